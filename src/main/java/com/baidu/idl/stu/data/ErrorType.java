@@ -1,0 +1,7 @@
+package com.baidu.idl.stu.data;
+
+/** 用以构造错误码的错误类型枚举 */
+enum ErrorType {
+	VolleyError, AuthFailurError, NetworkError, NoConnectionError, ParseError,
+	ServerError, TimeoutError, ResponseContentError
+}

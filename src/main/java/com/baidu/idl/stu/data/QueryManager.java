@@ -1,0 +1,466 @@
+package com.baidu.idl.stu.data;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import com.baidu.idl.stu.ResultHolder;
+import com.baidu.idl.stu.SdkUtil;
+import com.baidu.idl.stu.SearchTarget;
+import com.baidu.idl.stu.data.callback.UploadCallback;
+import com.baidu.idl.stu.data.out.AllData;
+import com.baidu.idl.stu.data.out.FaceFriendData;
+import com.baidu.idl.stu.data.out.PageInfo;
+import com.baidu.idl.stu.data.out.ProductData;
+import com.baidu.idl.stu.data.out.SameData;
+import com.baidu.idl.stu.data.out.SimilarData;
+import com.baidu.idl.stu.a.layout.DetectResultItem;
+
+import java.util.Set;
+
+/**
+ * Process-wide singleton that prepares region crops, uploads them and issues the paged search
+ * requests, using result state kept in ResultHolder and on each SearchTarget.
+ */
+public class QueryManager {
+    private static QueryManager instance;
+    final Context context;
+
+    private QueryManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Ratios are fractions of the source size, truncated to whole pixels. For example, a 1000x800
+     * source with ratio (0.1, 0.25, 0.6, 0.75) gives left 100, top 200, width 500 and height 400.
+     * The ratios must keep the region inside the bitmap, or createBitmap throws. A null ratio
+     * returns the source object itself.
+     */
+    private final Bitmap cropBitmap(Bitmap source, RectF rectRatio) {
+        if (rectRatio != null) {
+            int targetLeft = (int) (source.getWidth() * rectRatio.left);
+            int targetTop = (int) (source.getHeight() * rectRatio.top);
+            int targetWidth = (int) (source.getWidth() * rectRatio.width());
+            int targetHeight = (int) (source.getHeight() * rectRatio.height());
+            return Bitmap.createBitmap(source, targetLeft, targetTop, targetWidth, targetHeight);
+        }
+        return source;
+    }
+
+    /**
+     * Only the first caller's context is kept; contexts passed on later calls are ignored.
+     */
+    public static final synchronized QueryManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new QueryManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Does nothing, and never calls back, when the target or the bitmap is null. Otherwise it
+     * fills ResultHolder with region rects and crops, then uploads them; loader runs once every
+     * upload field is set.
+     */
+    private final <T> void prepareSearchImages(SearchTarget searchTarget, Bitmap bitmap,
+            RectF manualFaceRectRatio, RectF manualClothRectRatio, RectF manualSideBodyRatio,
+            UploadCallback<T> callback, Runnable loader) {
+        if (searchTarget != null && bitmap != null) {
+            // Every shared field is reset before the new values are computed, so nothing from the
+            // previous search survives into this one.
+            ResultHolder.selectedTarget = searchTarget;
+            ResultHolder.faceBitmap = bitmap;
+            ResultHolder.bagBitmap = null;
+            ResultHolder.clothBitmap = null;
+            ResultHolder.faceCropBitmap = null;
+            ResultHolder.bagCropBitmap = null;
+            ResultHolder.clothCropBitmap = null;
+            ResultHolder.faceRect = null;
+            ResultHolder.bagRect = null;
+            ResultHolder.clothRect = null;
+            ResultHolder.sideRect = null;
+            ResultHolder.bottomRect = null;
+            ResultHolder.faceUrl = null;
+            ResultHolder.bagUrl = null;
+            // These three stay null until uploadPendingImages or an upload callback sets them;
+            // notifyIfReady waits for all three.
+            searchTarget.imagePath = null;
+            searchTarget.imageUrl = null;
+            searchTarget.imageName = null;
+            // Both flags start true. Only the branch without a side-body ratio can clear them.
+            // PageLoader sends width and height as 0 when the matching flag is false.
+            searchTarget.uploaded = true;
+            searchTarget.detecting = true;
+            RectF faceRatio, clothRatio, sideRatio, bottomRatio;
+            if (manualSideBodyRatio != null) {
+                clothRatio = null;
+                sideRatio = null;
+                bottomRatio = null;
+                // State 2 takes the manual ratio. Other states fall back to the first detection
+                // result, or to null when there are no detections.
+                if (searchTarget.state == 2) {
+                    clothRatio = manualSideBodyRatio;
+                } else if (searchTarget.detectHolder.detectResults != null
+                        && searchTarget.detectHolder.detectResults.size() > 0) {
+                    DetectResultItem detect = searchTarget.detectHolder.detectResults.get(0);
+                    clothRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
+                }
+                if (searchTarget.state == 3 || searchTarget.state == 4) {
+                    if (searchTarget.state == 3) {
+                        sideRatio = manualSideBodyRatio;
+                    } else {
+                        bottomRatio = manualSideBodyRatio;
+                    }
+                }
+                // In this branch faceRect is always non-null, so uploadPendingImages uploads the
+                // bagBitmap crop.
+                faceRatio = manualSideBodyRatio;
+            } else {
+                clothRatio = manualFaceRectRatio;
+                if (searchTarget.state != 2) {
+                    clothRatio = null;
+                    if (searchTarget.detectHolder.detectResults != null
+                            && searchTarget.detectHolder.detectResults.size() > 0) {
+                        DetectResultItem detect = searchTarget.detectHolder.detectResults.get(0);
+                        clothRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
+                    }
+                }
+                sideRatio = null;
+                bottomRatio = null;
+                if (searchTarget.state == 3 || searchTarget.state == 4) {
+                    if (searchTarget.state == 3) {
+                        sideRatio = manualClothRectRatio;
+                    } else {
+                        bottomRatio = manualClothRectRatio;
+                    }
+                }
+                if (searchTarget.detectHolder.uploadedItems == null || searchTarget.detectHolder.uploadedItems.size() == 0) {
+                    searchTarget.uploaded = false;
+                }
+                if (searchTarget.detectHolder.detectingItems == null || searchTarget.detectHolder.detectingItems.size() == 0) {
+                    searchTarget.detecting = false;
+                }
+                // faceRect is null here, so imagePath is filled from imageKey without an upload.
+                faceRatio = null;
+            }
+            ResultHolder.faceRect = faceRatio;
+            ResultHolder.bagRect = clothRatio;
+            // Set to null here, so uploadPendingImages fills imageName from imageKey instead of
+            // uploading faceCropBitmap.
+            ResultHolder.clothRect = null;
+            ResultHolder.sideRect = sideRatio;
+            ResultHolder.bottomRect = bottomRatio;
+            ResultHolder.bagBitmap = this.cropBitmap(bitmap, faceRatio);
+            ResultHolder.clothBitmap = this.cropBitmap(bitmap, clothRatio);
+            ResultHolder.faceCropBitmap = this.cropBitmap(bitmap, null);
+            ResultHolder.bagCropBitmap = this.cropBitmap(bitmap, sideRatio);
+            ResultHolder.clothCropBitmap = this.cropBitmap(bitmap, bottomRatio);
+            // An empty string, not null, is stored when there is no region, so notifyIfReady's
+            // non-null check can still pass.
+            ResultHolder.faceUrl = sideRatio == null ? "" :
+                    SdkUtil.encodeJpegScaled(ResultHolder.bagCropBitmap, 800, 800);
+            ResultHolder.bagUrl = bottomRatio == null ? "" :
+                    SdkUtil.encodeJpegScaled(ResultHolder.clothCropBitmap, 800, 800);
+            // Without a key, the full image is uploaded first; its callback stores the key and
+            // then calls uploadPendingImages. An existing key skips that upload.
+            if (searchTarget.imageKey == null) {
+                this.uploadImage(searchTarget, bitmap, callback, loader, ResultKind.SRC);
+            } else {
+                this.uploadPendingImages(searchTarget, callback, loader);
+            }
+        }
+    }
+
+    private final <T> void uploadImage(SearchTarget searchTarget, Bitmap uploadBitmap,
+            UploadCallback<T> callback, Runnable loader, ResultKind uploadType) {
+        // Each upload gets its own handler, tagged with the kind that decides which SearchTarget
+        // field the result lands in.
+        String encodedImage = SdkUtil.encodeMaskScaled(uploadBitmap, 800, 800);
+        DataServiceHolder.getInstance(this.context.getApplicationContext()).uploadImage(encodedImage,
+                new ImageUploadHandler(this, uploadType, callback, searchTarget, loader));
+    }
+
+    /**
+     * 上传截图
+     */
+    final <T> void uploadPendingImages(SearchTarget searchTarget,
+            UploadCallback<T> callback, Runnable loader) {
+        // Each region either starts an asynchronous upload or fills its field from imageKey right
+        // away. The mapping is faceRect to imagePath, bagRect to imageUrl, and clothRect to
+        // imageName.
+        if (ResultHolder.faceRect != null) {
+            this.uploadImage(searchTarget, ResultHolder.bagBitmap,
+                    callback, loader, ResultKind.SAME_SIMILAR);
+        } else {
+            searchTarget.imagePath = searchTarget.imageKey;
+        }
+
+        if (ResultHolder.bagRect != null) {
+            this.uploadImage(searchTarget, ResultHolder.clothBitmap,
+                    callback, loader, ResultKind.FACE);
+        } else {
+            searchTarget.imageUrl = searchTarget.imageKey;
+        }
+
+        if (ResultHolder.clothRect != null) {
+            this.uploadImage(searchTarget, ResultHolder.faceCropBitmap, callback, loader,
+                    ResultKind.PRODUCT);
+        } else {
+            searchTarget.imageName = searchTarget.imageKey;
+        }
+
+        // Covers the case where no upload was started. When uploads are pending, their callbacks
+        // repeat this check through checkReady.
+        this.notifyIfReady(searchTarget, loader);
+    }
+
+    /**
+     * Synchronized on the manager, so checks made from upload callbacks on different threads do
+     * not interleave.
+     */
+    private final synchronized void notifyIfReady(SearchTarget s, Runnable runnable) {
+        if (s.imagePath != null && s.imageUrl != null && s.imageName != null
+                && ResultHolder.faceUrl != null && ResultHolder.bagUrl != null) {
+            runnable.run();
+        }
+    }
+
+    // 供同包内的上传回调调用私有的 notifyIfReady
+    static void checkReady(QueryManager manager, SearchTarget searchTarget, Runnable runnable) {
+        manager.notifyIfReady(searchTarget, runnable);
+    }
+
+    /**
+     * 商品结果的分页查询接口
+     *
+     * @param data 搜索对象
+     * @param type 类型
+     * @param apn 透传给服务的参数
+     * @param filtered 过滤项
+     * @param findMore 是否加载更多
+     * @param callback 接口回调
+     */
+    public void fetchProductPage(SearchTarget data, int type, int apn, Set<String> filtered,
+            boolean findMore, UploadCallback<ProductData> callback) {
+        String[] filteredArray = null;
+        String requestid;
+        String categoryText;
+        PageInfo pageInfo;
+        // Type 1 pages through category products with their category text. Every other type uses
+        // the other products and an empty category text.
+        if (type == 1) {
+            pageInfo = data.outData.getCategoryProducts().extra;
+            requestid = data.outData.getCategoryProducts().data.requestid;
+            categoryText = data.outData.getCategoryProducts().getCategoryText();
+        } else {
+            pageInfo = data.outData.getOtherProducts().extra;
+            requestid = data.outData.getOtherProducts().data.requestid;
+            categoryText = "";
+        }
+        // Here pn counts pages, so loading more adds 1; a fresh query stores 0. pageInfo is
+        // changed before the request is sent.
+        if (findMore) {
+            pageInfo.pn++;
+        } else {
+            pageInfo.pn = 0;
+        }
+        // An empty or null filter set is sent as a null array.
+        if (filtered != null && filtered.size() > 0) {
+            filteredArray = filtered.toArray(new String[filtered.size()]);
+        }
+        DataServiceHolder.getInstance(this.context).searchProducts(type, data.imageName, requestid,
+                pageInfo.pn, pageInfo.rn, apn, filteredArray, categoryText, "", 3, callback);
+    }
+
+    /**
+     * 猜测商品的分页查询接口
+     *
+     * @param data 搜索对象
+     * @param apn 透传给服务的参数
+     * @param filtered 过滤项
+     * @param findMore 是否加载更多
+     * @param callback 接口回调
+     */
+    public void fetchGuessProductPage(SearchTarget data, int apn, Set<String> filtered,
+            boolean findMore, UploadCallback<ProductData> callback) {
+        String[] filteredArray = null;
+        ProductData.Product guessProduct = data.productData.guessProduct;
+        PageInfo pageInfo = data.productData.extra;
+        // Needs at least one image and one item on the guessed product, because index 0 is read
+        // from both lists.
+        String objURL = guessProduct.images.get(0).objURL;
+        int loadType;
+        String url;
+        String requestId;
+        // Loading more reuses the requestid of the previous response when one exists and sends
+        // load type 3. A first page uses the image id and load type 0.
+        if (findMore) {
+            pageInfo.pn++;
+            if (data.productData.data != null) {
+                requestId = data.productData.data.requestid;
+            } else {
+                requestId = guessProduct.images.get(0).imageId;
+            }
+            loadType = 3;
+        } else {
+            pageInfo.pn = 0;
+            requestId = guessProduct.images.get(0).imageId;
+            loadType = 0;
+        }
+        if (filtered != null && filtered.size() > 0) {
+            filteredArray = filtered.toArray(new String[filtered.size()]);
+        }
+        url = objURL;
+        if (guessProduct.images.get(0).thumbURL != null) {
+            String thumbUrl = guessProduct.images.get(0).thumbURL;
+            // For example, thumb "t.jpg" and object "o.jpg" are sent as "t.jpg||o.jpg".
+            url = thumbUrl + "||" + objURL;
+        }
+        DataServiceHolder.getInstance(context).searchProducts(data.productData.guessProductType, url, requestId,
+                pageInfo.pn, pageInfo.rn, apn, filteredArray, null, guessProduct.items.get(0).fromPageTitle,
+                loadType, callback);
+    }
+
+    /**
+     * 查找熟人的分页查询接口
+     *
+     * @param data 搜索对象
+     * @param faceType 人脸分类信息
+     * @param findMore 是否加载更多
+     * @param callback 接口回调
+     */
+    public void fetchFaceFriends(SearchTarget data, int faceType, boolean findMore,
+            UploadCallback<FaceFriendData> callback) {
+        PageInfo pageInfo = data.outData.getFaceFriendData().extra;
+        int pn;
+        int rn;
+        // Here pn is an item offset: loading more adds rn. For example, pn 0 with rn 20 requests
+        // from 20.
+        if (findMore) {
+            pn = pageInfo.pn + pageInfo.rn;
+            pageInfo.pn = pn;
+            rn = pageInfo.rn;
+        } else {
+            pn = 0;
+            rn = pageInfo.rn;
+        }
+        DataServiceHolder.getInstance(this.context).searchFaceFriends(data.imageUrl, pn, rn,
+                String.valueOf(faceType), callback);
+    }
+
+    /**
+     * 一次搜索，所有结果返回
+     *
+     * @param data 搜索对象
+     * @param bitmap 原图
+     * @param manualFaceRectRatio 手动选择的区域比例
+     * @param manualClothRectRatio 手动选择的区域比例
+     * @param manualSideBodyRatio 手动选择的区域比例
+     * @param callback 接口回调
+     */
+    public void searchAll(SearchTarget data, Bitmap bitmap, RectF manualFaceRectRatio,
+            RectF manualClothRectRatio, RectF manualSideBodyRatio,
+            UploadCallback<AllData> callback) {
+        this.prepareSearchImages(data, bitmap, manualFaceRectRatio,
+                manualClothRectRatio, manualSideBodyRatio, callback, new PageLoader(this, data, callback));
+    }
+
+    /**
+     * 相似图搜索的分页查询接口
+     *
+     * @param data 搜索对象
+     * @param callback 接口回调
+     */
+    public void fetchSimilar(SearchTarget data,
+            UploadCallback<SimilarData> callback) {
+        String uploadPath = data.imagePath;
+        String requestId = data.outData.getRequestId();
+        PageInfo pageInfo = data.outData.allData.data.similar.getPageInfo();
+        // The offset moves forward by rn before the request, so each call fetches the next page;
+        // pn 0 with rn 20 requests from 20.
+        pageInfo.pn += pageInfo.rn;
+        DataServiceHolder.getInstance(this.context).searchSimilar(uploadPath, requestId, pageInfo.pn, pageInfo.rn,
+                "", callback);
+    }
+
+    /**
+     * 同款图搜索的分页查询接口
+     *
+     * @param data 搜索对象
+     * @param callback 接口回调
+     */
+    public void fetchSame(SearchTarget data,
+            UploadCallback<SameData> callback) {
+        String uploadPath = data.imagePath;
+        String requestId = data.outData.getRequestId();
+        // The offset moves forward by rn before the request. The empty sort key leaves the
+        // server's default order.
+        PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
+        pageInfo.pn += pageInfo.rn;
+        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn, "", callback);
+    }
+
+    /**
+     * 同款图搜索的分页查询接口,按 size 排序
+     *
+     * @param data 搜索对象
+     * @param callback 接口回调
+     */
+    public void fetchSameBySize(SearchTarget data,
+            UploadCallback<SameData> callback) {
+        String uploadPath = data.imagePath;
+        String requestId = data.outData.getRequestId();
+        PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
+        pageInfo.pn += pageInfo.rn;
+        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn, "size", callback);
+    }
+
+    /**
+     * 同款图搜索的分页查询接口,按 dec_time 排序
+     *
+     * @param data 搜索对象
+     * @param callback 接口回调
+     */
+    public void fetchSameByDecTime(SearchTarget data,
+            UploadCallback<SameData> callback) {
+        String uploadPath = data.imagePath;
+        String requestId = data.outData.getRequestId();
+        PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
+        pageInfo.pn += pageInfo.rn;
+        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn,
+                "dec_time", callback);
+    }
+
+    /**
+     * 同款图搜索的第一页,按 size 排序
+     *
+     * @param data 搜索对象
+     * @param callback 接口回调
+     */
+    public void fetchSameBySizeFirstPage(SearchTarget data,
+            UploadCallback<SameData> callback) {
+        String uploadPath = data.imagePath;
+        String requestId = data.outData.getRequestId();
+        PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
+        // Resets the shared same-result offset, so later fetchSame calls continue from this first
+        // page.
+        pageInfo.pn = 0;
+        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn, "size", callback);
+    }
+
+    /**
+     * 同款图搜索的第一页,按 dec_time 排序
+     *
+     * @param data 搜索对象
+     * @param callback 接口回调
+     */
+    public void fetchSameByDecTimeFirstPage(SearchTarget data,
+            UploadCallback<SameData> callback) {
+        String uploadPath = data.imagePath;
+        String requestId = data.outData.getRequestId();
+        PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
+        pageInfo.pn = 0;
+        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn,
+                "dec_time", callback);
+    }
+}

@@ -1,0 +1,23 @@
+package com.baidu.idl.stu.data;
+
+/**
+ * 上传类型
+ */
+enum ResultKind {
+    /**
+     * 原始图
+     */
+    SRC,
+    /**
+     * Result fills SearchTarget.imagePath.
+     */
+    SAME_SIMILAR,
+    /**
+     * Result fills SearchTarget.imageUrl.
+     */
+    FACE,
+    /**
+     * 商品
+     */
+    PRODUCT
+}

@@ -1,0 +1,39 @@
+package com.baidu.stu;
+
+import android.app.Activity;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.baidu.b.b.c;
+
+class UpdateDownloadClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+	private final Activity callerActivity;
+	private final LinearLayout progressLayout;
+	private final c updateInfo;
+
+	UpdateDownloadClickListener(MainActivity activity, Activity callerActivity, c updateInfo,
+			LinearLayout progressLayout) {
+		this.activity = activity;
+		this.callerActivity = callerActivity;
+		this.updateInfo = updateInfo;
+		this.progressLayout = progressLayout;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Starts the download, then shows the progress bar and hides the layout with the buttons.
+		com.baidu.b.a_2.a(callerActivity.getApplicationContext()).a(updateInfo, null, null);
+		activity.progressBar.setVisibility(View.VISIBLE);
+		progressLayout.setVisibility(View.GONE);
+		// bind download listener
+		IntentFilter filter = new IntentFilter();
+		// These are the two actions that DownloadStatusReceiver handles. Each click registers
+		// pageListener again.
+		filter.addAction("com.baidu.clientupdate.download.PROGRESS_CHANGE");
+		filter.addAction("com.baidu.clientupdate.download.STATUS_CHANGE");
+		activity.registerReceiver(activity.pageListener, filter);
+	}
+}

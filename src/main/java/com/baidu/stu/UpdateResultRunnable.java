@@ -1,0 +1,40 @@
+package com.baidu.stu;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.baidu.b.b.c;
+
+class UpdateResultRunnable implements Runnable {
+	final UpdateCallback outer;
+
+	private final Activity activity;
+	private final c updateInfo;
+	private final boolean showToastIfNoUpdate;
+
+	UpdateResultRunnable(UpdateCallback outer, c updateInfo, Activity activity,
+			boolean showToastIfNoUpdate) {
+		this.outer = outer;
+		this.updateInfo = updateInfo;
+		this.activity = activity;
+		this.showToastIfNoUpdate = showToastIfNoUpdate;
+	}
+
+	@Override
+	public void run() {
+		// A null result shows nothing, not even the no-update toast.
+		if (updateInfo != null) {
+			// Only o equal to 1 opens the update popup. A non-numeric o makes Integer.valueOf
+			// throw NumberFormatException.
+			if (!TextUtils.isEmpty(updateInfo.o)
+					&& Integer.valueOf(updateInfo.o) == 1) {
+				outer.activity.showUpdatePopup(activity, updateInfo);
+			} else {
+				if (showToastIfNoUpdate) {
+					Toast.makeText(activity, R.string.app_no_update, Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
+	}
+}

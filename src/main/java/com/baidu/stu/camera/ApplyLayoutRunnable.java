@@ -1,0 +1,18 @@
+package com.baidu.stu.camera;
+
+/**
+ * Posted to the UI thread after ratio detection to build the preview view.
+ */
+class ApplyLayoutRunnable implements Runnable {
+
+    final CameraHandler handler;
+
+    ApplyLayoutRunnable(CameraHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        handler.fragment.initTextureView2();
+    }
+}

@@ -1,0 +1,68 @@
+package com.baidu.stu.camera;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.baidu.idl.barcode.BarcodeDecoder;
+import com.baidu.idl.stu.util.StuLogger;
+import com.baidu.stu.camera.internal.CameraProxy;
+import com.baidu.stu.camera.internal.PreviewFrameCallback;
+import com.baidu.stu.webview.WebViewActivity;
+
+/**
+ * Receives preview frames while scanning and tries to decode a barcode. On a web link it opens the
+ * link; otherwise it hands the buffer back so the next frame can arrive.
+ */
+class BarcodeResultListener implements PreviewFrameCallback {
+    final CameraFragment fragment;
+
+    BarcodeResultListener(CameraFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFrame(byte[] data, CameraProxy cameraProxy) {
+        // Any of these may have been cleared while the frame was queued, and decoding needs them
+        // all.
+        if (fragment.getHostActivity() == null || fragment.cameraDevice == null
+                || fragment.previewBuffer == null || fragment.previewView == null)
+            return;
+        String str = null;
+        try {
+            str = BarcodeDecoder.decode(fragment.getHostActivity(), data, fragment.previewSize.width,
+                    fragment.previewSize.height, fragment.previewView.getWidth(),
+                    fragment.previewView.getHeight(), Math.abs(fragment.previewView.offsetX),
+                    Math.abs(fragment.previewView.offsetY), fragment.maskView);
+        } catch (Exception e) {
+            StuLogger.error("CameraFragment", e.getMessage(), e);
+        }
+        // The decoder is released after every frame except in scan mode 2.
+        if (fragment.scanMode != 2)
+            BarcodeDecoder.release();
+        // Checked again after decoding, since the fragment may have dropped the camera in the
+        // meantime.
+        if (fragment.getHostActivity() == null || fragment.cameraDevice == null || fragment.previewBuffer == null)
+            return;
+        // On a match the buffer is not returned to the camera, so no further frames arrive through
+        // it.
+        if (str != null && isWebUrl(str)) {
+            fragment.captureSaver.attach(fragment.getHostActivity());
+            // saveImage runs on the camera handler one second later.
+            fragment.cameraHandler.postDelayed(new DismissRunnable(this), 1000);
+            Intent localIntent = new Intent(fragment.getHostActivity(), WebViewActivity.class);
+            localIntent.putExtra("url", str);
+            fragment.getHostActivity().startActivity(localIntent);
+            return;
+        }
+        // Returning the buffer lets the camera deliver the next preview frame into it.
+        fragment.cameraDevice.addCallbackBuffer(fragment.previewBuffer);
+    }
+
+    /**
+     * True for http, https or no scheme at all, so schemeless text is also opened as a URL.
+     */
+    private static boolean isWebUrl(String value) {
+        String scheme = Uri.parse(value).getScheme();
+        return scheme == null || "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+    }
+}

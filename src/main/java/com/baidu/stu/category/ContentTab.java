@@ -1,0 +1,27 @@
+package com.baidu.stu.category;
+
+import android.support.v4.app.Fragment;
+
+import com.baidu.stu.idl.CategoryInfo;
+
+/**
+ * A tab for one server category. The title comes from className, and the fragment is built from
+ * className and classId.
+ */
+class ContentTab implements TabItem {
+    CategoryInfo tab = null;
+
+    ContentTab(CategoryInfo tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public Fragment createFragment() {
+        return CategoryContentFragment.newInstance(tab.className, tab.classId);
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return tab.className;
+    }
+}

@@ -1,0 +1,62 @@
+package com.baidu.stu.category;
+
+import android.support.v4.view.cf;
+import android.view.View;
+
+/**
+ * Keeps the tab strip indicator and scroll in step with the pager, then forwards each event to
+ * tabLayout.pageChangeListener.
+ */
+class TabPageChangeListener implements cf {
+    final SlidingTabLayout tabLayout;
+    private int scrollState;
+
+    TabPageChangeListener(SlidingTabLayout tabLayout) {
+        this.tabLayout = tabLayout;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        int tabStripChildCount = tabLayout.tabStrip.getChildCount();
+        // The range check guarantees getChildAt below finds a child.
+        if ((tabStripChildCount == 0) || (position < 0) || (position >= tabStripChildCount)) {
+            // No tabs in the strip, or invalid position, skip.
+            return;
+        }
+
+        tabLayout.tabStrip.setSelectedIndicatorPosition(position, positionOffset);
+
+        View selectedTitle = tabLayout.tabStrip.getChildAt(position);
+        // Example: an offset of 0.5 on a 120 px wide title scrolls 60 px further.
+        int extraOffset = (selectedTitle != null)
+                ? (int) (positionOffset * selectedTitle.getWidth())
+                : 0;
+        tabLayout.a(position, extraOffset);
+
+        if (tabLayout.pageChangeListener != null) {
+            tabLayout.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    @Override
+    public void a(int position) {
+        // 0 is the idle scroll state
+        if (scrollState == 0) {
+            tabLayout.tabStrip.setSelectedIndicatorPosition(position, 0f);
+            tabLayout.a(position, 0);
+        }
+
+        if (tabLayout.pageChangeListener != null) {
+            tabLayout.pageChangeListener.a(position);
+        }
+    }
+
+    @Override
+    public void b(int state) {
+        scrollState = state;
+
+        if (tabLayout.pageChangeListener != null) {
+            tabLayout.pageChangeListener.b(state);
+        }
+    }
+}

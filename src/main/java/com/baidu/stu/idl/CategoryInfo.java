@@ -1,0 +1,7 @@
+package com.baidu.stu.idl;
+
+public class CategoryInfo {
+
+	public int classId;
+	public String className;
+}

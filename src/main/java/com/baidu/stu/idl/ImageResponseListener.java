@@ -1,0 +1,64 @@
+package com.baidu.stu.idl;
+
+import com.android.volley.Response;
+import com.baidu.idl.stu.util.StuLogger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ImageResponseListener implements Response.Listener<JSONObject> {
+
+	private ImageCallback callback;
+	
+	public ImageResponseListener(ImageCallback callback) {
+		this.callback = callback;
+	}
+	
+	private List<ContentImageInfo> parseImages(JSONObject response) {
+		List<ContentImageInfo> items = new ArrayList<ContentImageInfo>();
+		
+		try {
+			int size = response.getJSONObject("result").getJSONObject("_ret").getJSONArray("data").length();
+			StuLogger.debug("foo", "data size " + size);
+			for (int i = 0; i < size; i++) {
+				ContentImageInfo item = new ContentImageInfo();
+				JSONObject category = response.getJSONObject("result").getJSONObject("_ret").getJSONArray("data").getJSONObject(i);
+				
+				item.imageUrl = category.getString("imgURL");	
+				item.thumbnailUrl = category.getString("tnURL");
+				item.originalUrl = category.getString("originalimgURL");	
+				if (!item.originalUrl.startsWith("http://")) {
+					item.originalUrl = "http://" + item.originalUrl;
+				}
+				
+				item.width = category.getInt("width");	
+				item.height = category.getInt("height");	
+				item.querySign = category.getString("querysign");	
+				item.classId = category.getInt("classid");	
+				item.time = category.getString("imgTime");	
+				
+				items.add(item);
+			}
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		return items;
+	}
+	
+	public void handleResponse(JSONObject response) {
+		if (this.callback != null) {
+			callback.onImagesLoaded(parseImages(response));
+		}
+	}
+	
+	@Override
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.baidu.stu.result;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ac;
+
+class ResultPagerAdapter extends ac {
+
+	ResultTabs resultTabs;
+	
+	final ResultActivity activity;
+
+	public ResultPagerAdapter(ResultActivity activity, FragmentManager fm, ResultTabs resultTabs) {
+		super(fm);
+		this.activity = activity;
+		this.resultTabs = resultTabs;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		Fragment fr = resultTabs.createFragment(position);
+		return fr;
+	}
+
+	@Override
+	public int getCount() {
+		return resultTabs.getCount();
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return resultTabs.getTitle(position);
+	}
+}

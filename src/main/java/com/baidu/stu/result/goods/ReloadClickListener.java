@@ -1,0 +1,21 @@
+package com.baidu.stu.result.goods;
+
+import android.view.View;
+
+class ReloadClickListener implements View.OnClickListener {
+	
+	/**
+	 * Its click re-runs the product request on this activity.
+	 */
+	final GoodsDetailActivity activity;
+
+	ReloadClickListener(GoodsDetailActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.requestProducts(true);
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.baidu.stu.result.samesimilar;
+
+import android.view.View;
+
+import com.baidu.idl.stu.ResultHolder;
+
+/**
+ * Reruns the owner's region search on ResultHolder.faceRect.
+ */
+class GuessWordClickListener implements View.OnClickListener {
+    final GuessWordItem item;
+
+    GuessWordClickListener(GuessWordItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        item.owner.searchRegion(ResultHolder.faceRect);
+    }
+}

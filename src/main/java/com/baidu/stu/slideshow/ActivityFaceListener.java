@@ -1,0 +1,23 @@
+package com.baidu.stu.slideshow;
+
+import com.baidu.idl.stu.a.layout.DetectResultItem;
+import com.baidu.stu.stat.StatReporter;
+
+/**
+ * Face click handler for the detect container.
+ */
+class ActivityFaceListener implements DetectItemClickListener {
+    final SlideShowActivity activity;
+
+    ActivityFaceListener(SlideShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDetectItemClick(final DetectResultItem item) {
+        // 脸的点击
+        StatReporter.logFaceAutoIconClick(activity);
+        // Logs the click before starting the upload setup for the clicked item.
+        activity.initParasForStuUpload(2, item, null);
+    }
+}

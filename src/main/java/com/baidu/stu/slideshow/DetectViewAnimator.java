@@ -1,0 +1,67 @@
+package com.baidu.stu.slideshow;
+
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+
+class DetectViewAnimator implements DetectAnimationListener {
+
+    final SlideShowDetectView view;
+
+    private final boolean isLeft;
+
+    public DetectViewAnimator(SlideShowDetectView view, boolean isLeft) {
+        this.view = view;
+        this.isLeft = isLeft;
+    }
+
+    /**
+     * Animates the x property from start to end over duration with acceleration.
+     */
+    private void animateX(View target, float start, float end, long duration) {
+        com.c.a.s set = com.c.a.s.a(target, "x", new float[]{start, end});
+        set.b(duration);
+        set.a(new AccelerateInterpolator());
+        set.a(1);
+        set.b(2);
+        set.a(target);
+        set.a();
+    }
+    /**
+     * The given listener is not stored. This only makes the matching tip visible.
+     */
+    @Override
+    public void setEndListener(Animation.AnimationListener listener) {
+
+        if (isLeft) {
+            this.view.leftTip.setVisibility(View.VISIBLE);
+        } else {
+            this.view.rightTip.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    /**
+     * The left tip moves left by leftTranslateDelta and the right tip moves right by
+     * rightTranslateDelta, both over 200 ms.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (isLeft) {
+            this.view.leftTip.setVisibility(View.VISIBLE);
+            animateX(this.view.leftTip, this.view.leftTip.getX(), this.view.leftTip.getX() - this.view.leftTranslateDelta, 200);
+        } else {
+            this.view.rightTip.setVisibility(View.VISIBLE);
+            animateX(this.view.rightTip, this.view.rightTip.getX(), this.view.rightTip.getX() + this.view.rightTranslateDelta, 200);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

@@ -1,0 +1,104 @@
+package com.baidu.stu.slideshow;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.at;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.baidu.idl.stu.ApiClient;
+import com.baidu.idl.stu.SearchTarget;
+import com.baidu.idl.stu.cache.img.StuNetworkImageViewNeo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds one page view per SearchTarget, picking the loader by the target's type.
+ */
+class ImagePagerAdapter extends at {
+    final SlideShowActivity activity;
+    final List<SearchTarget> items = new ArrayList<SearchTarget>();
+
+    final float[] matrix = new float[9];
+
+    public ImagePagerAdapter(SlideShowActivity activity, final List<SearchTarget> images) {
+        this.activity = activity;
+        setItems(images, true);
+    }
+
+    /**
+     * The view id equals the page position, so a page can be found later by position.
+     */
+    private View createImageView(final SearchTarget item, final int position) {
+        ImageView v = new ImageView(activity);
+        v.setId(position);
+
+        // Local image, loaded by sessionId rather than from the network.
+        final SlideShowLoadTask task = new SlideShowLoadTask(this, item, v, position);
+        task.execute(item.sessionId);
+
+        return v;
+    }
+
+    private View createNetworkView(final SearchTarget item, final int position) {
+        final StuNetworkImageViewNeo v = new StuNetworkImageViewNeo(activity);
+        // Network image, loaded from the target's labels through the shared ApiClient image cache.
+        v.loadMode = 1;
+        v.setId(position);
+        v.loadImage(item.getLabels(), ApiClient.getInstance(activity).getImageCache());
+
+        v.setOnImageLoaderDone(new ImageCacheCallback(this, v, item, position));
+
+        return v;
+    }
+
+    @Override
+    public Object a(final ViewGroup container, final int position) {
+        final SearchTarget item = items.get(position);
+        final View v;
+        // Type 1 loads locally; every other type loads from the network.
+        if (item.type == 1) {
+            v = createImageView(item, position);
+        } else {
+            v = createNetworkView(item, position);
+        }
+
+        ((ViewPager) container).addView(v, 0);
+        return v;
+    }
+
+    @Override
+    public void a(final View container, final int position, final Object object) {
+        ((ViewPager) container).removeView((ImageView) object);
+    }
+
+    @Override
+    public boolean a(final View view, final Object o) {
+        // A page matches only the exact view object created for it.
+        final View rtn = (ImageView) o;
+        return view == rtn;
+    }
+
+    @Override
+    public int b() {
+        return items.size();
+    }
+
+    /**
+     * With notify true the list is replaced; with false the images are appended to what is already
+     * there.
+     */
+    public void setItems(final List<SearchTarget> images, final boolean notify) {
+        if (notify) {
+            items.clear();
+        }
+
+        // Null adds nothing, so a true notify with null leaves the list empty.
+        if (images != null) {
+            items.addAll(images);
+        }
+
+        c();
+    }
+}

@@ -1,0 +1,67 @@
+package com.baidu.stu.slideshow;
+
+import android.support.v4.view.cf;
+import android.view.View;
+
+import com.baidu.idl.stu.SearchTarget;
+
+class PageChangeListener implements cf {
+    final SlideShowActivity activity;
+
+    PageChangeListener(SlideShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final int i) {
+    }
+
+    @Override
+    public void a(final int i, final float v, final int i2) {
+    }
+
+    /**
+     * The value i is stored in dataPosition at the end, so the next call sees it as the previous
+     * value.
+     */
+    @Override
+    public void b(final int i) {
+        activity.detectType = i;
+        // For value 1, clear all point flags and hide the detect views, so the fade-out listener
+        // cannot restore stale points.
+        if (i == 1) {
+            activity.hasClothPoint = false;
+            activity.hasBagPoint = false;
+            activity.hasFacePoint = false;
+            activity.linkShown = false;
+            activity.clothDetectView.setVisibility(View.INVISIBLE);
+            activity.bagDetectView.setVisibility(View.INVISIBLE);
+            activity.faceDetectContainer.setVisibility(View.INVISIBLE);
+        }
+
+        if (i == 2) {
+            activity.resultCode++;
+        }
+
+        if (i == 0) {
+            // Shows the current item only when coming from 2, or from 1 with resultCode 0, or from
+            // 1 on the first or last page (b() is the item count).
+            if (activity.dataPosition == 2 || (activity.dataPosition == 1 && activity.resultCode == 0)
+                    || (activity.dataPosition == 1 && (activity.pager.getCurrentItem() == 0 || activity.pager
+                    .getCurrentItem() == activity.adapter.b() - 1))) {
+                SearchTarget item = activity.adapter.items.get(activity.pager.getCurrentItem());
+
+                activity.showResultItem(item);
+                activity.showLinkIfNeeded(activity.pager.getCurrentItem());
+                activity.resultCode = 0;
+            } else {
+                // Returns without updating dataPosition, so the previous value is kept for the
+                // next call.
+                return;
+            }
+
+        }
+
+        activity.dataPosition = i;
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.stu.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.baidu.idl.stu.util.StuLogger;
+
+public class FooDropDownListView extends a.a.a.a.a.a_2 {
+
+	public FooDropDownListView(Context context) {
+		super(context);
+	}
+
+	public FooDropDownListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public FooDropDownListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+	@Override
+	protected void layoutChildren() {
+		// An IllegalStateException from the parent's layout pass is logged and dropped, so that
+		// pass is skipped instead of crashing.
+		try {
+			super.layoutChildren();
+		} catch (IllegalStateException e) {
+			StuLogger.log(3, "foo", "ignore layoutChildrenignore this exception exception");
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.baidu.stu.widget;
+
+import android.view.View;
+
+/**
+ * Every click toggles the layer state, whichever view was clicked.
+ */
+class LayerDismissListener implements View.OnClickListener {
+
+    final LayerContainer layerContainer;
+
+    LayerDismissListener(LayerContainer layerContainer) {
+        this.layerContainer = layerContainer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        layerContainer.toggleLayerState();
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.stu.widget.switcher;
+
+import android.view.animation.Animation;
+
+class SetCurrentViewListener implements Animation.AnimationListener {
+  final PageSlider owner;
+
+  SetCurrentViewListener(PageSlider slider) {
+    owner = slider;
+  }
+
+  /**
+   * Makes the slid-in view current and frees the pager for the next slide, then detaches the
+   * listener so it cannot fire again.
+   */
+  public void onAnimationEnd(Animation arg0) {
+    owner.pager.setCurrentView(owner.view);
+    owner.pager.inAnimation = false;
+    owner.view.getAnimation().setAnimationListener(null);
+  }
+
+  public void onAnimationRepeat(Animation arg0) {
+  }
+
+  public void onAnimationStart(Animation arg0) {
+    owner.pager.inAnimation = true;
+  }
+}
