@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Shared base for the app's screens: action bar setup, options menu routing and handling of
  * gallery picks. Subclasses supply the key used for their first-run flag.
  */
-public abstract class BaseActivity extends android.support.v7.a.f implements
+public abstract class BaseActivity extends android.support.v7.app.ActionBarActivity implements
 		View.OnClickListener {
 
 	/**
@@ -73,17 +73,17 @@ public abstract class BaseActivity extends android.support.v7.a.f implements
 		// for each creation.
 		super.onCreate(savedInstanceState);
 		if (showActionBar) {
-			android.support.v7.a.a_2 actionBar = g();
-			actionBar.b(true);
-			actionBar.a(true);
-			actionBar.a(android.R.color.transparent);
-			actionBar.b(android.R.color.transparent);
-			actionBar.a(null);
+			android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setIcon(android.R.color.transparent);
+			actionBar.setLogo(android.R.color.transparent);
+			actionBar.setTitle(null);
 		} else {
-			android.support.v7.a.a_2 actionBar = g();
-			actionBar.b(false);
-			actionBar.a(false);
-			actionBar.c();
+			android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+			actionBar.setHomeButtonEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
+			actionBar.hide();
 		}
 	}
 

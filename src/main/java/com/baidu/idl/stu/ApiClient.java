@@ -72,6 +72,13 @@ public class ApiClient {
         return config;
     }
 
+    /**
+     * Base address of every server the app talks to, from the server_url setting.
+     */
+    public String getServerUrl() {
+        return config.get("server_url");
+    }
+
     public ImageFetcher getImageCache() {
         return imageCache;
     }

@@ -37,7 +37,7 @@ import com.baidu.stu.network.NetworkPromptHelper;
 import com.baidu.stu.stat.StatReporter;
 import com.baidu.stu.anim.AnimationVisibilityListener;
 import com.baidu.stu.anim.FileUtil;
-import com.baidu.stu.util.ShareUtil;
+import com.baidu.stu.anim.ShareHelper;
 import com.baidu.stu.widget.ControlsCallback;
 import com.baidu.stu.widget.CropView;
 import com.baidu.stu.widget.HackyViewPager;
@@ -478,7 +478,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
         if (getCurrentBitmap() == null)
             Toast.makeText(this, R.string.slideshow_share_error, Toast.LENGTH_SHORT).show();
         else
-            startActivity(ShareUtil.createShareIntent(getCurrentBitmap(), null));
+            startActivity(ShareHelper.createShareIntent(getCurrentBitmap(), null));
     }
 
     /**

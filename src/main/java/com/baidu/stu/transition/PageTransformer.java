@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.baidu.stu.anim.DensityUtil;
+import com.baidu.idl.stu.util.DensityUtil;
 
 public class PageTransformer implements ViewPager.PageTransformer {
     private int maxTranslation = 70;
