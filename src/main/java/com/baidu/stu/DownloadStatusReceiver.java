@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.baidu.b.d.a_2;
-import com.baidu.b.d.h;
+import com.baidu.clientupdate.download.Download;
+import com.baidu.clientupdate.download.DownloadState;
 
 /**
  * Follows the update download: it moves the progress bar and closes the popup when the download
@@ -25,27 +25,27 @@ class DownloadStatusReceiver extends BroadcastReceiver {
 		if ("com.baidu.clientupdate.download.PROGRESS_CHANGE".equals(action)) {
 			// A missing progress extra reads as 0.
 			int progress = intent.getIntExtra("progress", 0);
-			a_2 info = (a_2) intent.getSerializableExtra("download");
-			// Progress is shown when l contains either com.baidu.appsearch or this app's package
+			Download info = (Download) intent.getSerializableExtra("download");
+			// Progress is shown when fileName contains either com.baidu.appsearch or this app's package
 			// name; other downloads are ignored.
-			if (info.l.contains("com.baidu.appsearch")) {
+			if (info.fileName.contains("com.baidu.appsearch")) {
 				activity.progressBar.setProgress(progress);
-			} else if (info.l.contains(context.getPackageName())) {
+			} else if (info.fileName.contains(context.getPackageName())) {
 				activity.progressBar.setProgress(progress);
 			}
 		} else if ("com.baidu.clientupdate.download.STATUS_CHANGE".equals(action)) {
-			a_2 info = (a_2) intent.getSerializableExtra("download");
+			Download info = (Download) intent.getSerializableExtra("download");
 
-			if (h.FINISH == info.a()) {
-				// Finish and failure act only on this app's own download, never on one whose l
+			if (DownloadState.FINISH == info.getState()) {
+				// Finish and failure act only on this app's own download, never on one whose fileName
 				// contains com.baidu.appsearch.
-				if (!info.l.contains("com.baidu.appsearch")
-						&& info.l.contains(context.getPackageName())) {
+				if (!info.fileName.contains("com.baidu.appsearch")
+						&& info.fileName.contains(context.getPackageName())) {
 					activity.updatePopup.dismiss();
 				}
-			} else if (h.FAILED == info.a()) {
-				if (!info.l.contains("com.baidu.appsearch")
-						&& info.l.contains(context.getPackageName())) {
+			} else if (DownloadState.FAILED == info.getState()) {
+				if (!info.fileName.contains("com.baidu.appsearch")
+						&& info.fileName.contains(context.getPackageName())) {
 					// The failure toast appears only while the window has focus, but the popup is
 					// closed either way.
 					if (activity.windowFocused) {

@@ -3,7 +3,6 @@ package com.baidu.stu;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cf;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,31 +20,31 @@ public class GuideFragment extends Fragment {
 	GuidePagerAdapter adapter;
 	LinearLayout indicatorContainer;
 
-	private final cf pageChangeListener = new GuidePageChangeListener(this);
+	private final ViewPager.OnPageChangeListener pageChangeListener = new GuidePageChangeListener(this);
 
 	private void initIndicators() {
 		// One dot per page except the last. The adapter reports 4 pages and the blank fourth page
 		// ends the guide, so three dots are drawn.
-		for (int i = 0; i < adapter.b() - 1; i++) {
-			ImageView view = new ImageView(c());
+		for (int i = 0; i < adapter.getCount() - 1; i++) {
+			ImageView view = new ImageView(getActivity());
 			view.setImageResource(R.drawable.guide_indicator_item_normal);
 			indicatorContainer.addView(view);
 			// The params are read after addView, so they are the LinearLayout params the container
 			// assigned.
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
-			params.setMargins(d().getDimensionPixelSize(R.dimen.guide_indicator_item_margin), 0,
-					d().getDimensionPixelSize(R.dimen.guide_indicator_item_margin), 0);
+			params.setMargins(getResources().getDimensionPixelSize(R.dimen.guide_indicator_item_margin), 0,
+					getResources().getDimensionPixelSize(R.dimen.guide_indicator_item_margin), 0);
 			view.setLayoutParams(params);
 		}
 		// Lights the first dot, since the listener highlights the dot whose index equals the page.
-		pageChangeListener.a(0);
+		pageChangeListener.onPageSelected(0);
 	}
 
 	/**
 	 * Inflates the guide layout
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View viewGuide = inflater.inflate(R.layout.fragment_guide, null);
 		viewPager = (ViewPager) viewGuide.findViewById(R.id.vp_content);
 

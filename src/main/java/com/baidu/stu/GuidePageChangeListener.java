@@ -1,9 +1,9 @@
 package com.baidu.stu;
 
-import android.support.v4.view.cf;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-class GuidePageChangeListener implements cf {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	final GuideFragment fragment;
 
 	GuidePageChangeListener(GuideFragment fragment) {
@@ -11,23 +11,23 @@ class GuidePageChangeListener implements cf {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * ViewPager.onPageChangeListener
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Index 3 is the blank last page, and reaching it ends the guide without touching the
 		// dots. The host must be MainActivity or the cast fails.
-		if (position == fragment.adapter.b() - 1) {
-			((MainActivity) fragment.c()).loadData();
-			((MainActivity) fragment.c()).showShoppingFragment();
+		if (position == fragment.adapter.getCount() - 1) {
+			((MainActivity) fragment.getActivity()).loadData();
+			((MainActivity) fragment.getActivity()).showShoppingFragment();
 		} else {
 			for (int i = 0; i < fragment.indicatorContainer.getChildCount(); i++) {
 				ImageView imageView = (ImageView) fragment.indicatorContainer.getChildAt(i);

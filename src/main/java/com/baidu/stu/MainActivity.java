@@ -27,8 +27,8 @@ import com.baidu.stu.network.NetworkChangeListener;
 import com.baidu.stu.network.NetworkChangeNotifier;
 import com.baidu.stu.network.NetworkPromptHelper;
 import com.baidu.stu.stat.StatReporter;
-import com.baidu.update.StatsClient;
-import com.baidu.update.model.UpdateInfo;
+import com.baidu.clientupdate.StatsClient;
+import com.baidu.clientupdate.model.UpdateInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
     boolean showUpdate = true;
     GuideFragment shoppingFragment;
 
-    private void setShowUpdate(Boolean showUpdate) {
+    void setShowUpdate(Boolean showUpdate) {
         this.showUpdate = showUpdate;
     }
 
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
      */
     private void initViews() {
         container = (FrameLayout) findViewById(R.id.container);
-        categoryFragment = (CategoryFragment) f().a(R.id.categoryFragment);
+        categoryFragment = (CategoryFragment) getSupportFragmentManager().findFragmentById(R.id.categoryFragment);
         
         // default save and cache directory
         File file = new File(AppPaths.cacheDir);
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
             task.execute();
 
         homeFragment = new HomeFragment();
-        f().a().a(R.id.container, homeFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, homeFragment).commit();
         // Posted after splashDelay (3000 ms). It is removed in onDestroy so it cannot fire on a
         // destroyed activity.
         handler.sendEmptyMessageDelayed(101, splashDelay);
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
             final boolean hasDialog) {
         StatsClient sClient = StatsClient.getInstance(activity.getApplicationContext());
         UpdateCallback callback = new UpdateCallback(this, handler, activity, hasDialog);
-        sClient.check(callback);
+        sClient.checkUpdate(callback);
     }
 
     /**
@@ -124,8 +124,8 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
         View contentView = inflater.inflate(R.layout.popup_appupdate_prompt, null);
         updatePopup = new PopupWindow(contentView, -1, -1, true);
         TextView contextView = (TextView) contentView.findViewById(R.id.context);
-        if (info != null && !TextUtils.isEmpty(info.description))
-          contextView.setText(info.description);
+        if (info != null && !TextUtils.isEmpty(info.changelog))
+          contextView.setText(info.changelog);
         progressBar = (ProgressBar) contentView.findViewById(R.id.progressbar);
 
         LinearLayout controlLayout = (LinearLayout) contentView.findViewById(R.id.controllayout);
@@ -275,19 +275,19 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
      * Container hiding and message 102 only happen when no shopping fragment exists.
      */
     public void showHomeFragment() {
-        f().a().a(homeFragment).b();
+        getSupportFragmentManager().beginTransaction().remove(homeFragment).commit();
 
         if (shoppingFragment == null) {
             container.setVisibility(View.GONE);
-            g().b();
+            getSupportActionBar().show();
             handler.sendEmptyMessage(102);
         }
     }
 
     public void showShoppingFragment() {
-        f().a().a(shoppingFragment).b();
+        getSupportFragmentManager().beginTransaction().remove(shoppingFragment).commit();
         container.setVisibility(View.GONE);
-        g().b();
+        getSupportActionBar().show();
         handler.sendEmptyMessage(102);
     }
 

@@ -35,7 +35,7 @@ class MainHandler extends Handler {
 			// home fragment is shown.
 			if (activity.showUpdate) {
 				activity.shoppingFragment = new GuideFragment();
-				activity.f().a().a(R.id.container, activity.shoppingFragment).b();
+				activity.getSupportFragmentManager().beginTransaction().add(R.id.container, activity.shoppingFragment).commit();
 			}
 			activity.showHomeFragment();
 			break;

@@ -2,12 +2,15 @@ package com.baidu.stu;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.baidu.batsdk.BatSDK;
 import com.baidu.idl.stu.util.StuLogger;
 import com.baidu.stu.db.DBCategory;
 import com.baidu.stu.db.ImageDatabase;
+import com.baidu.stu.network.NetworkChangeReceiver;
 import com.baidu.stu.stat.StatReporter;
 
 import java.util.HashMap;
@@ -24,7 +27,7 @@ public class StuApplication extends Application {
     /**
      * Final reference. Entries may change, but the map itself is never replaced.
      */
-    public final Map<Integer, DBCategory> indexedCategories = new HashMap<Integer, DBCategory>();
+    public final Map<Integer, DBCategory> dbCache = new HashMap<Integer, DBCategory>();
 
     public ImageDatabase getDatabaseManager() {
         return ImageDatabase.getExistingInstance();
@@ -43,6 +46,7 @@ public class StuApplication extends Application {
         ImageDatabase.getInstance(getApplicationContext());
         ImageDatabase.getExistingInstance().open();
         mainHandler.sendEmptyMessage(1);
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

@@ -3,8 +3,10 @@ package com.baidu.stu;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.baidu.b.b.c;
-import com.baidu.b.b.d;
+import com.baidu.clientupdate.ClientUpdateCallback;
+import com.baidu.clientupdate.model.UpdateErrorResult;
+import com.baidu.clientupdate.model.UpdateInfo;
+import com.baidu.clientupdate.model.UpdateResult;
 import com.baidu.idl.stu.util.StuLogger;
 
 import org.json.JSONObject;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 升级接口回调类
  */
-class UpdateCallback implements com.baidu.b.b_2 {
+class UpdateCallback implements ClientUpdateCallback {
 	/**
 	 * Receives results of the update check. Error and raw result callbacks only log.
 	 */
@@ -31,22 +33,22 @@ class UpdateCallback implements com.baidu.b.b_2 {
 	}
 
 	@Override
-	public void a(JSONObject error) {
+	public void onError(JSONObject error) {
 		StuLogger.warn("AppUpdate", "errmsg : " + error);
 	}
 
 	@Override
-	public void b(JSONObject error) {
+	public void onException(JSONObject error) {
 		StuLogger.warn("AppUpdate", "exception : " + error);
 	}
 
 	@Override
-	public void c(JSONObject result) {
+	public void onFetched(JSONObject result) {
 		StuLogger.debug("AppUpdate", "result : " + result);
 	}
 
 	@Override
-	public void a(c result, d status, com.baidu.b.b.b_2 updatecontext) {
+	public void onCheckResult(UpdateInfo result, UpdateResult status, UpdateErrorResult updatecontext) {
 		// Posting to the supplied handler makes the popup or toast run on that handler's thread
 		// rather than on the callback's thread.
 		handler.post(new UpdateResultRunnable(this, result, callerActivity, showToastIfNoUpdate));

@@ -5,16 +5,17 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.baidu.b.b.c;
+import com.baidu.clientupdate.StatsClient;
+import com.baidu.clientupdate.model.UpdateInfo;
 
 class UpdateDownloadClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 	private final Activity callerActivity;
 	private final LinearLayout progressLayout;
-	private final c updateInfo;
+	private final UpdateInfo updateInfo;
 
-	UpdateDownloadClickListener(MainActivity activity, Activity callerActivity, c updateInfo,
+	UpdateDownloadClickListener(MainActivity activity, Activity callerActivity, UpdateInfo updateInfo,
 			LinearLayout progressLayout) {
 		this.activity = activity;
 		this.callerActivity = callerActivity;
@@ -25,7 +26,7 @@ class UpdateDownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Starts the download, then shows the progress bar and hides the layout with the buttons.
-		com.baidu.b.a_2.a(callerActivity.getApplicationContext()).a(updateInfo, null, null);
+		StatsClient.getInstance(callerActivity.getApplicationContext()).startDownload(updateInfo, null, null);
 		activity.progressBar.setVisibility(View.VISIBLE);
 		progressLayout.setVisibility(View.GONE);
 		// bind download listener

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.baidu.b.b.c;
+import com.baidu.clientupdate.model.UpdateInfo;
 
 class UpdateResultRunnable implements Runnable {
 	final UpdateCallback outer;
 
 	private final Activity activity;
-	private final c updateInfo;
+	private final UpdateInfo updateInfo;
 	private final boolean showToastIfNoUpdate;
 
-	UpdateResultRunnable(UpdateCallback outer, c updateInfo, Activity activity,
+	UpdateResultRunnable(UpdateCallback outer, UpdateInfo updateInfo, Activity activity,
 			boolean showToastIfNoUpdate) {
 		this.outer = outer;
 		this.updateInfo = updateInfo;
@@ -25,10 +25,10 @@ class UpdateResultRunnable implements Runnable {
 	public void run() {
 		// A null result shows nothing, not even the no-update toast.
 		if (updateInfo != null) {
-			// Only o equal to 1 opens the update popup. A non-numeric o makes Integer.valueOf
+			// Only updateFlag equal to 1 opens the update popup. A non-numeric updateFlag makes Integer.valueOf
 			// throw NumberFormatException.
-			if (!TextUtils.isEmpty(updateInfo.o)
-					&& Integer.valueOf(updateInfo.o) == 1) {
+			if (!TextUtils.isEmpty(updateInfo.updateFlag)
+					&& Integer.valueOf(updateInfo.updateFlag) == 1) {
 				outer.activity.showUpdatePopup(activity, updateInfo);
 			} else {
 				if (showToastIfNoUpdate) {

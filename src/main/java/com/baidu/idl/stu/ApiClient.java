@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
-import com.baidu.idl.stu.cache.RequestQueueProvider;
+import com.baidu.stu.network.RequestQueueHolder;
 import com.baidu.idl.stu.cache.img.ImageFetcher;
 import com.baidu.idl.stu.network.ApiRequest;
 import com.baidu.idl.stu.util.StuLogger;
@@ -32,7 +32,7 @@ public class ApiClient {
      */
     private ApiClient(Context context) {
         Context appContext = context.getApplicationContext();
-        requestQueue = RequestQueueProvider.getRequestQueue(appContext);
+        requestQueue = RequestQueueHolder.getRequestQueue(appContext);
         imageCache = new ImageFetcher(requestQueue);
         config = loadConfig(context);
     }

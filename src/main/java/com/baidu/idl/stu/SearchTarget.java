@@ -24,26 +24,26 @@ public class SearchTarget {
     public ProductData productData;
     public boolean cancelled = false;
     public boolean detecting;
-    public AllDataAccessor outData;
+    public AllDataAccessor outData; // search answer (callers' result, resultData, products)
     public float scaleX;
     public float scaleY;
-    public int selectedIndex = -1;
+    public int selectedIndex = -1; // class id (callers' classId)
     public final LabelLayout detectHolder;
-    public Callable<File> fileProvider;
+    public Callable<File> fileProvider; // gives the local file (callers' imageFileLoader)
     public String imagePath;
     public String imageName;
     public boolean uploaded;
-    public String bagFileName;
-    public String bagRawName;
-    public String clothRawName;
+    public String bagFileName; // source page link of a web image (callers' linkUrl, sourceUrl)
+    public String bagRawName; // source name of a web image (callers' sourceName)
+    public String clothRawName; // image time (callers' time)
     public String clothFileName;
     public String bagLabel;
     public String bagSubLabel;
-    public String clothSubLabel;
-    public String clothLabel;
-    public String clothSearchKey;
+    public String clothSubLabel; // original URL (callers' originalUrl)
+    public String clothLabel; // thumbnail URL (callers' thumbnailUrl)
+    public String clothSearchKey; // query sign (callers' querySign)
     public String requestId;
-    public String sessionId;
+    public String sessionId; // local file path of a whole image (type 1)
     public int pageIndex;
     public int pageSize;
 

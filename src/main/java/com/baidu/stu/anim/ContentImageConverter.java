@@ -20,12 +20,12 @@ public class ContentImageConverter {
         SearchTarget imageInfo = new SearchTarget(2);
         imageInfo.width = info.width;
         imageInfo.height = info.height;
-        imageInfo.classId = info.classId;
+        imageInfo.selectedIndex = info.classId;
         imageInfo.imageUrl = info.imageUrl;
-        imageInfo.thumbnailUrl = info.thumbnailUrl;
-        imageInfo.originalUrl = info.originalUrl;
-        imageInfo.querySign = info.querySign;
-        imageInfo.time = info.time;
+        imageInfo.clothLabel = info.thumbnailUrl;
+        imageInfo.clothSubLabel = info.originalUrl;
+        imageInfo.clothSearchKey = info.querySign;
+        imageInfo.clothRawName = info.time;
 
         return imageInfo;
     }

@@ -24,12 +24,12 @@ class BarcodeResultListener implements PreviewFrameCallback {
     public void onFrame(byte[] data, CameraProxy cameraProxy) {
         // Any of these may have been cleared while the frame was queued, and decoding needs them
         // all.
-        if (fragment.getHostActivity() == null || fragment.cameraDevice == null
+        if (fragment.getActivity() == null || fragment.cameraDevice == null
                 || fragment.previewBuffer == null || fragment.previewView == null)
             return;
         String str = null;
         try {
-            str = BarcodeDecoder.decode(fragment.getHostActivity(), data, fragment.previewSize.width,
+            str = BarcodeDecoder.decode(fragment.getActivity(), data, fragment.previewSize.width,
                     fragment.previewSize.height, fragment.previewView.getWidth(),
                     fragment.previewView.getHeight(), Math.abs(fragment.previewView.offsetX),
                     Math.abs(fragment.previewView.offsetY), fragment.maskView);
@@ -41,17 +41,17 @@ class BarcodeResultListener implements PreviewFrameCallback {
             BarcodeDecoder.release();
         // Checked again after decoding, since the fragment may have dropped the camera in the
         // meantime.
-        if (fragment.getHostActivity() == null || fragment.cameraDevice == null || fragment.previewBuffer == null)
+        if (fragment.getActivity() == null || fragment.cameraDevice == null || fragment.previewBuffer == null)
             return;
         // On a match the buffer is not returned to the camera, so no further frames arrive through
         // it.
         if (str != null && isWebUrl(str)) {
-            fragment.captureSaver.attach(fragment.getHostActivity());
-            // saveImage runs on the camera handler one second later.
+            fragment.captureSaver.playBarcodeSound(fragment.getActivity());
+            // The beep player is released on the camera handler one second later.
             fragment.cameraHandler.postDelayed(new DismissRunnable(this), 1000);
-            Intent localIntent = new Intent(fragment.getHostActivity(), WebViewActivity.class);
+            Intent localIntent = new Intent(fragment.getActivity(), WebViewActivity.class);
             localIntent.putExtra("url", str);
-            fragment.getHostActivity().startActivity(localIntent);
+            fragment.getActivity().startActivity(localIntent);
             return;
         }
         // Returning the buffer lets the camera deliver the next preview frame into it.

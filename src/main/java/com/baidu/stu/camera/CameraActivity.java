@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.PopupWindow;
 
 import com.baidu.stu.R;
-import com.baidu.stu.stats.StatsLogger;
+import com.baidu.stu.stat.StatReporter;
 import com.baidu.stu.widget.FocusTracker;
 
 /**
- * Hosts a single CameraFragment in R.id.container and forwards pause and resume to StatsLogger.
+ * Hosts a single CameraFragment in R.id.container and forwards pause and resume to StatReporter.
  */
 public class CameraActivity extends FragmentActivity {
     private final String cameraTag = "Camera";
@@ -18,10 +18,10 @@ public class CameraActivity extends FragmentActivity {
     private void showCameraFragment() {
         // A new CameraFragment is created only when this lookup by "Camera" returns null; the
         // literal must stay equal to cameraTag below.
-        CameraFragment camFragment = (CameraFragment) e().a("Camera");
+        CameraFragment camFragment = (CameraFragment) getSupportFragmentManager().findFragmentByTag("Camera");
         if (camFragment == null) {
             camFragment = new CameraFragment();
-            e().a().a(R.id.container, camFragment, cameraTag).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, camFragment, cameraTag).commit();
         }
     }
 
@@ -40,7 +40,7 @@ public class CameraActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatsLogger.onPause(this);
+        StatReporter.onPause(this);
         // Null until showGuidePopup runs, so a pause before any popup dismisses nothing.
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -50,6 +50,6 @@ public class CameraActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatsLogger.onResume(this);
+        StatReporter.onResume(this);
     }
 }

@@ -458,8 +458,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
     final synchronized void releaseCamera() {
         if (cameraDevice != null) {
             cameraDevice.setPreviewFrameCallback(cameraHandler, null);
+            cameraDevice.stopPreview();
             cameraDevice.release();
-            cameraDevice.startPreview();
             cameraDevice = null;
         }
 
@@ -485,8 +485,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
      */
     void startSlideShow(String imagePath, Callable<File> takenImage) {
         SearchTarget target = new SearchTarget(1);
-        target.imagePath = imagePath;
-        target.imageFileLoader = takenImage;
+        target.sessionId = imagePath;
+        target.fileProvider = takenImage;
 
         ArrayList<SearchTarget> targetList = new ArrayList<SearchTarget>();
         targetList.add(target);
@@ -685,7 +685,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
 
             cameraDevice.setParameters2(params, false);
             cameraDevice.setPreviewTexture(surf);
-            cameraDevice.stopPreview();
+            cameraDevice.startPreview();
 
             // Barcode mode carries over a reopen. The UI work is posted because this runs off the
             // UI thread.

@@ -21,8 +21,8 @@ public class CameraPreviewView extends TextureView {
     private int viewWidth;
     private int viewHeight;
 
-    private int offsetX;
-    private int offsetY;
+    int offsetX;
+    int offsetY;
 
     private DisplayMetrics screenMetrics;
 

@@ -1,7 +1,7 @@
 package com.baidu.stu.camera;
 
 /**
- * Posted with a one-second delay after a URL scan. It saves the capture attached to captureSaver.
+ * Posted with a one-second delay after a URL scan. It releases the player of the beep.
  */
 class DismissRunnable implements Runnable {
     final BarcodeResultListener owner;
@@ -11,6 +11,6 @@ class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.fragment.captureSaver.saveImage();
+        owner.fragment.captureSaver.release();
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.stu.AppPaths;
 import com.baidu.stu.anim.CameraUtil;
 import com.baidu.stu.anim.FileUtil;
 import com.baidu.stu.camera.internal.HwDualCamera;
-import com.baidu.stu.camera.internal.UploadImageInfo;
+import com.baidu.stu.camera.internal.DepthRegion;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -55,7 +55,7 @@ class PictureSaveTask implements Callable<File> {
             file = new File(AppPaths.cacheDir, name + ".jpg");
 
             Bitmap bitmap = null;
-            UploadImageInfo uploadInfo = null;
+            DepthRegion uploadInfo = null;
             Object[] results;
             // The dual-camera path decodes the embedded image and skips rotation and mirroring. It
             // also reads the upload info written during that decode.
@@ -70,17 +70,17 @@ class PictureSaveTask implements Callable<File> {
                     bitmap = CameraUtil.flipHorizontal(bitmap);
                 }
             }
-            // results[0] is the cropped bitmap; results[1] to results[4] are the crop edges as
-            // Floats.
+            // results[0] is the cropped bitmap; results[1] to results[4] are the crop box (left, top,
+            // width, height) as Float ratios of the bitmap.
             results = CameraUtil.cropBitmap(bitmap, cameraId, displayRotation, ratioWidth, ratioHeight,
                     overlayWidth, overlayHeight, offsetX, offsetY);
             if (FileUtil.saveBitmap((Bitmap) results[0], file)) {
                 // Only the dual-camera path has upload info. The crop edges are stored with it.
                 if (uploadInfo != null) {
-                    uploadInfo.cropLeft = (Float)results[1];
-                    uploadInfo.cropTop = (Float)results[2];
-                    uploadInfo.cropRight = (Float)results[3];
-                    uploadInfo.cropBottom = (Float)results[4];
+                    uploadInfo.leftRatio = (Float)results[1];
+                    uploadInfo.topRatio = (Float)results[2];
+                    uploadInfo.widthRatio = (Float)results[3];
+                    uploadInfo.heightRatio = (Float)results[4];
                     FileUtil.writeSerializable(uploadInfo, new File(AppPaths.cacheDir, "hw_" + name));
                 }
                 return file;

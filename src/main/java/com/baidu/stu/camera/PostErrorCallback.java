@@ -20,7 +20,7 @@ class PostErrorCallback implements PostErrorListener {
 
     @Override
     public void onError(int errorCode) {
-        StuLogger.logError("CameraFragment", "HwDualCamera.PostErrorCallback.onError: " + errorCode);
+        StuLogger.error("CameraFragment", "HwDualCamera.PostErrorCallback.onError: " + errorCode);
         fragment.capturing = false;
         fragment.hideProcessing();
         Toast.makeText(fragment.getActivity(), R.string.camera_capture_fail, Toast.LENGTH_LONG).show();

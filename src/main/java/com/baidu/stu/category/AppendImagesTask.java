@@ -26,7 +26,7 @@ class AppendImagesTask extends AsyncTask<List<ContentImageInfo>, Void, List<Cont
         List<ContentImageInfo> images = params[0];
         CategoryContentFragment fragment = fragmentRef.get();
         if (fragment != null) {
-            Activity activity = fragment.c();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 StuApplication app = (StuApplication) activity.getApplication();
                 if (app != null) {
@@ -48,7 +48,7 @@ class AppendImagesTask extends AsyncTask<List<ContentImageInfo>, Void, List<Cont
             List<ImageItem> tmpImages = new ArrayList<>();
             tmpImages.addAll(images);
             fragment.adapter.appendItems(tmpImages);
-            fragment.listView.stopLoadingMore();
+            fragment.listView.onBottomComplete();
             fragment.setBusyIndicatorVisibility(false);
         }
     }

@@ -1,8 +1,8 @@
 package com.baidu.stu.category;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.baidu.idl.stu.util.StuLogger;
 
@@ -12,19 +12,18 @@ import java.util.List;
 /**
  * Holds the tabs in display order, with the front page tab always at index 0.
  */
-class CategoryPagerAdapter extends aa {
+class CategoryPagerAdapter extends FragmentPagerAdapter {
     private List<TabItem> tabs;
 
-    public CategoryPagerAdapter(t fm) {
+    public CategoryPagerAdapter(FragmentManager fm) {
         super(fm);
         tabs = new ArrayList<>();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         StuLogger.debug("foo", "pagerAdapter getItem " + position + " itemTitle data " + tabs.get(position).getTitle());
-        // Content tabs build a new fragment on every call; the front page tab returns its cached
-        // one.
+        // Each tab returns the fragment it built first, so this also finds the page shown.
         return tabs.get(position).createFragment();
     }
 
@@ -38,12 +37,12 @@ class CategoryPagerAdapter extends aa {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabs.get(position).getTitle();
     }
 

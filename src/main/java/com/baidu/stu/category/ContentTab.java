@@ -10,6 +10,7 @@ import com.baidu.stu.idl.CategoryInfo;
  */
 class ContentTab implements TabItem {
     CategoryInfo tab = null;
+    private Fragment fragment = null;
 
     ContentTab(CategoryInfo tab) {
         this.tab = tab;
@@ -17,7 +18,11 @@ class ContentTab implements TabItem {
 
     @Override
     public Fragment createFragment() {
-        return CategoryContentFragment.newInstance(tab.className, tab.classId);
+        // Built once, so the page-visibility calls reach the fragment the pager shows.
+        if (fragment == null) {
+            fragment = CategoryContentFragment.newInstance(tab.className, tab.classId);
+        }
+        return fragment;
     }
 
     @Override

@@ -28,33 +28,33 @@ class ImageClickListener implements View.OnClickListener {
         // A view whose tag is not a ContentImageInfo fails this cast, and a null tag fails on the
         // next line.
         ContentImageInfo result = (ContentImageInfo) v.getTag();
-        CommentApi.submitComment(fragment.c().getApplicationContext(),
+        CommentApi.submitComment(fragment.getActivity().getApplicationContext(),
                 result.classId, result.querySign);
         // Only class ids 1 to 8 log a category statistic; any other id logs nothing.
         switch (fragment.classId){
             case 1:
-                StatReporter.logRecommendStarClick(fragment.c());
+                StatReporter.logRecommendStarClick(fragment.getActivity());
                 break;
             case 2:
-                StatReporter.logRecommendFlowerClick(fragment.c());
+                StatReporter.logRecommendFlowerClick(fragment.getActivity());
                 break;
             case 3:
-                StatReporter.logRecommendGirlClick(fragment.c());
+                StatReporter.logRecommendGirlClick(fragment.getActivity());
                 break;
             case 4:
-                StatReporter.logRecommendClothClick(fragment.c());
+                StatReporter.logRecommendClothClick(fragment.getActivity());
                 break;
             case 5:
-                StatReporter.logRecommendSceneryClick(fragment.c());
+                StatReporter.logRecommendSceneryClick(fragment.getActivity());
                 break;
             case 6:
-                StatReporter.logRecommendSportsClick(fragment.c());
+                StatReporter.logRecommendSportsClick(fragment.getActivity());
                 break;
             case 7:
-                StatReporter.logRecommendBuildingClick(fragment.c());
+                StatReporter.logRecommendBuildingClick(fragment.getActivity());
                 break;
             case 8:
-                StatReporter.logRecommendFoodClick(fragment.c());
+                StatReporter.logRecommendFoodClick(fragment.getActivity());
                 break;
             default:
                 break;

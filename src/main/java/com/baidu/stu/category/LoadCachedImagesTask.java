@@ -28,7 +28,7 @@ class LoadCachedImagesTask extends AsyncTask<Void, Void, List<ContentImageInfo>>
         }
 
         // This runs on a background thread, so only the query belongs here, not view work.
-        StuApplication app = (StuApplication) fragment.c().getApplication();
+        StuApplication app = (StuApplication) fragment.getActivity().getApplication();
         // pull images from local database
         List<ContentImageInfo> cachedImages = (List<ContentImageInfo>) (List) app.getDatabaseManager()
                 .queryImagesByCategory(fragmentRef.get().classId);
@@ -46,7 +46,7 @@ class LoadCachedImagesTask extends AsyncTask<Void, Void, List<ContentImageInfo>>
         }
         fragment.setBusyIndicatorVisibility(false);
         fragment.adapter.setItems(images);
-        fragment.listView.stopRefreshing();
+        fragment.listView.onDropDownComplete();
     }
 
     @Override

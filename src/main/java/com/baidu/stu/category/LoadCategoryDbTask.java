@@ -27,7 +27,7 @@ class LoadCategoryDbTask extends AsyncTask<Void, Void, List<DBCategory>> {
         List<DBCategory> tabs = ImageDatabase.getExistingInstance().queryCategories();
         CategoryFragment fragment = fragmentRef.get();
         if (fragment != null) {
-            StuApplication app = (StuApplication) fragment.c().getApplication();
+            StuApplication app = (StuApplication) fragment.getActivity().getApplication();
             for (DBCategory category : tabs) {
                 // Entries are keyed by classId, so a later category with the same id overwrites an
                 // earlier one.
@@ -54,7 +54,7 @@ class LoadCategoryDbTask extends AsyncTask<Void, Void, List<DBCategory>> {
                     fragment.pagerAdapter.addTab(new ContentTab(tab));
                 }
                 // Added last but inserted at index 0, so the front page is always the first tab.
-                fragment.pagerAdapter.addFrontpageTab(new FrontpageTab(fragment.a(R.string.title_frontpage)));
+                fragment.pagerAdapter.addFrontpageTab(new FrontpageTab(fragment.getString(R.string.title_frontpage)));
                 fragment.setupViews();
             }
         }

@@ -30,7 +30,7 @@ class MoreResultListener implements ImageCallback {
             // A null or empty page means the end was reached, so further load-more requests are
             // turned off.
             fragment.listView.setHasMore(false);
-            fragment.listView.stopLoadingMore();
+            fragment.listView.onBottomComplete();
         }
     }
 }

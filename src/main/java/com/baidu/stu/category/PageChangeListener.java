@@ -1,6 +1,6 @@
 package com.baidu.stu.category;
 
-import android.support.v4.view.cf;
+import android.support.v4.view.ViewPager;
 
 import com.baidu.idl.stu.util.StuLogger;
 
@@ -8,7 +8,7 @@ import com.baidu.idl.stu.util.StuLogger;
  * Tells pages when they become visible or hidden. Every tab fragment must implement
  * PageVisibilityListener, or the casts fail.
  */
-class PageChangeListener implements cf {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final CategoryFragment fragment;
     private int lastPosition;
 
@@ -20,22 +20,22 @@ class PageChangeListener implements cf {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         StuLogger.debug("foo", "onPageSelect " + position);
-        ((PageVisibilityListener)fragment.pagerAdapter.a(position)).onPageShown();
+        ((PageVisibilityListener)fragment.pagerAdapter.getItem(position)).onPageShown();
         // Reselecting the current page shows it again but never hides it.
         if (lastPosition != position)
-            ((PageVisibilityListener) fragment.pagerAdapter.a(lastPosition)).onPageHidden();
+            ((PageVisibilityListener) fragment.pagerAdapter.getItem(lastPosition)).onPageHidden();
         lastPosition = position;
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

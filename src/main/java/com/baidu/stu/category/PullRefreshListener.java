@@ -1,6 +1,6 @@
 package com.baidu.stu.category;
 
-class PullRefreshListener implements a.a.a.a.a.c {
+class PullRefreshListener implements ptr.listener.OnDropDownListener {
     final CategoryContentFragment fragment;
 
     PullRefreshListener(CategoryContentFragment fragment) {
@@ -11,7 +11,7 @@ class PullRefreshListener implements a.a.a.a.a.c {
      * Reloads the category through refresh(false) and does nothing else.
      */
     @Override
-    public void a() {
+    public void onDropDown() {
         fragment.refresh(false);
     }
 }

@@ -32,7 +32,7 @@ class RefreshDbTask extends AsyncTask<List<ContentImageInfo>, Void, List<Content
         CategoryContentFragment fragment = fragmentRef.get();
         if (fragment != null) {
             StuLogger.debug("foo", fragment.title + " refreshDBTask doInBackground");
-            Activity activity = fragment.c();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 StuApplication app = (StuApplication) activity.getApplication();
                 if (app != null) {
@@ -55,7 +55,7 @@ class RefreshDbTask extends AsyncTask<List<ContentImageInfo>, Void, List<Content
         CategoryContentFragment fragment = fragmentRef.get();
         if (fragment != null) {
             fragment.adapter.setItems(images);
-            fragment.listView.stopRefreshing();
+            fragment.listView.onDropDownComplete();
             fragment.setBusyIndicatorVisibility(false);
         }
     }

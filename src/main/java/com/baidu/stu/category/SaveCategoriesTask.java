@@ -33,7 +33,7 @@ class SaveCategoriesTask extends AsyncTask<List<CategoryInfo>, Void, List<DBCate
         // views need the fragment.
         CategoryFragment fragment = fragmentRef.get();
         if (fragment != null) {
-            StuApplication app = (StuApplication) fragment.c().getApplication();
+            StuApplication app = (StuApplication) fragment.getActivity().getApplication();
             for (DBCategory category : categories) {
                 app.dbCache.put(category.classId, category);
             }
@@ -53,7 +53,7 @@ class SaveCategoriesTask extends AsyncTask<List<CategoryInfo>, Void, List<DBCate
             fragment.pagerAdapter.addTab(new ContentTab(tab));
         }
         // Added after the content tabs but inserted at index 0, as in LoadCategoryDbTask.
-        fragment.pagerAdapter.addFrontpageTab(new FrontpageTab(fragment.a(R.string.title_frontpage)));
+        fragment.pagerAdapter.addFrontpageTab(new FrontpageTab(fragment.getString(R.string.title_frontpage)));
         fragment.setupViews();
     }
 

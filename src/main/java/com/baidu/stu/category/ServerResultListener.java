@@ -39,7 +39,7 @@ class ServerResultListener implements ImageCallback {
         } else {
             // Null or empty results keep the current items and database rows. Only the refresh and
             // busy indicators stop.
-            fragment.listView.stopRefreshing();
+            fragment.listView.onDropDownComplete();
             fragment.setBusyIndicatorVisibility(false);
         }
     }

@@ -2,6 +2,8 @@ package com.baidu.stu.category;
 
 import android.view.View;
 
+import com.baidu.stu.result.SlidingTabLayout;
+
 class TabClickListener implements View.OnClickListener {
     final SlidingTabLayout tabLayout;
 

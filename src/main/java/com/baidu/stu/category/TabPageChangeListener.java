@@ -1,13 +1,15 @@
 package com.baidu.stu.category;
 
-import android.support.v4.view.cf;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import com.baidu.stu.result.SlidingTabLayout;
 
 /**
  * Keeps the tab strip indicator and scroll in step with the pager, then forwards each event to
  * tabLayout.pageChangeListener.
  */
-class TabPageChangeListener implements cf {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final SlidingTabLayout tabLayout;
     private int scrollState;
 
@@ -16,7 +18,7 @@ class TabPageChangeListener implements cf {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int tabStripChildCount = tabLayout.tabStrip.getChildCount();
         // The range check guarantees getChildAt below finds a child.
         if ((tabStripChildCount == 0) || (position < 0) || (position >= tabStripChildCount)) {
@@ -24,39 +26,39 @@ class TabPageChangeListener implements cf {
             return;
         }
 
-        tabLayout.tabStrip.setSelectedIndicatorPosition(position, positionOffset);
+        tabLayout.tabStrip.updateSelection(position, positionOffset);
 
         View selectedTitle = tabLayout.tabStrip.getChildAt(position);
         // Example: an offset of 0.5 on a 120 px wide title scrolls 60 px further.
         int extraOffset = (selectedTitle != null)
                 ? (int) (positionOffset * selectedTitle.getWidth())
                 : 0;
-        tabLayout.a(position, extraOffset);
+        tabLayout.scrollToTab(position, extraOffset);
 
         if (tabLayout.pageChangeListener != null) {
-            tabLayout.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            tabLayout.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // 0 is the idle scroll state
         if (scrollState == 0) {
-            tabLayout.tabStrip.setSelectedIndicatorPosition(position, 0f);
-            tabLayout.a(position, 0);
+            tabLayout.tabStrip.updateSelection(position, 0f);
+            tabLayout.scrollToTab(position, 0);
         }
 
         if (tabLayout.pageChangeListener != null) {
-            tabLayout.pageChangeListener.a(position);
+            tabLayout.pageChangeListener.onPageSelected(position);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         scrollState = state;
 
         if (tabLayout.pageChangeListener != null) {
-            tabLayout.pageChangeListener.b(state);
+            tabLayout.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 }

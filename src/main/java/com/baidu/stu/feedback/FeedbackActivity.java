@@ -18,6 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.baidu.idl.stu.ApiClient;
 import com.baidu.idl.stu.util.InputValidator;
 import com.baidu.idl.stu.util.StuLogger;
 import com.baidu.idl.stu.util.SystemInfo;
@@ -39,7 +40,7 @@ public class FeedbackActivity extends BaseActivity {
     View phoneDivider;
     ImageView phoneIcon;
     EditText phoneInput;
-    private FeedbackHandler handler;
+    FeedbackHandler handler;
     private ImageButton submitButton;
     private RequestQueue requestQueue;
     private Toast toast;
@@ -134,7 +135,7 @@ public class FeedbackActivity extends BaseActivity {
         showToastResource(R.string.form_feedback_submit_sending_msg, 1);
         JsonObjectRequest request = new JsonObjectRequest(
             Request.Method.POST,
-            "http://203.0.113.10:80/recommendservice",
+            ApiClient.getInstance(this).getServerUrl() + "/recommendservice",
             buildRequestBody(),
             new SubmitSuccessListener(this),
             new SubmitErrorListener(this)

@@ -30,7 +30,7 @@ public class ImageResponseListener implements Response.Listener<JSONObject> {
 				item.imageUrl = category.getString("imgURL");	
 				item.thumbnailUrl = category.getString("tnURL");
 				item.originalUrl = category.getString("originalimgURL");	
-				if (!item.originalUrl.startsWith("http://")) {
+				if (!item.originalUrl.startsWith("http://") && !item.originalUrl.startsWith("https://")) {
 					item.originalUrl = "http://" + item.originalUrl;
 				}
 				

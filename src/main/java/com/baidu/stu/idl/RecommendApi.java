@@ -3,6 +3,7 @@ package com.baidu.stu.idl;
 import android.app.Application;
 
 import com.android.volley.Request;
+import com.baidu.idl.stu.ApiClient;
 import com.baidu.stu.network.RequestQueueHolder;
 
 import org.json.JSONArray;
@@ -93,7 +94,7 @@ public class RecommendApi {
 	private void enqueue(ImageCallback callback, JSONObject req) {
       //通过RequestQueue将请求加入队列
       RecommendRequest request = new RecommendRequest(Request.Method.POST,
-              "http://203.0.113.10:80/recommendservice", req, new ImageResponseListener(callback), new ImageErrorListener(callback));
+              ApiClient.getInstance(application).getServerUrl() + "/recommendservice", req, new ImageResponseListener(callback), new ImageErrorListener(callback));
 
       RequestQueueHolder.getRequestQueue(application).add(request);
 	}
@@ -110,7 +111,7 @@ public class RecommendApi {
 	
 	public void loadCategories(CategoryCallback callback) {
 		RecommendRequest request = new RecommendRequest(Request.Method.POST,
-				"http://203.0.113.10:80/recommendservice", buildCategoriesRequest(), new CategoryResponseListener(callback), new CategoryErrorListener(callback));
+				ApiClient.getInstance(application).getServerUrl() + "/recommendservice", buildCategoriesRequest(), new CategoryResponseListener(callback), new CategoryErrorListener(callback));
 
 		RequestQueueHolder.getRequestQueue(application).add(request);
 	}

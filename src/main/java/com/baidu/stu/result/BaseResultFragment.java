@@ -48,20 +48,20 @@ abstract public class BaseResultFragment extends Fragment implements OnClickList
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		return activity.onOptionsItemSelected(item);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		b(true);
-		activity = (ResultActivity)c();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
+		activity = (ResultActivity)getActivity();
 	}
 	
 	@SuppressWarnings("unchecked")
 	public <T extends View> T findActivityView(int id) {
-		return (T)i().findViewById(id);
+		return (T)getView().findViewById(id);
 	}
 	
 }

@@ -41,7 +41,7 @@ public class FixedHeightContainer extends FrameLayout {
 
 	// Setter for the "foo" property animated by ObjectAnimator
 	@SuppressWarnings("unused")
-	private void setFoo(int height) {
+	public void setFoo(int height) {
 		currentHeight = height;
 		this.getLayoutParams().height = height;
 		requestLayout();

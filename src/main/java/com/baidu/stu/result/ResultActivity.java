@@ -36,7 +36,7 @@ public class ResultActivity extends BaseActivity {
 		viewPager = (ViewPager) findView(R.id.pager);
 		resultTabs = new ResultTabs(this);
 
-		pagerAdapter = new ResultPagerAdapter(this, f(), resultTabs);
+		pagerAdapter = new ResultPagerAdapter(this, getSupportFragmentManager(), resultTabs);
 		viewPager.setAdapter(pagerAdapter);
 
 		tabLayout = (SlidingTabLayout) findView(R.id.tabs);

@@ -2,9 +2,9 @@ package com.baidu.stu.result;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-class ResultPagerAdapter extends ac {
+class ResultPagerAdapter extends FragmentStatePagerAdapter {
 
 	ResultTabs resultTabs;
 	

@@ -26,25 +26,25 @@ class ResultTabs {
 		tabTypes.add(SIMILAR_IMAGE);
 		StatReporter.logSameSimilarShowCount(activity);
 
-		if (hasFaceFriend() || ResultHolder.selectedTarget.type == 2) {
+		if (hasFaceFriend() || ResultHolder.selectedTarget.state == 2) {
 			StatReporter.logFaceShowCount(activity);
 			tabTypes.add(FACE_FRIEND_SEARCH);
 		}
-		if (hasSameClothes() || ResultHolder.selectedTarget.type == 3) {
+		if (hasSameClothes() || ResultHolder.selectedTarget.state == 3) {
 			StatReporter.logGoodsShowCount(activity);
 			tabTypes.add(SAME_CLOTHES);
 		}
-		if (hasSameBag() || ResultHolder.selectedTarget.type == 4) {
+		if (hasSameBag() || ResultHolder.selectedTarget.state == 4) {
 			StatReporter.logGoodsShowCount(activity);
 			tabTypes.add(SAME_BAG);
 		}
 		selectedIndex = computeSelectedIndex();
 	}
 
-	// Maps the selected target's type to the tab type shown first
+	// Maps the user's choice (selected target's state) to the tab type shown first
 	private int computeSelectedIndex() {
 		int type = SIMILAR_IMAGE;
-		switch (ResultHolder.selectedTarget.type) {
+		switch (ResultHolder.selectedTarget.state) {
 		case 2:
 			type = FACE_FRIEND_SEARCH;
 			break;
@@ -62,7 +62,7 @@ class ResultTabs {
 	}
 
 	private boolean hasFaceFriend() {
-		FaceFriendData data = ResultHolder.selectedTarget.result.getFaceFriendData();
+		FaceFriendData data = ResultHolder.selectedTarget.outData.getFaceFriendData();
 		if (data != null && data.isValid()) {
 			return true;
 		} else {
@@ -71,12 +71,12 @@ class ResultTabs {
 	}
 
 	private boolean hasSameClothes() {
-		ProductData data = ResultHolder.selectedTarget.result.getClothesData();
+		ProductData data = ResultHolder.selectedTarget.outData.getClothData();
 		return data != null && data.isValid(1);
 	}
 	
 	private boolean hasSameBag() {
-		ProductData data = ResultHolder.selectedTarget.result.getBagData();
+		ProductData data = ResultHolder.selectedTarget.outData.getBagData();
 		return data != null && data.isValid(2);
 	}
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * Row of tab titles that draws its own selection indicator, bottom border and separators,
  * following the state set by updateSelection.
  */
-class SlidingTabStrip extends LinearLayout {
+public class SlidingTabStrip extends LinearLayout {
     private final int bottomBorderThickness;
     private final Paint bottomBorderPaint;
 
@@ -94,7 +94,7 @@ class SlidingTabStrip extends LinearLayout {
      * positionOffset is the fraction of the way toward the next tab, which onDraw uses to
      * interpolate the indicator.
      */
-    void updateSelection(int position, float positionOffset) {
+    public void updateSelection(int position, float positionOffset) {
         this.selectedPosition = position;
         this.selectionOffset = positionOffset;
 

@@ -1,9 +1,9 @@
 package com.baidu.stu.result;
 
-import android.support.v4.view.cf;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class TabPageChangeListener implements cf {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final SlidingTabLayout layout;
     private int scrollState;
 
@@ -12,7 +12,7 @@ class TabPageChangeListener implements cf {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         final int tabCount = this.layout.tabStrip.getChildCount();
         // Guards getChildAt and the strip's index math against scroll events for positions with no
         // tab, including while the strip is still empty.
@@ -31,12 +31,12 @@ class TabPageChangeListener implements cf {
         this.layout.post(this.layout.scrollTask);
 
         if (this.layout.pageChangeListener != null) {
-            this.layout.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            this.layout.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // 0 is the idle scroll state
         if (this.scrollState == 0) {
             // While a scroll is in progress, the offset callback above keeps the strip in step, so
@@ -48,17 +48,17 @@ class TabPageChangeListener implements cf {
         this.layout.setTabStripHighLight(position);
 
         if (this.layout.pageChangeListener != null) {
-            this.layout.pageChangeListener.a(position);
+            this.layout.pageChangeListener.onPageSelected(position);
         }
     }
 
     @Override
-    public void b(int state) {
-        // Remembered so that a(int) can tell whether a scroll is in progress.
+    public void onPageScrollStateChanged(int state) {
+        // Remembered so that onPageSelected can tell whether a scroll is in progress.
         this.scrollState = state;
 
         if (this.layout.pageChangeListener != null) {
-            this.layout.pageChangeListener.b(state);
+            this.layout.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 }

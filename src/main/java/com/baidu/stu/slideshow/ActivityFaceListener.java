@@ -18,6 +18,6 @@ class ActivityFaceListener implements DetectItemClickListener {
         // 脸的点击
         StatReporter.logFaceAutoIconClick(activity);
         // Logs the click before starting the upload setup for the clicked item.
-        activity.initParasForStuUpload(2, item, null);
+        activity.applyDetectResult(2, item, null);
     }
 }

@@ -2,10 +2,12 @@ package com.baidu.stu.slideshow;
 
 import android.view.View;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
  * Toggles the controls; despite the name, it never leaves the screen.
  */
-class BackClickListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener, PhotoViewAttacher.OnViewTapListener {
     final SlideShowActivity activity;
 
     BackClickListener(SlideShowActivity activity) {
@@ -15,5 +17,10 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         activity.toggleControls();
+    }
+
+    @Override
+    public void onViewTap(final View view, final float x, final float y) {
+        onClick(view);
     }
 }

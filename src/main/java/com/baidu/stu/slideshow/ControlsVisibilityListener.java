@@ -3,8 +3,7 @@ package com.baidu.stu.slideshow;
 import com.baidu.stu.widget.ControlsCallback;
 
 /**
- * Every phase of the callback reapplies the target state, so the controls match it at start, on
- * each repeat and at end.
+ * Every crop gesture hides the controls when it starts and shows them again when it ends.
  */
 class ControlsVisibilityListener extends ControlsCallback {
     final SlideShowActivity activity;
@@ -14,32 +13,32 @@ class ControlsVisibilityListener extends ControlsCallback {
     }
 
     @Override
-    public void onHideStart() {
+    public void onHandleDragStart() {
         activity.hideControls();
     }
 
     @Override
-    public void onShowStart() {
+    public void onHandleDragEnd() {
         activity.showControls();
     }
 
     @Override
-    public void onHideRepeat() {
+    public void onMoveStart() {
         activity.hideControls();
     }
 
     @Override
-    public void onShowRepeat() {
+    public void onMoveEnd() {
         activity.showControls();
     }
 
     @Override
-    public void onHideEnd() {
+    public void onScaleStart() {
         activity.hideControls();
     }
 
     @Override
-    public void onShowEnd() {
+    public void onScaleEnd() {
         activity.showControls();
     }
 }

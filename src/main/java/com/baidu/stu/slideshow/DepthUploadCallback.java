@@ -36,20 +36,20 @@ class DepthUploadCallback implements ResultCallback {
         }
         //切图标展现
         StatReporter.logSSAutoIconCount(task.host.activity);
-        if (!(target.detectHolder.faceItems == null || target.detectHolder.faceItems.size() <= 0)) {
+        if (!(target.detectHolder.bottomItems == null || target.detectHolder.bottomItems.size() <= 0)) {
             StatReporter.logFaceAutoIconCount(task.host.activity);
         }
-        if (!(target.detectHolder.clothItems == null || target.detectHolder.clothItems.size() <= 0)) {
+        if (!(target.detectHolder.topItems == null || target.detectHolder.topItems.size() <= 0)) {
             StatReporter.logClothAutoIconCount(task.host.activity);
         }
-        if (!(target.detectHolder.bagItems == null || target.detectHolder.bagItems.size() <= 0)) {
+        if (!(target.detectHolder.middleItems == null || target.detectHolder.middleItems.size() <= 0)) {
             StatReporter.logBagAutoIconCount(task.host.activity);
         }
         // Results for a page the user has swiped away do not touch the visible UI.
         if (position == task.host.activity.pager.getCurrentItem()) {
             // Depth detection runs only when cached region data exists and detection returned
             // nothing. Otherwise the bars slide in.
-            if (results.length == 3 && results[2] != null && !request.detectHolder.hasResult()) {
+            if (results.length == 3 && results[2] != null && !request.detectHolder.hasItems()) {
                 DepthRegion metaData = (DepthRegion) results[2];
                 // Ratios become pixels and are truncated by the casts, e.g. 0.25 * 800 = 200.
                 int left = (int)(metaData.leftRatio * metaData.imageWidth);

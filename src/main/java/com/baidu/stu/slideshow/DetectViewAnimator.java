@@ -19,13 +19,13 @@ class DetectViewAnimator implements DetectAnimationListener {
      * Animates the x property from start to end over duration with acceleration.
      */
     private void animateX(View target, float start, float end, long duration) {
-        com.c.a.s set = com.c.a.s.a(target, "x", new float[]{start, end});
-        set.b(duration);
-        set.a(new AccelerateInterpolator());
-        set.a(1);
-        set.b(2);
-        set.a(target);
-        set.a();
+        com.nineoldandroids.animation.ObjectAnimator set = com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "x", new float[]{start, end});
+        set.setDuration(duration);
+        set.setInterpolator(new AccelerateInterpolator());
+        set.setRepeatCount(1);
+        set.setRepeatMode(2);
+        set.setTarget(target);
+        set.start();
     }
     /**
      * The given listener is not stored. This only makes the matching tip visible.

@@ -3,7 +3,7 @@ package com.baidu.stu.slideshow;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import b.a.a.a.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.baidu.idl.stu.SearchTarget;
 import com.baidu.idl.stu.cache.img.ImageCacheListener;
@@ -38,8 +38,8 @@ class ImageCacheCallback implements ImageCacheListener {
 
     @Override
     public void onBitmapLoaded(String uri, Bitmap bitmap) {
-        c_2 attacher = new c_2(imageView);
-        attacher.a(host.activity.clickListener);
+        PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+        attacher.setOnViewTapListener(host.activity.clickListener);
         imageView.setTag(attacher);
 
         imageView.getImageMatrix().getValues(host.matrix);

@@ -1,7 +1,7 @@
 package com.baidu.stu.slideshow;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.at;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Builds one page view per SearchTarget, picking the loader by the target's type.
  */
-class ImagePagerAdapter extends at {
+class ImagePagerAdapter extends PagerAdapter {
     final SlideShowActivity activity;
     final List<SearchTarget> items = new ArrayList<SearchTarget>();
 
@@ -46,7 +46,7 @@ class ImagePagerAdapter extends at {
         // Network image, loaded from the target's labels through the shared ApiClient image cache.
         v.loadMode = 1;
         v.setId(position);
-        v.loadImage(item.getLabels(), ApiClient.getInstance(activity).getImageCache());
+        v.setImageUrls(item.getLabels(), ApiClient.getInstance(activity).getImageCache());
 
         v.setOnImageLoaderDone(new ImageCacheCallback(this, v, item, position));
 
@@ -54,7 +54,7 @@ class ImagePagerAdapter extends at {
     }
 
     @Override
-    public Object a(final ViewGroup container, final int position) {
+    public Object instantiateItem(final ViewGroup container, final int position) {
         final SearchTarget item = items.get(position);
         final View v;
         // Type 1 loads locally; every other type loads from the network.
@@ -69,19 +69,19 @@ class ImagePagerAdapter extends at {
     }
 
     @Override
-    public void a(final View container, final int position, final Object object) {
+    public void destroyItem(final View container, final int position, final Object object) {
         ((ViewPager) container).removeView((ImageView) object);
     }
 
     @Override
-    public boolean a(final View view, final Object o) {
+    public boolean isViewFromObject(final View view, final Object o) {
         // A page matches only the exact view object created for it.
         final View rtn = (ImageView) o;
         return view == rtn;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
@@ -99,6 +99,6 @@ class ImagePagerAdapter extends at {
             items.addAll(images);
         }
 
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -1,11 +1,11 @@
 package com.baidu.stu.slideshow;
 
-import android.support.v4.view.cf;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.baidu.idl.stu.SearchTarget;
 
-class PageChangeListener implements cf {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final SlideShowActivity activity;
 
     PageChangeListener(SlideShowActivity activity) {
@@ -13,11 +13,11 @@ class PageChangeListener implements cf {
     }
 
     @Override
-    public void a(final int i) {
+    public void onPageSelected(final int i) {
     }
 
     @Override
-    public void a(final int i, final float v, final int i2) {
+    public void onPageScrolled(final int i, final float v, final int i2) {
     }
 
     /**
@@ -25,7 +25,7 @@ class PageChangeListener implements cf {
      * value.
      */
     @Override
-    public void b(final int i) {
+    public void onPageScrollStateChanged(final int i) {
         activity.detectType = i;
         // For value 1, clear all point flags and hide the detect views, so the fade-out listener
         // cannot restore stale points.
@@ -45,13 +45,13 @@ class PageChangeListener implements cf {
 
         if (i == 0) {
             // Shows the current item only when coming from 2, or from 1 with resultCode 0, or from
-            // 1 on the first or last page (b() is the item count).
+            // 1 on the first or last page.
             if (activity.dataPosition == 2 || (activity.dataPosition == 1 && activity.resultCode == 0)
                     || (activity.dataPosition == 1 && (activity.pager.getCurrentItem() == 0 || activity.pager
-                    .getCurrentItem() == activity.adapter.b() - 1))) {
+                    .getCurrentItem() == activity.adapter.getCount() - 1))) {
                 SearchTarget item = activity.adapter.items.get(activity.pager.getCurrentItem());
 
-                activity.showResultItem(item);
+                activity.showDetectPoints(item);
                 activity.showLinkIfNeeded(activity.pager.getCurrentItem());
                 activity.resultCode = 0;
             } else {

@@ -19,7 +19,7 @@ class ResultAnimationListener extends AnimationVisibilityListener {
 
     /**
      * Runs when the scrawl bar slide ends. The processing animation plays only while state is 0
-     * and detection set a nonzero processingType.
+     * and detection set a nonzero mode.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
@@ -27,9 +27,9 @@ class ResultAnimationListener extends AnimationVisibilityListener {
         task.host.activity.loadingView.setVisibility(View.INVISIBLE);
         task.host.activity.showDetectPoints(request);
         if (this.request.state == 0
-                && this.request.detectHolder.processingType != 0) {
-            task.host.activity.showProcessingAnimation(
-                    this.request.detectHolder.processingType, this.request.detectHolder.processingX, this.request.detectHolder.processingY);
+                && this.request.detectHolder.mode != 0) {
+            task.host.activity.applyDetectResult(
+                    this.request.detectHolder.mode, this.request.detectHolder.selectedItem, this.request.detectHolder.hoveredItem);
         }
     }
 }

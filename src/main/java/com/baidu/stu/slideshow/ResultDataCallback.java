@@ -37,15 +37,15 @@ class ResultDataCallback extends UploadCallback<AllData> {
             // The intent below carries no extras, so ResultActivity gets the result only through
             // this target's outData.
             item.outData.allData = outData;
-            if (item.outData.getPrimaryImages() != null) {
+            if (item.outData.getSameData() != null) {
                 // Every image is stamped with the target's selectedIndex as its classid.
-                for (final ImageItem i : item.outData.getPrimaryImages().data) {
+                for (final ImageItem i : item.outData.getSameData().data) {
                     i.classid = item.selectedIndex;
                 }
             }
 
-            if (item.outData.getSecondaryImages() != null) {
-                for (final ImageItem i : item.outData.getSecondaryImages().data) {
+            if (item.outData.getSimilarData() != null) {
+                for (final ImageItem i : item.outData.getSimilarData().data) {
                     i.classid = item.selectedIndex;
                 }
             }

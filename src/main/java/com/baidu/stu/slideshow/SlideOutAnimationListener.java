@@ -21,7 +21,7 @@ class SlideOutAnimationListener extends AnimationVisibilityListener {
     public void onAnimationEnd(final Animation animation) {
         super.onAnimationEnd(animation);
 
-        activity.g().b();
+        activity.getSupportActionBar().show();
 
         activity.slideAnimate(activity.stuLayout, activity.stuLayout.getHeight() + 30, 0.0F, 180L, true, null);
         // Only this animation's listener unlocks the controls and brings the detect views back.

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.cf;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.a.a.a.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.baidu.idl.stu.ResultHolder;
 import com.baidu.idl.stu.SearchTarget;
@@ -30,7 +30,7 @@ import com.baidu.idl.stu.data.QueryManager;
 import com.baidu.idl.stu.a.layout.DetectResultItem;
 import com.baidu.stu.BaseActivity;
 import com.baidu.stu.R;
-import com.baidu.stu.anim.SlidePageTransformer;
+import com.baidu.stu.transition.PageTransformer;
 import com.baidu.stu.network.NetworkChangeListener;
 import com.baidu.stu.network.NetworkChangeNotifier;
 import com.baidu.stu.network.NetworkPromptHelper;
@@ -74,7 +74,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
     private ImageButton goodsClothButton;
 
     HackyViewPager pager;
-    SlideShowAdapter adapter;
+    ImagePagerAdapter adapter;
     CropView scrawlView; // 画圈view
     SlideShowLinkView linkView; // 查看链接结果
 
@@ -97,9 +97,9 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
     private final DetectItemClickListener faceClickListener = new ActivityFaceListener(this);
     private final ControlsCallback scrawlListener = new ControlsVisibilityListener(this);
 
-    final View.OnClickListener clickListener = new BackClickListener(this);
+    final BackClickListener clickListener = new BackClickListener(this);
 
-    private final cf pageChangeListener = new PageChangeListener(this);
+    private final ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     int detectType;
 
@@ -112,7 +112,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
      * bitmap check, so a failed attempt still leaves the new state set. Each rectangle is built
      * only when its source exists, otherwise null is passed.
      */
-    private void applyDetectResult(int resultType, DetectResultItem taobaoItem, DetectResultItem detectResultItem) {
+    final void applyDetectResult(int resultType, DetectResultItem taobaoItem, DetectResultItem detectResultItem) {
         Bitmap detectBitmap = getCurrentBitmap();
         SearchTarget result = adapter.items.get(pager.getCurrentItem());
         // Set before the null check on purpose of ordering: searchAll and the toast paths both see
@@ -145,7 +145,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
      * window coordinates. With show false the goods and face layouts appear at once with no fade,
      * which is how the edit flow in handleIntent uses it.
      */
-    private void showScrawlView(RectF defaultPosition, boolean show) {
+    final void showScrawlView(RectF defaultPosition, boolean show) {
         Bitmap detectBitmap = getCurrentBitmap();
         if (detectBitmap == null) {
             Toast.makeText(this, R.string.scrawl_init_fail, Toast.LENGTH_SHORT).show();
@@ -159,7 +159,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
         scrawlView = new CropView(this);
         scrawlView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         scrawlView.setImage(
-                getCurrentBitmap(), getActionBar().getHeight(), scrawlListener,
+                getCurrentBitmap(), getSupportActionBar().getHeight(), scrawlListener,
                 new Rect(location[0], location[1], location[0] + scrawlStartButton.getWidth(),
                         location[1] + scrawlStartButton.getHeight()), defaultPosition, show);
         scrawlContainer.addView(scrawlView);
@@ -200,37 +200,37 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
 
     /**
      * Places the cloth, bag and face markers, only when dataPosition is 0. Everything is hidden
-     * first, and markers are repositioned only when the holder reports needsLayout. The has*Point
+     * first, and markers are repositioned only when the holder reports hasItems. The has*Point
      * flags are only ever set true here, so they are recorded even with controls hidden;
      * handleIntent resets them.
      */
-    private void showDetectPoints(SearchTarget result) {
+    final void showDetectPoints(SearchTarget result) {
         if (dataPosition != 0)
             return;
         clothDetectView.setVisibility(View.INVISIBLE);
         bagDetectView.setVisibility(View.INVISIBLE);
 
         faceDetectContainer.setVisibility(View.INVISIBLE);
-        if (result.detectHolder.needsLayout()) {
+        if (result.detectHolder.hasItems()) {
             float clothWidth = clothDetectView.getWidth();
             float clothHeight = clothDetectView.getHeight();
             float faceWidth = faceDetectContainer.getIconWidth();
             float faceHeight = faceDetectContainer.getIconHeight();
 
             // 初始化labelcontainer,主动选择left或者right
-            result.detectHolder.layoutTopRow(getResources().getDisplayMetrics().density, pager.getWidth(), clothWidth, 0.33f, false,
+            result.detectHolder.layoutGroup(getResources().getDisplayMetrics().density, pager.getWidth(), clothWidth, 0.33f, false,
                     clothWidth, 0.33f, false, faceWidth, 0.2f, false);
             // The usable height excludes the action bar: a 1920 px pager under a 168 px bar gives
             // 1752.
-            result.detectHolder.layoutBottomRow(getResources().getDisplayMetrics().density, pager.getWidth(),
-                    pager.getHeight() - getActionBar().getHeight(), getActionBar().getHeight(),
+            result.detectHolder.layout(getResources().getDisplayMetrics().density, pager.getWidth(),
+                    pager.getHeight() - getSupportActionBar().getHeight(), getSupportActionBar().getHeight(),
                     clothWidth, clothHeight, 0.33f,
                     clothWidth, clothHeight, 0.33f,
                     faceWidth, faceHeight, 0.2f);
             // Only the first item of each list gets a marker. A top of -1 means the item was not
             // placed and is skipped.
-            if (result.detectHolder.clothItems.size() > 0) {
-                DetectResultItem item = result.detectHolder.clothItems.get(0);
+            if (result.detectHolder.topItems.size() > 0) {
+                DetectResultItem item = result.detectHolder.topItems.get(0);
                 if (item.top != -1) {
                     clothDetectView.updateTips(item.isLeftIcon, showingControls);
                     clothDetectView.setX(item.left);
@@ -244,8 +244,8 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
 
             }
 
-            if (result.detectHolder.bagItems.size() > 0) {
-                DetectResultItem item = result.detectHolder.bagItems.get(0);
+            if (result.detectHolder.middleItems.size() > 0) {
+                DetectResultItem item = result.detectHolder.middleItems.get(0);
                 if (item.top != -1) {
                     bagDetectView.updateTips(item.isLeftIcon, showingControls);
                     bagDetectView.setX(item.left);
@@ -350,7 +350,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
         // resultCount is used as the page to open on, so it must be a valid index into this list.
         List<SearchTarget> resultList = ResultHolder.detectResults;
         int position = ResultHolder.resultCount;
-        adapter = new SlideShowAdapter(this, resultList);
+        adapter = new ImagePagerAdapter(this, resultList);
 
         // Cleared before rebuilding because showDetectPoints and showLinkIfNeeded only set these
         // flags to true.
@@ -382,7 +382,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
 
         // 设置数据
         pager.setAdapter(adapter);
-        pager.a(position, false);
+        pager.setCurrentItem(position, false);
         // 动画
         pager.setShowing(showingControls);
 
@@ -398,14 +398,14 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
 
         // 如果是第一帧，需要主动触发以显示小人
         if (position == 0) {
-            pageChangeListener.a(position);
+            pageChangeListener.onPageSelected(position);
         }
         if (Build.VERSION.SDK_INT >= 11)
-            pager.a(true, new SlidePageTransformer(this));
+            pager.setPageTransformer(true, new PageTransformer(this));
     }
 
     /**
-     * Shows the link panel for type 3 targets with a non-empty linkUrl. Out-of-range positions are
+     * Shows the link panel for type 3 targets with a non-empty source link. Out-of-range positions are
      * ignored. The view becomes visible only while controls are showing, but linkShown is set
      * either way.
      */
@@ -413,7 +413,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
         if (position < 0 || position >= adapter.items.size())
             return;
         SearchTarget current = adapter.items.get(position);
-        if (current.type == 3 && current.linkUrl != null && !"".equals(current.linkUrl)) {
+        if (current.type == 3 && current.bagFileName != null && !"".equals(current.bagFileName)) {
             linkShown = true;
             linkView.bindData(current);
             if (showingControls)
@@ -494,7 +494,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
             if (saveFile == null)
                 Toast.makeText(this, R.string.slideshow_save_error, Toast.LENGTH_SHORT).show();
             else {
-                scanMediaFile(saveFile);
+                notifyMediaScanner(saveFile);
                 Toast.makeText(this, String.format("%s%s", getResources().getString(R.string.slideshow_save_success), saveFile.getAbsolutePath()), Toast.LENGTH_LONG).show();
             }
         }
@@ -517,15 +517,15 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
             float scale = widthRatio > heightRatio ? widthRatio : heightRatio;
 
             processingView.setVisibility(View.VISIBLE);
-            processingView.startProcessing((int) (drawableBitmap.getWidth() / scale), (int) (drawableBitmap.getHeight() / scale));
+            processingView.animateSize((int) (drawableBitmap.getWidth() / scale), (int) (drawableBitmap.getHeight() / scale));
         } else {
             processingView.setVisibility(View.VISIBLE);
-            processingView.startProcessing(pager.getWidth(), pager.getHeight());
+            processingView.animateSize(pager.getWidth(), pager.getHeight());
         }
     }
 
     /**
-     * Does nothing while controlsLocked is set. Each pager child's tag must be a c_2 or null,
+     * Does nothing while controlsLocked is set. Each pager child's tag must be a PhotoViewAttacher or null,
      * otherwise the cast throws; null tags are skipped.
      */
     final void toggleControls() {
@@ -538,9 +538,9 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
             showControls();
             int count = pager.getChildCount();
             for (int i = 0; i < count; i++) {
-                c_2 frame = (c_2) pager.getChildAt(i).getTag();
+                PhotoViewAttacher frame = (PhotoViewAttacher) pager.getChildAt(i).getTag();
                 if (frame != null)
-                    frame.a(1, true);
+                    frame.setScale(1, true);
             }
         } else
             hideControls();
@@ -558,7 +558,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
 
         // 切换容器
         if (scrawlView == null) {
-            getActionBarController().hide();
+            getSupportActionBar().hide();
 
             slideAnimate(stuLayout, 0, stuLayout.getHeight() + 30, 180, false, null);
 
@@ -648,19 +648,19 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
                 break;
             case R.id.dv_cloth:
                 // The size check guards the get(0) below when the holder has no cloth items.
-                if (adapter.items.get(pager.getCurrentItem()).detectHolder.clothItems.size() >= 1) {
+                if (adapter.items.get(pager.getCurrentItem()).detectHolder.topItems.size() >= 1) {
                     StatReporter.logClothAutoIconClick(this);
                     applyDetectResult(3,
                             null,
-                            adapter.items.get(pager.getCurrentItem()).detectHolder.clothItems.get(0));
+                            adapter.items.get(pager.getCurrentItem()).detectHolder.topItems.get(0));
                 }
                 break;
             case R.id.dv_bag:
-                if (adapter.items.get(pager.getCurrentItem()).detectHolder.bagItems.size() >= 1) {
+                if (adapter.items.get(pager.getCurrentItem()).detectHolder.middleItems.size() >= 1) {
                     StatReporter.logBagAutoIconClick(this);
                     applyDetectResult(4,
                             null,
-                            adapter.items.get(pager.getCurrentItem()).detectHolder.bagItems.get(0));
+                            adapter.items.get(pager.getCurrentItem()).detectHolder.middleItems.get(0));
                 }
                 break;
             case R.id.ib_goods:
@@ -783,7 +783,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
         super.onWindowFocusChanged(hasFocus);
         hasWindowFocus = hasFocus;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) linkView.getLayoutParams();
-        params.topMargin = getActionBar().getHeight();
+        params.topMargin = getSupportActionBar().getHeight();
         linkView.setLayoutParams(params);
     }
 

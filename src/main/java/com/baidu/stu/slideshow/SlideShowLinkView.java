@@ -47,19 +47,19 @@ public class SlideShowLinkView extends RelativeLayout implements View.OnClickLis
 	private SearchTarget item;
 
     /**
-     * Keeps the whole target so onClick can read its sourceUrl later.
+     * Keeps the whole target so onClick can read its source link later.
      */
     public void bindData(SearchTarget result) {
         item = result;
-		sourceText.setText(String.format("图片来源 : %s", result.sourceName));
+		sourceText.setText(String.format("图片来源 : %s", result.bagRawName));
 	}
 
     @Override
 	public void onClick(View v) {
         // A null or empty URL turns the tap into a no-op.
-        if (item != null && item.sourceUrl != null && !"".equals(item.sourceUrl)) {
+        if (item != null && item.bagFileName != null && !"".equals(item.bagFileName)) {
 			Intent intent = new Intent(getContext(), WebViewActivity.class);
-			intent.putExtra("url", item.sourceUrl);
+			intent.putExtra("url", item.bagFileName);
 			// Brings an existing WebViewActivity forward rather than stacking another one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			getContext().startActivity(intent);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.a.a.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.baidu.idl.stu.SdkUtil;
 import com.baidu.idl.stu.SearchTarget;
@@ -66,14 +66,14 @@ class SlideShowLoadTask extends AsyncTask<String, Void, Object[]> {
                     Toast.LENGTH_LONG).show();
 
             imageView.setImageResource(R.drawable.slide_show_photo_error);
-            c_2 attacher = new c_2(imageView);
-            attacher.a(host.activity.clickListener);
+            PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+            attacher.setOnViewTapListener(host.activity.clickListener);
             imageView.setTag(attacher);
         } else {
             Bitmap bitmap = (Bitmap) results[0];
             imageView.setImageBitmap(bitmap);
-            c_2 attacher = new c_2(imageView);
-            attacher.a(host.activity.clickListener);
+            PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+            attacher.setOnViewTapListener(host.activity.clickListener);
             imageView.setTag(attacher);
 
             // scaleX and scaleY are the displayed size, not a factor. For example, a 1000 px wide
@@ -84,10 +84,10 @@ class SlideShowLoadTask extends AsyncTask<String, Void, Object[]> {
             request.scaleX = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
             request.scaleY = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
             // Clear the id, state and processing type left by an earlier detection. With
-            // processingType 0 the processing animation plays only if detection sets a new type.
+            // mode 0 the processing animation plays only if detection sets a new type.
             request.requestId = null;
             request.state = 0;
-            request.detectHolder.processingType = 0;
+            request.detectHolder.mode = 0;
             DetectController.getInstance(host.activity.getApplication()).detect(
                     request,
                     bitmap,
@@ -106,10 +106,10 @@ class SlideShowLoadTask extends AsyncTask<String, Void, Object[]> {
                 File file = request.fileProvider.call();
                 if (file != null) {
                     request.sessionId = file.getAbsolutePath();
-                    host.activity.scanMediaFile(file);
+                    host.activity.notifyMediaScanner(file);
                 }
             } catch (Exception e) {
-                StuLogger.logException("SlideShowActivity", e.getMessage(), e);
+                StuLogger.error("SlideShowActivity", e.getMessage(), e);
             } finally {
                 // The provider is cleared even when it throws, so it is called at most once per
                 // request.

@@ -141,13 +141,13 @@ public class SlideShowProcessingView extends RelativeLayout implements View.OnTo
 	 * Both sizes start at 0, so the background grows out from nothing to the given size.
 	 */
 	public void animateSize(int width, int height) {
-		com.c.a.d animatorSet = new com.c.a.d();
+		com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
 
-		animatorSet.a(com.c.a.s.a(this, "backgroundWidth", new int[]{0, width}),
-				com.c.a.s.a(this, "backgroundHeight", new int[]{0, height}));
+		animatorSet.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofInt(this, "backgroundWidth", new int[]{0, width}),
+				com.nineoldandroids.animation.ObjectAnimator.ofInt(this, "backgroundHeight", new int[]{0, height}));
 
-		animatorSet.c(1000);
-		animatorSet.a();
+		animatorSet.setDuration(1000);
+		animatorSet.start();
 	}
 
 	/**

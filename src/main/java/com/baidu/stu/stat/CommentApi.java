@@ -6,6 +6,7 @@ import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.baidu.idl.stu.ApiClient;
 import com.baidu.idl.stu.util.SystemInfo;
 import com.baidu.idl.stu.util.StuLogger;
 import com.baidu.stu.ChannelUtils;
@@ -31,7 +32,7 @@ public class CommentApi {
         // Each submission builds and starts its own Volley queue; the result only reaches the two
         // listeners.
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        String URL = "http://203.0.113.10:80/recommendservice";
+        String URL = ApiClient.getInstance(context).getServerUrl() + "/recommendservice";
         JsonObjectRequest jsObjectRequest = new JsonObjectRequest(Method.POST, URL,
                 buildCommentRequest(context, classId, querySign, comment),
                 new CommentResponseListener(), new CommentErrorListener());

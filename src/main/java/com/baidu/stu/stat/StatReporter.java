@@ -192,6 +192,21 @@ public class StatReporter {
         e.a(context, eventId, label, value);
     }
 
+    /**
+     * A page comes to the front; paired with onPause.
+     */
+    public static void onResume(Context context) {
+        e.onResume(context);
+    }
+
+    public static void onPause(Context context) {
+        e.onPause(context);
+    }
+
+    public static void onGalleryPick(Context context) {
+        sendEvent(context, "Gallery_Pick", "Gallery_Pick");
+    }
+
     public static void logCameraDetectClick(Context context) {
         sendEvent(context, "Camera_Detect_Click", "Camera_Detect_Click");
     }

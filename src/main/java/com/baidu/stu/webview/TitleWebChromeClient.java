@@ -17,7 +17,7 @@ class TitleWebChromeClient extends WebChromeClient {
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        activity.actionBar.a(title);
+        activity.actionBar.setTitle(title);
 
         // Titles arrive separately from page start and finish, so back state is refreshed here
         // too.

@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity implements NetworkChangeListen
         // The old view is only detached from the container here; the view destroyed in onDestroy
         // is the latest one.
         webContainer.removeAllViews();
-        actionBar.a("");
+        actionBar.setTitle("");
         url = intent.getStringExtra("url");
         webView = new ContentWebView(this);
         webContainer.addView(webView);
@@ -112,9 +112,9 @@ public class WebViewActivity extends BaseActivity implements NetworkChangeListen
         refreshLayout = findView(R.id.rl_refresh);
         webContainer = (FrameLayout) findViewById(R.id.fl_webview_container);
 
-        actionBar = g();
-        actionBar.a(true);
-        actionBar.c(actionBar.a() | 0x10);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 0x10);
 
         backLayout.setOnClickListener(this);
         refreshLayout.setOnClickListener(this);

@@ -85,7 +85,7 @@ public class AutoFitAdapter extends ArrayAdapter<List<ImageItem>> implements Aut
         int index = 0;
         for (ImageItem nb : getItem(position)) {
             StuNetworkImageViewNeo image = new StuNetworkImageViewNeo(v.getContext());
-            image.imageSource = 0;
+            image.sourceType = 0;
             // The weight is width divided by height, so every image shares the row height and gets
             // width in proportion. Example: 800x600 gives 1.33 and 600x800 gives 0.75. A zero
             // height gives an infinite or NaN weight.

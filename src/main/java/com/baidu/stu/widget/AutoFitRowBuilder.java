@@ -201,6 +201,7 @@ public class AutoFitRowBuilder {
 
         rows.addAll(splitIntoRows);
         items.addAll(l);
+        ((BaseAdapter) adapter).notifyDataSetChanged();
 
     }
 

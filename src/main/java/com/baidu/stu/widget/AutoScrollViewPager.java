@@ -59,9 +59,9 @@ public class AutoScrollViewPager extends ViewPager{
     private void replaceScroller() {
         try {
             Class<?> viewpager = ViewPager.class;
-            Field scroller = viewpager.getDeclaredField("m");
+            Field scroller = viewpager.getDeclaredField("mScroller");
             scroller.setAccessible(true);
-            Field interpolator = viewpager.getDeclaredField("d");
+            Field interpolator = viewpager.getDeclaredField("sInterpolator");
             interpolator.setAccessible(true);
 
             // The interpolator field is read with a null target, so it must be static. Any
@@ -107,9 +107,9 @@ public class AutoScrollViewPager extends ViewPager{
         PagerAdapter adapter = getAdapter();
         int currentItem = getCurrentItem();
         int totalCount;
-        // With no adapter, or when b() is 1 or less, nothing happens.
+        // With no adapter, or when getCount() is 1 or less, nothing happens.
         if (adapter == null
-                || (totalCount = adapter.b()) <= 1) {
+                || (totalCount = adapter.getCount()) <= 1) {
             return;
         }
 
@@ -118,14 +118,14 @@ public class AutoScrollViewPager extends ViewPager{
         int nextItem = (direction == 0) ? currentItem - 1 : currentItem + 1;
         if (nextItem < 0) {
             if (cycle) {
-                a(totalCount - 1, borderAnimation);
+                setCurrentItem(totalCount - 1, borderAnimation);
             }
         } else if (nextItem == totalCount) {
             if (cycle) {
-                a(0, borderAnimation);
+                setCurrentItem(0, borderAnimation);
             }
         } else {
-            a(nextItem, true);
+            setCurrentItem(nextItem, true);
         }
     }
 
@@ -150,7 +150,7 @@ public class AutoScrollViewPager extends ViewPager{
             }
             int currentItem = getCurrentItem();
             PagerAdapter adapter = getAdapter();
-            int pageCount = adapter == null ? 0 : adapter.b();
+            int pageCount = adapter == null ? 0 : adapter.getCount();
             // Edge case: first page with a rightward drag (downX <= lastX), or last page with a
             // leftward drag.
             if (currentItem == 0 && downX <= lastX || currentItem == pageCount - 1
@@ -161,7 +161,7 @@ public class AutoScrollViewPager extends ViewPager{
                     if (pageCount > 1) {
                         // Mode 1 passes the mirrored index: with 5 pages, 0 becomes 4 and 4
                         // becomes 0.
-                        a(pageCount - currentItem - 1, borderAnimation);
+                        setCurrentItem(pageCount - currentItem - 1, borderAnimation);
                     }
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
@@ -173,7 +173,7 @@ public class AutoScrollViewPager extends ViewPager{
         return super.onTouchEvent(ev);
     }
 
-    private void scheduleNext(long delayTimeInMills) {
+    void scheduleNext(long delayTimeInMills) {
         handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, delayTimeInMills);
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.baidu.idl.stu.util.StuLogger;
 
-public class FooDropDownListView extends a.a.a.a.a.a_2 {
+public class FooDropDownListView extends ptr.listener.DropDownListView {
 
 	public FooDropDownListView(Context context) {
 		super(context);

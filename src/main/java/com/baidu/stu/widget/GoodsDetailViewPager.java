@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.baidu.stu.stu_result.HackyViewPager;
+import com.baidu.stu.widget.HackyViewPager;
 
 /**
  * 单张物品查看，防止滑出ViewPager

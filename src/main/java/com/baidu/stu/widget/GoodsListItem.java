@@ -33,7 +33,7 @@ public class GoodsListItem extends RelativeLayout {
     public boolean onTouchEvent(final MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (slideLayer != null) {
-                slideLayer.cancel(true, lastDownEvent);
+                slideLayer.setTouchState(true, lastDownEvent);
             }
         }
 

@@ -55,7 +55,7 @@ public class HackyViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (showing) {
-            gestureDetector.a(ev);
+            gestureDetector.onTouchEvent(ev);
         }
         
         return super.onTouchEvent(ev);

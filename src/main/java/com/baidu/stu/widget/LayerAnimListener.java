@@ -2,13 +2,13 @@ package com.baidu.stu.widget;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * Callback a shows layer2Thumb. Callbacks b and c hide it, and d does nothing.
+ * Start shows layer2Thumb. End and cancel hide it, and repeat does nothing.
  */
-class LayerAnimListener implements b_2 {
+class LayerAnimListener implements AnimatorListener {
 
     final LayerContainer layerContainer;
 
@@ -17,21 +17,21 @@ class LayerAnimListener implements b_2 {
     }
 
     @Override
-    public void d(a_2 v) {
+    public void onAnimationRepeat(Animator v) {
     }
 
     @Override
-    public void c(a_2 v) {
+    public void onAnimationCancel(Animator v) {
         layerContainer.layer2Thumb.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void b(a_2 v) {
+    public void onAnimationEnd(Animator v) {
         layerContainer.layer2Thumb.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void a(a_2 v) {
+    public void onAnimationStart(Animator v) {
         layerContainer.layer2Thumb.setVisibility(View.VISIBLE);
     }
 }

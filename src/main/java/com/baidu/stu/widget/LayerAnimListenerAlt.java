@@ -2,14 +2,14 @@ package com.baidu.stu.widget;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * Behaves the same as LayerAnimListener. Callback a shows layer2Thumb, b and c hide it, and d does
- * nothing.
+ * Behaves the same as LayerAnimListener. Start shows layer2Thumb, end and cancel hide it, and repeat
+ * does nothing.
  */
-class LayerAnimListenerAlt implements b_2 {
+class LayerAnimListenerAlt implements AnimatorListener {
 
     final LayerContainer layerContainer;
     
@@ -18,21 +18,21 @@ class LayerAnimListenerAlt implements b_2 {
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
         layerContainer.layer2Thumb.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         layerContainer.layer2Thumb.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         layerContainer.layer2Thumb.setVisibility(View.VISIBLE);
     }
 }

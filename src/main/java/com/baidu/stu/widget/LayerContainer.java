@@ -113,7 +113,7 @@ public class LayerContainer extends FrameLayout {
         // WRAP_CONTENT would give a negative value here and in measureLayers.
         thumbHeight = layer2Thumb.getLayoutParams().height;
         if (Build.VERSION.SDK_INT < 11) {
-            com.c.c.a_2.a(layer2Thumb).d(0.0F).a(1L).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(layer2Thumb).alpha(0.0F).setDuration(1L).start();
         }
         directionButton = findViewById(R.id.btnDir);
         directionButton.setOnClickListener(clickListener);
@@ -125,55 +125,55 @@ public class LayerContainer extends FrameLayout {
         // at once.
         layerState = 0;
         LayoutParams layer2Params = (LayoutParams) layer2.getLayoutParams();
-        com.c.a.d set = new com.c.a.d();
-        // The names pair with the private setters setLayer2TopMargin, setLayer1Alpha,
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        // The names pair with the public setters setLayer2TopMargin, setLayer1Alpha,
         // setLayer1Scale and setDirButtonAngle; renaming one side breaks the pairing. Start values
         // are the current ones, so reversing mid-animation continues without a jump.
-        set.a(com.c.a.s.a(this, "layer2TopMargin", layer2Params.topMargin, layer2DefaultTopMargin),
-                com.c.a.s.a(this, "layer1Alpha", layer1.getAlpha(), 1.0f),
-                com.c.a.s.a(this, "layer1Scale", layer1.getScaleX(), 1.0f),
-                com.c.a.s.a(this, "dirButtonAngle", directionButton.getRotation(), 0f),
-                com.c.a.s.a(layer2Thumb, "alpha", layer2Thumb.getAlpha(), 0f)
+        set.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofInt(this, "layer2TopMargin", layer2Params.topMargin, layer2DefaultTopMargin),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "layer1Alpha", layer1.getAlpha(), 1.0f),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "layer1Scale", layer1.getScaleX(), 1.0f),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "dirButtonAngle", directionButton.getRotation(), 0f),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(layer2Thumb, "alpha", layer2Thumb.getAlpha(), 0f)
         );
-        set.a(new LayerAnimListener(this));
-        set.c(500L).a();
+        set.addListener(new LayerAnimListener(this));
+        set.setDuration(500L).start();
     }
 
     private void restoreLayerLegacy() {
         layerState = 0;
         LayoutParams layer2Params = (LayoutParams) layer2.getLayoutParams();
-        com.c.a.d set = new com.c.a.d();
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
         // Fixed start values are used because getAlpha, getScaleX and getRotation need API 11.
-        set.a(com.c.a.s.a(this, "layer2TopMargin", layer2Params.topMargin, layer2DefaultTopMargin),
-                com.c.a.s.a(this, "layer1Alpha", 0f, 1.0f),
-                com.c.a.s.a(this, "layer1Scale", 0.0f, 1.0f),
-                com.c.a.s.a(this, "dirButtonAngle", 180f, 0f)
+        set.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofInt(this, "layer2TopMargin", layer2Params.topMargin, layer2DefaultTopMargin),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "layer1Alpha", 0f, 1.0f),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "layer1Scale", 0.0f, 1.0f),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "dirButtonAngle", 180f, 0f)
         );
-        com.c.c.a_2.a(directionButton).a(0.0F).a(500L).a();
-        com.c.c.a_2.a(layer1).d(1.0f).b(1.0f).c(1.0f).a(500L).a();
-        com.c.c.a_2.a(layer2Thumb).d(0.0f).a(500L).a();
-        set.a(new LayerAnimListenerAlt(this));
-        set.c(500L).a();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(directionButton).rotation(0.0F).setDuration(500L).start();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(layer1).alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(500L).start();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(layer2Thumb).alpha(0.0f).setDuration(500L).start();
+        set.addListener(new LayerAnimListenerAlt(this));
+        set.setDuration(500L).start();
     }
 
     private void animateShowKeywordList() {
         layerState = 1;
         LayoutParams layer2Params = (LayoutParams) layer2.getLayoutParams();
-        com.c.a.d set = new com.c.a.d();
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
         // Lowering layer2 to thumbHeight uncovers the thumb strip above it.
-        set.a(com.c.a.s.a(this, "layer2TopMargin", layer2Params.topMargin, thumbHeight),
-                com.c.a.s.a(this, "layer1Alpha", layer1.getAlpha(), 0f),
-                com.c.a.s.a(this, "layer1Scale", layer1.getScaleX(), 0.7f),
-                com.c.a.s.a(this, "dirButtonAngle", directionButton.getRotation(), -180f)
+        set.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofInt(this, "layer2TopMargin", layer2Params.topMargin, thumbHeight),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "layer1Alpha", layer1.getAlpha(), 0f),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "layer1Scale", layer1.getScaleX(), 0.7f),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "dirButtonAngle", directionButton.getRotation(), -180f)
         );
-        set.c(500L).a();
-        com.c.a.d set2 = new com.c.a.d();
-        set2.a(
-                com.c.a.s.a(layer2Thumb, "alpha", layer2Thumb.getAlpha(), 1f)
+        set.setDuration(500L).start();
+        com.nineoldandroids.animation.AnimatorSet set2 = new com.nineoldandroids.animation.AnimatorSet();
+        set2.playTogether(
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(layer2Thumb, "alpha", layer2Thumb.getAlpha(), 1f)
         );
-        set2.c(200L);
-        set2.b(400L);
-        set2.a();
+        set2.setDuration(200L);
+        set2.setStartDelay(400L);
+        set2.start();
         LinearLayout keywords = (LinearLayout) layer2Thumb.findViewById(R.id.Layer2keywordList);
         animateKeywordList(keywords);
     }
@@ -181,37 +181,37 @@ public class LayerContainer extends FrameLayout {
     private void showKeywordListLegacy() {
         layerState = 1;
         LayoutParams layer2Params = (LayoutParams) layer2.getLayoutParams();
-        com.c.a.d set = new com.c.a.d();
-        set.a(com.c.a.s.a(this, "layer2TopMargin", layer2Params.topMargin, thumbHeight),
-                com.c.a.s.a(this, "layer1Alpha", 1f, 0f),
-                com.c.a.s.a(this, "layer1Scale", 0.0f, 0.7f),
-                com.c.a.s.a(this, "dirButtonAngle", 0f, -180f)
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        set.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofInt(this, "layer2TopMargin", layer2Params.topMargin, thumbHeight),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "layer1Alpha", 1f, 0f),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "layer1Scale", 0.0f, 0.7f),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "dirButtonAngle", 0f, -180f)
         );
-        set.c(500L).a();
-        com.c.c.a_2.a(directionButton).a(-180.0F).a(500L).a();
-        com.c.c.a_2.a(layer1).d(0.0F).b(0.7f).c(0.7f).a(500L).a();
-        com.c.c.a_2.a(layer2Thumb).d(1.0f).a(500L).a();
+        set.setDuration(500L).start();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(directionButton).rotation(-180.0F).setDuration(500L).start();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(layer1).alpha(0.0F).scaleX(0.7f).scaleY(0.7f).setDuration(500L).start();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(layer2Thumb).alpha(1.0f).setDuration(500L).start();
         LinearLayout keywords = (LinearLayout) layer2Thumb.findViewById(R.id.Layer2keywordList);
         animateKeywordList(keywords);
     }
 
     @SuppressLint("NewApi")
-    private void setDirButtonAngle(float degree) {
+    public void setDirButtonAngle(float degree) {
         directionButton.setRotation(degree);
     }
 
     @SuppressLint("NewApi")
-    private void setLayer1Alpha(float alpha) {
+    public void setLayer1Alpha(float alpha) {
         layer1.setAlpha(alpha);
     }
 
     @SuppressLint("NewApi")
-    private void setLayer1Scale(float scale) {
+    public void setLayer1Scale(float scale) {
         layer1.setScaleX(scale);
         layer1.setScaleY(scale);
     }
 
-    private void setLayer2TopMargin(int margin) {
+    public void setLayer2TopMargin(int margin) {
         LayoutParams layer2Params = (LayoutParams) layer2.getLayoutParams();
         layer2Params.topMargin = margin;
         layer2.requestLayout();

@@ -20,11 +20,11 @@ class PagerAutoScrollHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
 
-        // Message 0 advances the pager and passes pager.interval to sendScrollMessage, repeating
+        // Message 0 advances the pager and passes pager.interval to scheduleNext, repeating
         // the cycle. Other codes are ignored.
         case 0:
             pager.scrollToNext();
-            pager.sendScrollMessage(pager.interval);
+            pager.scheduleNext(pager.interval);
             break;
         default:
             break;

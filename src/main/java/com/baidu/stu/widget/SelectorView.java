@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.baidu.stu.R;
-import com.c.a.am;
-import com.c.a.at;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * ViewPager指示器-选择器
@@ -75,21 +74,21 @@ public class SelectorView extends RelativeLayout {
         // selectorX to position, with frames going to updateListener.
         if (selectorX != position) {
             /** 动画 */
-            am animation = new am();
-            animation.a(updateListener);
-            animation.c(200L);
+            ValueAnimator animation = new ValueAnimator();
+            animation.addUpdateListener(updateListener);
+            animation.setDuration(200L);
             Interpolator interpolator = new LinearInterpolator();
-            animation.a(interpolator);
+            animation.setInterpolator(interpolator);
             int[] depth = new int[2];
             depth[0] = selectorX;
             depth[1] = position;
-            animation.a(depth);
-            animation.a(selectorImage);
-            animation.a();
+            animation.setIntValues(depth);
+            animation.setTarget(selectorImage);
+            animation.start();
         }
     }
 
     /** 监听刷新状态 */
-    private final at updateListener = new SelectorUpdateListener(this);
+    private final ValueAnimator.AnimatorUpdateListener updateListener = new SelectorUpdateListener(this);
 
 }

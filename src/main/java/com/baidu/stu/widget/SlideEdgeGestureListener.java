@@ -28,7 +28,7 @@ class SlideEdgeGestureListener implements GestureDetector.OnGestureListener {
       float speed = Math.abs(velocityY);
 
       if (!owner.animating && velocityY < 0 && owner.currentTop > 0 && speed > 400) {
-        owner.hideFromGesture(speed);
+        owner.animateHide(speed);
       } else if (!owner.animating && velocityY > 0 && owner.currentTop < owner.topHeight && speed > 400) {
         owner.animateShow(speed);
       } else fling = false;

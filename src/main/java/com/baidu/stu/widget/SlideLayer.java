@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.baidu.stu.Styleable;
-import com.c.a.am;
-import com.c.a.at;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,25 +219,25 @@ public class SlideLayer extends FrameLayout {
     /**
      * 往上滑，顶部区域隐藏
      */
-    private void animateHide(float velocity) {
+    final void animateHide(float velocity) {
         animating = true;
         expanding = true;
 
         // The value passed to c is the distance divided by half the velocity, times 1000, capped
         // at 300. Example: top 300 at velocity 4000 gives 150. A velocity of 0 makes the quotient
         // infinite, which the cast and min turn into 300.
-        am anim = am.b(listView.getTop(), 0);
-        anim.c(Math.min((int) (listView.getTop() / (velocity / 2) * 1000), 300));
-        anim.a(new DecelerateInterpolator());
-        anim.a(animationListener);
-        anim.a(animationStateListener);
-        anim.a();
+        ValueAnimator anim = ValueAnimator.ofInt(listView.getTop(), 0);
+        anim.setDuration(Math.min((int) (listView.getTop() / (velocity / 2) * 1000), 300));
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.addUpdateListener(animationListener);
+        anim.addListener(animationStateListener);
+        anim.start();
     }
 
     /** 底部列表动画的更新监听 */
-    private final at animationListener = new SlideLayerUpdateListener(this);
+    private final AnimatorUpdateListener animationListener = new SlideLayerUpdateListener(this);
     /** animation 的状态监听 */
-    private final com.c.a.b_2 animationStateListener = new SlideAnimatorListener(this);
+    private final com.nineoldandroids.animation.Animator.AnimatorListener animationStateListener = new SlideAnimatorListener(this);
 
     /**
      * 拉下列表，顶部区域显示
@@ -251,24 +251,24 @@ public class SlideLayer extends FrameLayout {
         // Top-area Touchables are re-enabled before the list moves back down.
         setTouchableTopViews(true);
 
-        am anim = am.b(listView.getTop(), topHeight);
+        ValueAnimator anim = ValueAnimator.ofInt(listView.getTop(), topHeight);
         // A velocity of -1 means no fling speed is known; the fixed value 300 is used.
         if (velocity != -1) {
-            anim.c(Math.min((int) ((topHeight - currentTop) / (velocity / 2) * 1000), 300));
+            anim.setDuration(Math.min((int) ((topHeight - currentTop) / (velocity / 2) * 1000), 300));
         } else {
-            anim.c(300);
+            anim.setDuration(300);
         }
 
-        anim.a(new DecelerateInterpolator());
-        anim.a(animationListener);
-        anim.a(animationStateListener);
-        anim.a();
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.addUpdateListener(animationListener);
+        anim.addListener(animationStateListener);
+        anim.start();
     }
 
     /**
      * 根据触屏事件来绘制布局和底部列表的位置。
      */
-    private void handleTouch(MotionEvent e) {
+    final void handleTouch(MotionEvent e) {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastRawY = e.getRawY();

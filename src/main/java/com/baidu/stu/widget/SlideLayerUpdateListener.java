@@ -1,20 +1,20 @@
 package com.baidu.stu.widget;
 
-import com.c.a.am;
-import com.c.a.at;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class SlideLayerUpdateListener implements at {
+class SlideLayerUpdateListener implements AnimatorUpdateListener {
     final SlideLayer slideLayer;
     SlideLayerUpdateListener(SlideLayer slideLayer) {
         this.slideLayer = slideLayer;
     }
 
     @Override
-    public void a(am animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The animated value must be an Integer. It becomes the list's top offset, and listView is
         // laid out shifted down by it.
-        slideLayer.currentTop = (Integer) animation.k();
-        slideLayer.listView.layout(slideLayer.getLeft(), (Integer) animation.k(),
+        slideLayer.currentTop = (Integer) animation.getAnimatedValue();
+        slideLayer.listView.layout(slideLayer.getLeft(), (Integer) animation.getAnimatedValue(),
             slideLayer.getRight(), slideLayer.getBottom() + slideLayer.currentTop);
     }
 }

@@ -2,9 +2,9 @@ package com.baidu.stu.widget;
 
 import android.content.Context;
 import android.view.MotionEvent;
-import ptr.listener.a_2;
+import ptr.listener.DropDownListView;
 
-class SlideTouchInterceptor extends a_2 {
+class SlideTouchInterceptor extends DropDownListView {
   final SlideLayer owner;
 
   public SlideTouchInterceptor(SlideLayer layer, Context context) {
@@ -50,22 +50,22 @@ class SlideTouchInterceptor extends a_2 {
             owner.listAtTop = true;
           }
 
-          owner.handleSavedTouch(ev);
+          owner.handleTouch(ev);
 
           // On the first move the saved event goes to the detector before the current event.
           if (ev.getAction() == MotionEvent.ACTION_MOVE && owner.listAtTop) {
-            owner.bottomGestureDetector.a(owner.savedEvent);
+            owner.bottomGestureDetector.onTouchEvent(owner.savedEvent);
             owner.listAtTop = false;
           }
 
-          owner.bottomGestureDetector.a(ev);
+          owner.bottomGestureDetector.onTouchEvent(ev);
         }
       }
 
       // The top detector and superclass handling run only while currentTop is 0; otherwise result
       // stays false.
       if (owner.currentTop == 0) {
-        owner.topGestureDetector.a(ev);
+        owner.topGestureDetector.onTouchEvent(ev);
         result = super.onTouchEvent(ev);
       }
     }

@@ -28,7 +28,7 @@ class SlideVerticalGestureListener implements GestureDetector.OnGestureListener 
       // Direction comes from the raw Y movement between the two events, and unlike the edge
       // listener there is no minimum speed.
       if (!owner.animating && e2.getRawY() - e1.getRawY() < 0 && owner.currentTop > 0) {
-        owner.hideFromGesture(velocityY);
+        owner.animateHide(velocityY);
       } else if (!owner.animating && e2.getRawY() - e1.getRawY() > 0 && owner.currentTop < owner.topHeight) {
         owner.animateShow(velocityY);
       } else fling = false;

@@ -37,12 +37,17 @@ public class DataRequest<V> extends Request<V> {
 	
 	protected int toErrorCode(VolleyError error) {
     	int errorCode = -1;
-    	ErrorType errorType = ErrorType.valueOf(error.getClass().getSimpleName());
+    	ErrorType errorType;
+    	try {
+    		errorType = ErrorType.valueOf(error.getClass().getSimpleName());
+    	} catch (IllegalArgumentException e) {
+    		return errorCode;
+    	}
     	switch (errorType) {
     	case VolleyError:
     		errorCode = 1;
     		break;
-    	case AuthFailurError:
+    	case AuthFailureError:
     		errorCode = 7;
     		break;
     	case NetworkError:

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.baidu.idl.stu.ApiClient;
 import com.baidu.idl.stu.data.callback.UploadCallback;
 import com.baidu.idl.stu.data.out.AllData;
 import com.baidu.idl.stu.data.out.FaceFriendData;
@@ -28,14 +29,16 @@ public class DefaultDataService implements DataService {
 	public static String APP_ID = "YOUR_APP_ID";
 	
 	private RequestQueue requestQueue;
+	private Context appContext;
 	
 	public DefaultDataService(Context appContext) {
 		this.requestQueue = Volley.newRequestQueue(appContext);
+		this.appContext = appContext;
 	}
 	
 	@Override
 	public void uploadImage(String image, UploadCallback<String> callback) {
-		String url = "http://imagesearch.example/n/image?fr=app";
+		String url = ApiClient.getInstance(appContext).getServerUrl() + "/n/image?fr=app";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("appid", APP_ID);
 		params.put("image", image);
@@ -52,7 +55,7 @@ public class DefaultDataService implements DataService {
 	@Override
 	public void searchSimilar(String queryImageUrl, String querySign, int pn,
 			int rn, String sort, UploadCallback<SimilarData> callback) {
-		String url = "http://imagesearch.example/n/similar";
+		String url = ApiClient.getInstance(appContext).getServerUrl() + "/n/similar";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("appid", APP_ID);
 		params.put("queryImageUrl", queryImageUrl);
@@ -76,7 +79,7 @@ public class DefaultDataService implements DataService {
 			int productBagRn, int faceFriendRn, int maxSameProductNum, 
 			int showGuessWordNum, boolean needGuessWordImage, 
 			UploadCallback<AllData> callback) {
-		String url = "http://imagesearch.example/n/all";
+		String url = ApiClient.getInstance(appContext).getServerUrl() + "/n/all";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("appid", APP_ID);
 		params.put("queryImageUrl", queryImageUrl);
@@ -109,7 +112,7 @@ public class DefaultDataService implements DataService {
 	@Override
 	public void searchSame(String queryImageUrl, String querySign, int pn,
 			int rn, String sort, UploadCallback<SameData> callback) {
-		String url = "http://imagesearch.example/n/same";
+		String url = ApiClient.getInstance(appContext).getServerUrl() + "/n/same";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("appid", APP_ID);
 		params.put("queryImageUrl", queryImageUrl);
@@ -129,7 +132,7 @@ public class DefaultDataService implements DataService {
 	@Override
 	public void searchFaceFriends(String queryImageUrl, int pn,
 			int rn, String gender, UploadCallback<FaceFriendData> callback) {
-		String url = "http://imagesearch.example/n/facefriend";
+		String url = ApiClient.getInstance(appContext).getServerUrl() + "/n/facefriend";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("appid", APP_ID);
 		params.put("queryImageUrl", queryImageUrl);	
@@ -151,7 +154,7 @@ public class DefaultDataService implements DataService {
 			String imageId, int pn, int rn, int sortByPrice, String[] brands,
 			String categoryText, String imageTitle, int uploadImageType,
 			UploadCallback<ProductData> callback) {
-		String url = "http://imagesearch.example/n/productfilter";
+		String url = ApiClient.getInstance(appContext).getServerUrl() + "/n/productfilter";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("appid", APP_ID);
 		params.put("objectType", String.valueOf(objectType));
@@ -176,7 +179,7 @@ public class DefaultDataService implements DataService {
 	@Override
 	public void detectDepth(String image, int x, int y, int width, int height,
 			UploadCallback<HwDepthDetectData> callback) {
-		String url = "http://imagesearch.example/n/depthdetect";
+		String url = ApiClient.getInstance(appContext).getServerUrl() + "/n/depthdetect";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("appid", APP_ID);
 		params.put("image", image);

@@ -100,9 +100,9 @@ public class QueryManager {
                 // result, or to null when there are no detections.
                 if (searchTarget.state == 2) {
                     clothRatio = manualSideBodyRatio;
-                } else if (searchTarget.detectHolder.detectResults != null
-                        && searchTarget.detectHolder.detectResults.size() > 0) {
-                    DetectResultItem detect = searchTarget.detectHolder.detectResults.get(0);
+                } else if (searchTarget.detectHolder.bottomItems != null
+                        && searchTarget.detectHolder.bottomItems.size() > 0) {
+                    DetectResultItem detect = searchTarget.detectHolder.bottomItems.get(0);
                     clothRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
                 }
                 if (searchTarget.state == 3 || searchTarget.state == 4) {
@@ -119,9 +119,9 @@ public class QueryManager {
                 clothRatio = manualFaceRectRatio;
                 if (searchTarget.state != 2) {
                     clothRatio = null;
-                    if (searchTarget.detectHolder.detectResults != null
-                            && searchTarget.detectHolder.detectResults.size() > 0) {
-                        DetectResultItem detect = searchTarget.detectHolder.detectResults.get(0);
+                    if (searchTarget.detectHolder.bottomItems != null
+                            && searchTarget.detectHolder.bottomItems.size() > 0) {
+                        DetectResultItem detect = searchTarget.detectHolder.bottomItems.get(0);
                         clothRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
                     }
                 }
@@ -134,10 +134,10 @@ public class QueryManager {
                         bottomRatio = manualClothRectRatio;
                     }
                 }
-                if (searchTarget.detectHolder.uploadedItems == null || searchTarget.detectHolder.uploadedItems.size() == 0) {
+                if (searchTarget.detectHolder.topItems == null || searchTarget.detectHolder.topItems.size() == 0) {
                     searchTarget.uploaded = false;
                 }
-                if (searchTarget.detectHolder.detectingItems == null || searchTarget.detectHolder.detectingItems.size() == 0) {
+                if (searchTarget.detectHolder.middleItems == null || searchTarget.detectHolder.middleItems.size() == 0) {
                     searchTarget.detecting = false;
                 }
                 // faceRect is null here, so imagePath is filled from imageKey without an upload.
@@ -249,12 +249,12 @@ public class QueryManager {
         // Type 1 pages through category products with their category text. Every other type uses
         // the other products and an empty category text.
         if (type == 1) {
-            pageInfo = data.outData.getCategoryProducts().extra;
-            requestid = data.outData.getCategoryProducts().data.requestid;
-            categoryText = data.outData.getCategoryProducts().getCategoryText();
+            pageInfo = data.outData.getClothData().extra;
+            requestid = data.outData.getClothData().data.requestid;
+            categoryText = data.outData.getClothData().getCategoryText();
         } else {
-            pageInfo = data.outData.getOtherProducts().extra;
-            requestid = data.outData.getOtherProducts().data.requestid;
+            pageInfo = data.outData.getBagData().extra;
+            requestid = data.outData.getBagData().data.requestid;
             categoryText = "";
         }
         // Here pn counts pages, so loading more adds 1; a fresh query stores 0. pageInfo is
@@ -374,7 +374,7 @@ public class QueryManager {
     public void fetchSimilar(SearchTarget data,
             UploadCallback<SimilarData> callback) {
         String uploadPath = data.imagePath;
-        String requestId = data.outData.getRequestId();
+        String requestId = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.similar.getPageInfo();
         // The offset moves forward by rn before the request, so each call fetches the next page;
         // pn 0 with rn 20 requests from 20.
@@ -392,7 +392,7 @@ public class QueryManager {
     public void fetchSame(SearchTarget data,
             UploadCallback<SameData> callback) {
         String uploadPath = data.imagePath;
-        String requestId = data.outData.getRequestId();
+        String requestId = data.outData.getQuerySign();
         // The offset moves forward by rn before the request. The empty sort key leaves the
         // server's default order.
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
@@ -409,7 +409,7 @@ public class QueryManager {
     public void fetchSameBySize(SearchTarget data,
             UploadCallback<SameData> callback) {
         String uploadPath = data.imagePath;
-        String requestId = data.outData.getRequestId();
+        String requestId = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn += pageInfo.rn;
         DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn, "size", callback);
@@ -424,7 +424,7 @@ public class QueryManager {
     public void fetchSameByDecTime(SearchTarget data,
             UploadCallback<SameData> callback) {
         String uploadPath = data.imagePath;
-        String requestId = data.outData.getRequestId();
+        String requestId = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn += pageInfo.rn;
         DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn,
@@ -440,7 +440,7 @@ public class QueryManager {
     public void fetchSameBySizeFirstPage(SearchTarget data,
             UploadCallback<SameData> callback) {
         String uploadPath = data.imagePath;
-        String requestId = data.outData.getRequestId();
+        String requestId = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         // Resets the shared same-result offset, so later fetchSame calls continue from this first
         // page.
@@ -457,7 +457,7 @@ public class QueryManager {
     public void fetchSameByDecTimeFirstPage(SearchTarget data,
             UploadCallback<SameData> callback) {
         String uploadPath = data.imagePath;
-        String requestId = data.outData.getRequestId();
+        String requestId = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn = 0;
         DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn,

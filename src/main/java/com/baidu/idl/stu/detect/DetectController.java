@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.baidu.idl.stu.ApiClient;
 import com.baidu.idl.stu.SearchTarget;
+import com.baidu.idl.stu.data.DataService;
 import com.baidu.idl.stu.data.DataServiceHolder;
 import com.baidu.idl.stu.data.out.HwDepthDetectData;
 import com.baidu.idl.stu.a.callback.ResultCallback;
@@ -60,7 +61,7 @@ public class DetectController {
      */
     final void detectBag(SearchTarget target, ResultCallback callback) {
         BagDetectCallback listener = new BagDetectCallback(this, target, callback);
-        ShoppingSearchRequest request = new ShoppingSearchRequest(target.getKey(), target.requestId, DetectType.DETECT_TYPE_BAG, listener);
+        ShoppingSearchRequest request = new ShoppingSearchRequest(application, target.getKey(), target.requestId, DetectType.DETECT_TYPE_BAG, listener);
         this.apiClient.addRequest(request);
     }
 
@@ -135,7 +136,7 @@ public class DetectController {
 
     final void detectCloth(SearchTarget target, ResultCallback callback) {
         ClothDetectCallback listener = new ClothDetectCallback(this, target, callback);
-        ShoppingSearchRequest request = new ShoppingSearchRequest(target.getKey(), target.requestId, DetectType.DETECT_TYPE_CLOTH, listener);
+        ShoppingSearchRequest request = new ShoppingSearchRequest(application, target.getKey(), target.requestId, DetectType.DETECT_TYPE_CLOTH, listener);
         this.apiClient.addRequest(request);
     }
 
@@ -153,7 +154,7 @@ public class DetectController {
                 // Without an image key, the image is uploaded first and UploadCallback starts the
                 // detectors. With a key they start at once.
                 if (target.imageKey == null) {
-                    DataServiceHolder dataServiceHolder = DataServiceHolder.getInstance(this.application);
+                    DataService dataServiceHolder = DataServiceHolder.getInstance(this.application);
                     UploadCallback listener = new UploadCallback(this, target, callback, part);
                     dataServiceHolder.uploadImage(imagePath, listener);
                 } else {
@@ -168,8 +169,8 @@ public class DetectController {
     /**
      * Passes straight through to the data service without touching any target state.
      */
-    public void detectDepth(String imagePath, int width, int height, int x, int y, com.baidu.idl.stu.data.callback.DataCallback<HwDepthDetectData> callback) {
-        DataServiceHolder dataServiceHolder = DataServiceHolder.getInstance(this.application);
+    public void detectDepth(String imagePath, int width, int height, int x, int y, com.baidu.idl.stu.data.callback.UploadCallback<HwDepthDetectData> callback) {
+        DataService dataServiceHolder = DataServiceHolder.getInstance(this.application);
         dataServiceHolder.detectDepth(imagePath, width, height, x, y, callback);
     }
 }

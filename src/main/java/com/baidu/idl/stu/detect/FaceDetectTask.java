@@ -35,8 +35,8 @@ class FaceDetectTask extends AsyncTask<Void, Integer, List<DetectResultItemRect>
             // Coordinates become fractions of the bitmap size, e.g. a 200 px wide face on a 1000
             // px bitmap gets width 0.2. The original width is used even when FaceUtil drops an odd
             // column.
-            rect.left = item.left / (float) this.bitmap.getWidth();
-            rect.top = item.top / (float) this.bitmap.getHeight();
+            rect.x = item.left / (float) this.bitmap.getWidth();
+            rect.y = item.top / (float) this.bitmap.getHeight();
             rect.width = item.width() / (float) this.bitmap.getWidth();
             rect.height = item.height() / (float) this.bitmap.getHeight();
             data.add(rect);

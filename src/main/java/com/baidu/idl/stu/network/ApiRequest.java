@@ -33,12 +33,16 @@ public class ApiRequest<T> extends Request<T> {
 
     /**
      * Maps the error's simple class name onto ErrorType through valueOf. Only errors whose class
-     * name equals a constant are mapped; any other name makes valueOf throw
-     * IllegalArgumentException.
+     * name equals a constant are mapped; any other name gives -1.
      */
     protected int toErrorCode(VolleyError error) {
         int errorCode = -1;
-        ErrorType type = ErrorType.valueOf(error.getClass().getSimpleName());
+        ErrorType type;
+        try {
+            type = ErrorType.valueOf(error.getClass().getSimpleName());
+        } catch (IllegalArgumentException e) {
+            return errorCode;
+        }
         switch (type) {
             case VolleyError:
                 errorCode = 1;
@@ -58,7 +62,7 @@ public class ApiRequest<T> extends Request<T> {
             case TimeoutError:
                 errorCode = 6;
                 break;
-            case AuthFailurError:
+            case AuthFailureError:
                 errorCode = 7;
                 break;
             case ResponseContentError:
@@ -75,7 +79,7 @@ public class ApiRequest<T> extends Request<T> {
     @Override
     public void deliverError(VolleyError error) {
         if (listener != null) {
-            listener.deliver(toErrorCode(error), null,
+            listener.onResult(toErrorCode(error), null,
                     new StringBuilder().append(error.getLocalizedMessage()).append("+").append(error.getClass().getSimpleName()).toString());
         }
     }
@@ -86,7 +90,7 @@ public class ApiRequest<T> extends Request<T> {
     @Override
     protected void deliverResponse(T response) {
         if (listener != null) {
-            listener.deliver(0, response, null);
+            listener.onResult(0, response, null);
         }
     }
 

@@ -5,5 +5,5 @@ package com.baidu.idl.stu.network;
  * looks them up with valueOf.
  */
 enum ErrorType {
-    VolleyError, AuthFailurError, NetworkError, NoConnectionError, ParseError, ServerError, TimeoutError, ResponseContentError
+    VolleyError, AuthFailureError, NetworkError, NoConnectionError, ParseError, ServerError, TimeoutError, ResponseContentError
 }

@@ -9,5 +9,5 @@ public interface ResponseListener<T> {
      * A success delivers code 0 with data and a null message. A failure delivers a nonzero code,
      * null data and a message.
      */
-    public void deliver(int errorCode, T data, String errorMsg);
+    public void onResult(int errorCode, T data, String errorMsg);
 }

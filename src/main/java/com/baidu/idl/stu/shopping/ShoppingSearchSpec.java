@@ -1,5 +1,8 @@
 package com.baidu.idl.stu.shopping;
 
+import android.content.Context;
+
+import com.baidu.idl.stu.ApiClient;
 import com.baidu.idl.stu.SdkUtil;
 import com.baidu.idl.stu.a.layout.DetectResultItem;
 import com.baidu.idl.stu.a.layout.DetectResultItemRect;
@@ -23,6 +26,7 @@ class ShoppingSearchSpec implements ApiRequestSpec {
     private String channelId;
     private String imageData;
     private String inputText;
+    private final Context context;
 
     protected DetectType detectType = null;
 
@@ -33,7 +37,8 @@ class ShoppingSearchSpec implements ApiRequestSpec {
      * @param channelId 频道ID
      * @param type 搜索类型（服装、箱包、人脸等）
      */
-    public ShoppingSearchSpec(String imageUrl, String channelId, DetectType type) {
+    public ShoppingSearchSpec(Context context, String imageUrl, String channelId, DetectType type) {
+        this.context = context;
         this.imageUrl = imageUrl;
         this.channelId = channelId;
         this.detectType = type;
@@ -86,10 +91,10 @@ class ShoppingSearchSpec implements ApiRequestSpec {
         String apiUrl = "";
         switch (detectType) {
             case DETECT_TYPE_CLOTH:
-                apiUrl = "http://clothing.search.example/1";
+                apiUrl = ApiClient.getInstance(context).getServerUrl() + "/clothing/1";
                 break;
             case DETECT_TYPE_BAG:
-                apiUrl = "http://bag.search.example/1";
+                apiUrl = ApiClient.getInstance(context).getServerUrl() + "/bag/1";
                 break;
             case DETECT_TYPE_FACE:
                 throw new IllegalArgumentException("参数不正确");

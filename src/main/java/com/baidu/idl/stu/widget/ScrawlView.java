@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.baidu.idl.stu.util.BitmapPixels;
 import com.baidu.idl.stu.util.DensityUtil;
-import com.baidu.idl.stu.util.Logger;
+import com.baidu.idl.stu.util.StuLogger;
 
 import java.util.ArrayList;
 
@@ -175,13 +175,13 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
      */
     private boolean initCanvas() {
         boolean success = true;
-        Logger.markStart();
+        StuLogger.traceEnter();
         // Runs only once. After that, later size changes leave viewWidth, viewHeight and the layer
         // size unchanged.
         if (!this.initialized) {
             this.viewWidth = getWidth();
             this.viewHeight = getHeight();
-            Logger.debug("tt", "vWidth:" + this.viewWidth + " vHeight:"
+            StuLogger.debug("tt", "vWidth:" + this.viewWidth + " vHeight:"
                     + this.viewHeight);
             if (this.viewWidth > 0 && this.viewHeight > 0) {
                 this.paintBitmap = Bitmap.createBitmap(this.viewWidth,
@@ -190,10 +190,10 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
                     this.paintCanvas = new Canvas(this.paintBitmap);
                 }
                 this.initialized = true;
-                Logger.markEnd();
+                StuLogger.traceExit();
             } else {
                 success = false;
-                Logger.markEnd();
+                StuLogger.traceExit();
             }
         }
         return success;
@@ -308,9 +308,9 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
                             + (this.strokeWidth * (2.0F / 3.0F));
                     float bottom = this.cropRect[3]
                             + (this.strokeWidth * (2.0F / 3.0F));
-                    Logger.debug("ScrawlView", "left : " + left + " right : " + right
+                    StuLogger.debug("ScrawlView", "left : " + left + " right : " + right
                             + "  top: " + top + " bottom: " + bottom);
-                    Logger.debug("ScrawlView", "bWidth : " + bWidth + " vWidth : "
+                    StuLogger.debug("ScrawlView", "bWidth : " + bWidth + " vWidth : "
                             + this.viewWidth + "  bHeight: " + bHeigth
                             + " vHeight: " + this.viewHeight);
                     left = left >= 0.0F ? left : 0.0F;
@@ -337,7 +337,7 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
                     top *= max;
                     bottom *= max;
 
-                    Logger.e("ScrawlView", "left : " + left + " right : "
+                    StuLogger.error("ScrawlView", "left : " + left + " right : "
                             + right + "  top: " + top + " bottom: " + bottom);
                     bottom = bottom > bHeigth ? bHeigth : bottom;// 判断裁剪的像素点是否大于图片尺寸
                     right = right > bWidth ? bWidth : right;

@@ -41,7 +41,7 @@ class CameraManager implements CameraProxyFactory {
     }
 
     @Override
-    public CameraProxy openCameraWithCallbacks(Handler handler, int facing, OpenErrorCallback errorCallback, PictureCallback pictureCallback, CameraErrorCallback postErrorCallback){
+    public CameraProxy openCameraWithCallbacks(Handler handler, int facing, OpenErrorCallback errorCallback, PictureCallback pictureCallback, PostErrorListener postErrorCallback){
             // Same open message as openCamera, but it also carries the picture and post-error
             // callbacks.
             cameraHandler.obtainMessage(1, facing, 0, new CameraCallbacks(HandlerIntCallback.create(handler, errorCallback), pictureCallback, postErrorCallback)).sendToTarget();

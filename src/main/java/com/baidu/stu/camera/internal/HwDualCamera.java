@@ -89,7 +89,7 @@ public class HwDualCamera {
     /**
      * One shared instance. If construction throws, null is returned and the next call tries again.
      */
-    public static synchronized HwDualCamera getInstance(PictureCallback pictureCallback, CameraErrorCallback errorCallback) {
+    public static synchronized HwDualCamera getInstance(PictureCallback pictureCallback, PostErrorListener errorCallback) {
         if (instance == null) {
             try {
                 instance = new HwDualCamera(pictureCallback, errorCallback);
@@ -104,8 +104,8 @@ public class HwDualCamera {
     /**
      * Returns the upload JPEG as Base64 with its pixel size, or null when the file cannot be read.
      */
-    public static UploadImageInfo readUploadJpeg() {
-        UploadImageInfo uploadInfo = null;
+    public static DepthRegion readUploadJpeg() {
+        DepthRegion uploadInfo = null;
         byte[] imageData = FileUtil.readFileBytes(uploadFile);
         if (imageData != null) {
             String data = Base64.encodeToString(imageData, android.util.Base64.NO_WRAP);
@@ -114,7 +114,7 @@ public class HwDualCamera {
                 // A bounds-only decode reads the size without allocating pixels.
                 localOptions.inJustDecodeBounds = true;
                 BitmapFactory.decodeByteArray(imageData, 0, imageData.length, localOptions);
-                uploadInfo = new UploadImageInfo(data, localOptions.outWidth, localOptions.outHeight);
+                uploadInfo = new DepthRegion(data, localOptions.outWidth, localOptions.outHeight);
             }
         }
         return uploadInfo;
@@ -124,7 +124,7 @@ public class HwDualCamera {
      * Opens the post camera with dynamic proxies that forward its picture and error callbacks.
      * Without an open method, postCamera stays null and no error is raised.
      */
-    private HwDualCamera(PictureCallback pictureCallback, CameraErrorCallback errorCallback) throws IllegalAccessException, InvocationTargetException {
+    private HwDualCamera(PictureCallback pictureCallback, PostErrorListener errorCallback) throws IllegalAccessException, InvocationTargetException {
         Method openMethod = findMethod("open");
         if (openMethod != null) {
             try {

@@ -16,14 +16,14 @@ class DatingItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatReporter.logFaceImageClick(this.fragment.c());
+        StatReporter.logFaceImageClick(this.fragment.getActivity());
 
         // Expects the tag that DatingListAdapter sets on each item container. A view without that
         // tag fails at mobileUrl.
         FaceFriendData.DatingData datingData = (FaceFriendData.DatingData) v.getTag();
-        Intent intent = new Intent(this.fragment.c(), WebViewActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), WebViewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("url", datingData.mobileUrl);
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
     }
 }

@@ -32,7 +32,7 @@ final class DatingListAdapter extends BaseAdapter {
     public DatingListAdapter(GamFragment fragment, List datingDataList) {
         this.fragment = fragment;
         setItems(datingDataList, true);
-        this.itemPadding = fragment.d().getDimensionPixelSize(R.dimen.list_view_item_padding);
+        this.itemPadding = fragment.getResources().getDimensionPixelSize(R.dimen.list_view_item_padding);
     }
 
     /**
@@ -80,7 +80,7 @@ final class DatingListAdapter extends BaseAdapter {
         View listItemView = convertView;
         // Views are recycled, so the holder is created only once per inflated view.
         if (listItemView == null) {
-            listItemView = this.fragment.c().getLayoutInflater()
+            listItemView = this.fragment.getActivity().getLayoutInflater()
                     .inflate(R.layout.fragment_gam_item, parent, false);
             listItemView.setTag(new ItemViewHolder(
                     (RelativeLayout) listItemView.findViewById(R.id.rl_left),
@@ -117,7 +117,7 @@ final class DatingListAdapter extends BaseAdapter {
         holder.leftImage.urlIndex = 0;
         holder.leftImage.setDefaultImageResId(R.drawable.image_loading_white_bg);
         holder.leftImage.setImageUrls(leftUrls, ApiClient.getInstance(
-                this.fragment.c().getApplicationContext()).getImageCache());
+                this.fragment.getActivity().getApplicationContext()).getImageCache());
         holder.leftAge.setText(String.format(Locale.getDefault(), "%s岁", leftData.ori_age));
         // When data_source is missing, a fixed label is shown; when present, its dashes are
         // stripped.
@@ -141,7 +141,7 @@ final class DatingListAdapter extends BaseAdapter {
             holder.rightImage.urlIndex = 0;
             holder.rightImage.setDefaultImageResId(R.drawable.image_loading_white_bg);
             holder.rightImage.setImageUrls(rightUrls, ApiClient.getInstance(
-                    this.fragment.c().getApplicationContext()).getImageCache());
+                    this.fragment.getActivity().getApplicationContext()).getImageCache());
             holder.rightAge.setText(String.format(Locale.getDefault(), "%s岁", rightData.ori_age));
             holder.rightSource.setText(String.format(Locale.getDefault(), "%s",
                     (rightData.data_source != null) ? rightData.data_source.replaceAll("-", "") : "未知"));

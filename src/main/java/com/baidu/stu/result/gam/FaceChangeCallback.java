@@ -18,8 +18,8 @@ class FaceChangeCallback extends UploadCallback<FaceFriendData> {
 
     @Override
     public void onResponse(int status, FaceFriendData result, String errMsg) {
-        // The response is ignored once c() yields null.
-        if (this.fragment.c() == null) {
+        // The response is ignored once getActivity() yields null.
+        if (this.fragment.getActivity() == null) {
             return;
         }
 
@@ -29,17 +29,17 @@ class FaceChangeCallback extends UploadCallback<FaceFriendData> {
         if (status == 0) {
             // Replaces the face in the shared response. updateFace then caches it under its gender
             // and refreshes the views.
-            this.fragment.searchController.outData.response.data.faceFriend = result;
+            this.fragment.searchController.outData.allData.data.faceFriend = result;
             this.fragment.updateFace();
         } else {
             if (errMsg == null) {
-                errMsg = this.fragment.a(R.string.network_unknown_error);
+                errMsg = this.fragment.getString(R.string.network_unknown_error);
             }
             StuLogger.error("GamFragment",
                     "GamFragment_searchFaceResult_change: " + errMsg);
-            StatReporter.logNetworkError(this.fragment.c(), status, errMsg,
+            StatReporter.logNetworkError(this.fragment.getActivity(), status, errMsg,
                     "GamFragment_searchFaceResult_change");
-            Toast.makeText(this.fragment.c(), R.string.form_feedback_submit_net_error_msg, Toast.LENGTH_SHORT)
+            Toast.makeText(this.fragment.getActivity(), R.string.form_feedback_submit_net_error_msg, Toast.LENGTH_SHORT)
                     .show();
         }
     }

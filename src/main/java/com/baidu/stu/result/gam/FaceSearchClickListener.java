@@ -16,7 +16,7 @@ class FaceSearchClickListener implements View.OnClickListener {
         SearchCallback cb = new SearchCallback(this);
         // Fetches more items for the gender currently shown. SearchCallback appends them to the
         // list.
-        QueryManager.getInstance(this.fragment.c()).fetchFaceFriends(
+        QueryManager.getInstance(this.fragment.getActivity()).fetchFaceFriends(
                 this.fragment.searchController, this.fragment.currentFace.getFriendGender(), true, cb);
     }
 }

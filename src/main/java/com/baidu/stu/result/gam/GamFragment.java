@@ -62,7 +62,7 @@ public class GamFragment extends BaseResultFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gam, container, false);
 
         this.faceImage = (ImageView) rootView.findViewById(R.id.iv_face);
@@ -92,15 +92,15 @@ public class GamFragment extends BaseResultFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         // Clears pn on the shared target's response, which is held statically and outlives this
         // fragment.
-        this.searchController.outData.response.data.faceFriend.extra.pn = 0;
+        this.searchController.outData.allData.data.faceFriend.extra.pn = 0;
     }
 
     @Override
-    public void m() {
+    public void onStop() {
         // Under key 3, stores the largest combined boy and girl item count seen so far. A smaller
         // count never overwrites it.
         if (StatReporter.eventCodeMap != null) {
@@ -123,7 +123,7 @@ public class GamFragment extends BaseResultFragment {
                         boyItemCount + girlItemCount);
             }
         }
-        super.m();
+        super.onStop();
     }
 
     @Override
@@ -131,22 +131,22 @@ public class GamFragment extends BaseResultFragment {
         if (v == this.faceContainer) {
             applyRect(ResultHolder.bagRect);
         } else if ((v == this.boyButton) || (v == this.girlButton)) {
-            StatReporter.logFaceImageFilterClick(c());
+            StatReporter.logFaceImageFilterClick(getActivity());
             // Created on every button click, but used only when the chosen gender has no cached
             // face yet.
             FaceChangeCallback cb = new FaceChangeCallback(this);
             // A cached face is swapped in without a request. updateFace disables the button of the
             // gender already shown.
             if ((v == this.boyButton) && (this.boyFace != null)) {
-                this.searchController.outData.response.data.faceFriend = this.boyFace;
+                this.searchController.outData.allData.data.faceFriend = this.boyFace;
                 updateFace();
             } else if ((v == this.girlButton) && (this.girlFace != null)) {
-                this.searchController.outData.response.data.faceFriend = this.girlFace;
+                this.searchController.outData.allData.data.faceFriend = this.girlFace;
                 updateFace();
             } else {
                 // Requests code 1 for boy and 0 for girl, the same codes updateFace reads back
                 // from getFriendGender.
-                QueryManager.getInstance(this.c().getApplicationContext()).fetchFaceFriends(
+                QueryManager.getInstance(this.getActivity().getApplicationContext()).fetchFaceFriends(
                         this.searchController, (v == this.boyButton) ? 1 : 0, false, cb);
                 // Hidden again by FaceChangeCallback or by updateFace.
                 this.processBar.setVisibility(RelativeLayout.VISIBLE);
@@ -170,22 +170,22 @@ public class GamFragment extends BaseResultFragment {
         this.emptyView.setVisibility(RelativeLayout.INVISIBLE);
 
         // Any gender value other than 1 is treated as girl.
-        if (this.searchController.outData.getFaceFriend().getFriendGender() == 1) {
+        if (this.searchController.outData.getFaceFriendData().getFriendGender() == 1) {
             this.showingBoy = true;
-            this.boyFace = this.searchController.outData.getFaceFriend();
+            this.boyFace = this.searchController.outData.getFaceFriendData();
         } else {
             this.showingBoy = false;
-            this.girlFace = this.searchController.outData.getFaceFriend();
+            this.girlFace = this.searchController.outData.getFaceFriendData();
         }
 
         this.currentFace = this.showingBoy ? this.boyFace : this.girlFace;
         this.hasFace = true;
         // Asks for the menu to be rebuilt so that getMenuResId reflects hasFace.
-        c().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
         if ((this.currentFace != null) && this.currentFace.isValid()) {
             this.faceImage.setImageBitmap(BitmapUtil.scaleBitmap(ResultHolder.faceBitmap,
-                    d().getDimensionPixelSize(R.dimen.gam_iv_face_width), d()
+                    getResources().getDimensionPixelSize(R.dimen.gam_iv_face_width), getResources()
                             .getDimensionPixelSize(R.dimen.gam_iv_face_height), true, true));
             this.faceDescription.setText(this.currentFace.getFaceDescription());
 
@@ -198,7 +198,7 @@ public class GamFragment extends BaseResultFragment {
                 }
                 // A new adapter is built over the cached list, which it groups into rows of two.
                 this.adapter = new DatingListAdapter(this, this.boyDatingList);
-                this.faceTip.setText(d().getText(R.string.gam_face_tip_boy));
+                this.faceTip.setText(getResources().getText(R.string.gam_face_tip_boy));
                 this.boyButton.setImageResource(R.drawable.gam_friend_boy_select);
                 this.boyButton.setEnabled(false);
             } else {
@@ -207,7 +207,7 @@ public class GamFragment extends BaseResultFragment {
                     this.girlDatingList.addAll(this.currentFace.getDatingDataList());
                 }
                 this.adapter = new DatingListAdapter(this, this.girlDatingList);
-                this.faceTip.setText(d().getText(R.string.gam_face_tip_girl));
+                this.faceTip.setText(getResources().getText(R.string.gam_face_tip_girl));
                 this.girlButton.setImageResource(R.drawable.gam_friend_girl_select);
                 this.girlButton.setEnabled(false);
             }

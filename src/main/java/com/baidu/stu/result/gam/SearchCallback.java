@@ -17,8 +17,8 @@ class SearchCallback extends UploadCallback<FaceFriendData> {
 
     @Override
     public void onResponse(int status, FaceFriendData result, String errMsg) {
-        // Responses are dropped once c() yields null.
-        if (this.listener.fragment.c() == null) {
+        // Responses are dropped once getActivity() yields null.
+        if (this.listener.fragment.getActivity() == null) {
             return;
         }
 
@@ -40,21 +40,21 @@ class SearchCallback extends UploadCallback<FaceFriendData> {
             } else {
                 this.listener.fragment.friendList.setHasMore(false);
                 this.listener.fragment.friendList.onBottomComplete();
-                Toast.makeText(this.listener.fragment.c(), R.string.last_item,
+                Toast.makeText(this.listener.fragment.getActivity(), R.string.last_item,
                         Toast.LENGTH_SHORT).show();
             }
         } else {
             if (errMsg == null) {
-                errMsg = this.listener.fragment.a(R.string.network_unknown_error);
+                errMsg = this.listener.fragment.getString(R.string.network_unknown_error);
             }
             // A failure also stops paging for this list.
             this.listener.fragment.friendList.setHasMore(false);
             this.listener.fragment.friendList.onBottomComplete();
             StuLogger.error("GamFragment",
                     "GamFragment_searchFaceResult_load: " + errMsg);
-            StatReporter.logNetworkError(this.listener.fragment.c(), status, errMsg,
+            StatReporter.logNetworkError(this.listener.fragment.getActivity(), status, errMsg,
                     "GamFragment_searchFaceResult_load");
-            Toast.makeText(this.listener.fragment.c(), R.string.form_feedback_submit_net_error_msg, Toast.LENGTH_SHORT)
+            Toast.makeText(this.listener.fragment.getActivity(), R.string.form_feedback_submit_net_error_msg, Toast.LENGTH_SHORT)
                     .show();
         }
     }

@@ -20,8 +20,8 @@ class CategoryClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tree is stored before getCategoryBriefText so the label reflects the new pick.
-        fragment.searchSession.products.getClothProductData().data.categoryTree = category;
-        fragment.categoryText.setText(fragment.searchSession.products.getClothProductData().getCategoryBriefText());
+        fragment.searchSession.outData.getClothData().data.categoryTree = category;
+        fragment.categoryText.setText(fragment.searchSession.outData.getClothData().getCategoryBriefText());
         fragment.categoryDialog.dismiss();
         // onClick builds a new dialog each time, so the old one is released.
         fragment.categoryDialog = null;

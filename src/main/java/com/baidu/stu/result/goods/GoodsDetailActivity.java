@@ -2,7 +2,7 @@ package com.baidu.stu.result.goods;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.cf;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -21,7 +21,7 @@ import com.baidu.stu.widget.SlideLayer;
  * list below, both inside a SlideLayer.
  */
 public class GoodsDetailActivity extends BaseActivity {
-    private final cf pageChangeListener = new GoodsImagePageListener(this);
+    private final ViewPager.OnPageChangeListener pageChangeListener = new GoodsImagePageListener(this);
 
     // 上半部分
     GoodsImagePagerAdapter pagerAdapter;
@@ -34,7 +34,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
     View topView;
     // 下半部分
-    GoodsDetailListAdapter bottomAdapter;
+    GoodsListAdapter2 bottomAdapter;
     SlideLayer slideLayer;
 
     @Override
@@ -93,13 +93,13 @@ public class GoodsDetailActivity extends BaseActivity {
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
-        pageChangeListener.a(0);
+        pageChangeListener.onPageSelected(0);
 
         slideLayer.addTopView(topView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // 下半部分
-        bottomAdapter = new GoodsDetailListAdapter(this, null);
+        bottomAdapter = new GoodsListAdapter2(this, null);
 
         // The bottom list starts with a null item list.
         slideLayer.setBottomAdapter(bottomAdapter);
@@ -115,7 +115,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * Each request gets its own callback that carries isRefresh. The query always passes 0 and
      * null as its second and third arguments.
      */
-    private void requestProducts(boolean isRefresh) {
+    void requestProducts(boolean isRefresh) {
         GoodsSearchCallback callback = new GoodsSearchCallback(this, isRefresh);
         QueryManager.getInstance(this.getApplicationContext()).fetchGuessProductPage(searchQuery, 0, null, isRefresh, callback);
     }

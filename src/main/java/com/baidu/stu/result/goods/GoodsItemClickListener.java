@@ -20,15 +20,15 @@ class GoodsItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StatReporter.logGoodsItemClick(adapter.host.c());
+        StatReporter.logGoodsImageClick(adapter.host.getActivity());
         // Replaces productData on the fragment's own session object, which is then shared as the
         // target.
         adapter.host.searchSession.productData = new ProductData((ProductData.Product) view.getTag(), adapter.host.goodsType);
         ResultHolder.firstTarget = adapter.host.searchSession;
 
-        Intent intent = new Intent(adapter.host.c(), GoodsDetailActivity.class);
+        Intent intent = new Intent(adapter.host.getActivity(), GoodsDetailActivity.class);
         // Reuses a running detail activity, which then rebuilds itself in onNewIntent.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        adapter.host.a(intent);
+        adapter.host.startActivity(intent);
     }
 }

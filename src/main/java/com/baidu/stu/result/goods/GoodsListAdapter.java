@@ -30,7 +30,7 @@ final class GoodsListAdapter extends BaseAdapter {
 
         setItems(items, true);
         edgePadding =
-                host.d().getDimensionPixelSize(R.dimen.list_view_item_padding);
+                host.getResources().getDimensionPixelSize(R.dimen.list_view_item_padding);
     }
 
     /**
@@ -48,7 +48,7 @@ final class GoodsListAdapter extends BaseAdapter {
      */
     private String formatProvider(final ProductData.Product item) {
         return item.items.size() == 1 ? item.items.get(0).source
-                : String.format(Locale.getDefault(), host.d()
+                : String.format(Locale.getDefault(), host.getResources()
                 .getString(R.string.goods_provider), item.items.size());
     }
 
@@ -94,7 +94,7 @@ final class GoodsListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, final ViewGroup viewGroup) {
         if (view == null) {
-            view = host.c().getLayoutInflater().inflate(
+            view = host.getActivity().getLayoutInflater().inflate(
                     R.layout.fragment_goods_list_item, viewGroup, false);
             view.setTag(new GoodsItemViewHolder(
                     (RelativeLayout) view.findViewById(R.id.rl_left),
@@ -138,7 +138,7 @@ final class GoodsListAdapter extends BaseAdapter {
         holder.leftImage.urlIndex = 0;
         holder.leftImage.setDefaultImageResId(R.drawable.image_loading_white_bg);
         holder.leftImage.setImageUrls(imageUrl,
-                ApiClient.getInstance(host.c().getApplicationContext()).getImageCache());
+                ApiClient.getInstance(host.getActivity().getApplicationContext()).getImageCache());
         // The tag carries the product to GoodsItemClickListener.
         holder.leftLayout.setTag(item);
         holder.leftLayout.setOnClickListener(clickListener);
@@ -159,7 +159,7 @@ final class GoodsListAdapter extends BaseAdapter {
             holder.rightImage.urlIndex = 0;
             holder.rightImage.setDefaultImageResId(R.drawable.image_loading_white_bg);
             holder.rightImage.setImageUrls(imageUrl,
-                    ApiClient.getInstance(host.c().getApplicationContext())
+                    ApiClient.getInstance(host.getActivity().getApplicationContext())
                             .getImageCache());
             holder.rightLayout.setTag(item2);
             holder.rightLayout.setOnClickListener(clickListener);

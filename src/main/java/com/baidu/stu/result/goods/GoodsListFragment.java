@@ -59,7 +59,7 @@ public class GoodsListFragment extends BaseResultFragment {
 
     /**
      * False when the session has no valid data for goodsType. It drives the empty view, the menu
-     * choice and resetPageNumber.
+     * choice and onPause.
      */
     private boolean hasData = true;
 
@@ -94,7 +94,7 @@ public class GoodsListFragment extends BaseResultFragment {
 
     /**
      * Returns every widget and filter to its initial state and rebinds to
-     * ResultHolder.currentTarget. Needs the views from onCreateView and an attached activity.
+     * ResultHolder.selectedTarget. Needs the views from onCreateView and an attached activity.
      */
     private void resetViews() {
         productImage.setImageBitmap(null);
@@ -109,7 +109,7 @@ public class GoodsListFragment extends BaseResultFragment {
         progressLayout.setVisibility(View.INVISIBLE);
         emptyLayout.setVisibility(View.INVISIBLE);
 
-        searchSession = ResultHolder.currentTarget;
+        searchSession = ResultHolder.selectedTarget;
         hasData = true;
         brandChanged = false;
         priceSort = 0;
@@ -125,13 +125,13 @@ public class GoodsListFragment extends BaseResultFragment {
 
         // check data
         if (goodsType == 1) {
-            productData = searchSession.products.getClothProductData();
+            productData = searchSession.outData.getClothData();
             // A missing product entry and one that fails isValid are treated alike.
             if (productData == null || !productData.isValid(1)) {
                 hasData = false;
             }
         } else if (goodsType == 2) {
-            productData = searchSession.products.getBagProductData();
+            productData = searchSession.outData.getBagData();
             if (productData == null || !productData.isValid(2)) {
                 hasData = false;
             }
@@ -226,21 +226,21 @@ public class GoodsListFragment extends BaseResultFragment {
     }
 
     @Override
-    public void resetPageNumber() {
-        super.resetPageNumber();
+    public void onPause() {
+        super.onPause();
 
         // Without data the product entry may be null, so the page counter is left alone.
         if (hasData) {
             if (goodsType == 1) {
-                searchSession.products.getClothProductData().extra.pn = 0;
+                searchSession.outData.getClothData().extra.pn = 0;
             } else {
-                searchSession.products.getBagProductData().extra.pn = 0;
+                searchSession.outData.getBagData().extra.pn = 0;
             }
         }
     }
 
     @Override
-    public void saveListCount() {
+    public void onStop() {
         // keep the largest item count seen under stat key 4
         Integer savedCount = StatReporter.eventCodeMap.get(4);
         // Example: an adapter with 10 items stores 20. With no adapter, 0 is stored only if no
@@ -255,7 +255,7 @@ public class GoodsListFragment extends BaseResultFragment {
         if (savedCount != null && itemCount > savedCount) {
             StatReporter.eventCodeMap.put(4, itemCount);
         }
-        super.saveListCount();
+        super.onStop();
     }
 
     @Override
@@ -363,7 +363,7 @@ public class GoodsListFragment extends BaseResultFragment {
             // The dialog gets the result of deepCopy; the session's tree is replaced only when an
             // item is picked in CategoryClickListener2.
             ProductData.CategoryNode categoryNode = (ProductData.CategoryNode) SerializeUtil
-                    .deepCopy(searchSession.products.getClothProductData().getCategoryNode());
+                    .deepCopy(searchSession.outData.getClothData().getCategoryNode());
             // With no category tree, show a toast and open no dialog.
             if (categoryNode == null) {
                 Toast.makeText(getActivity(), R.string.goods_list_category_change_open_error,

@@ -32,7 +32,7 @@ class GoodsSearchCallback extends UploadCallback<ProductData> {
             
             if (loadMore) {
                 activity.slideLayer.setHasMore(false);
-                activity.slideLayer.loadComplete();
+                activity.slideLayer.refreshBottom();
             }
             
             StatReporter.logNetworkError(activity, error, msg,
@@ -42,13 +42,13 @@ class GoodsSearchCallback extends UploadCallback<ProductData> {
         
         } else if (loadMore && (result.getProductList() == null || result.getProductList().size() == 0)) {
             activity.slideLayer.setHasMore(false);
-            activity.slideLayer.loadComplete();
+            activity.slideLayer.refreshBottom();
             
             Toast.makeText(activity, R.string.last_item, Toast.LENGTH_SHORT).show();
         
         } else if (loadMore) {
             activity.bottomAdapter.setItems(result.getProductList(), false);
-            activity.slideLayer.loadComplete();
+            activity.slideLayer.refreshBottom();
         
         } else {
             // First page: the data and total count are stored back into the search query. Products

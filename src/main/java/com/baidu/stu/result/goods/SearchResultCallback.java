@@ -22,7 +22,7 @@ class SearchResultCallback extends UploadCallback<ProductData> {
     }
 
     @Override
-    public void onResult(int resultCode, ProductData result, String errmsg) {
+    public void onResponse(int resultCode, ProductData result, String errmsg) {
         // Fragment no longer attached: the result is dropped, since getString and Toast need the
         // activity.
         if (fragment.getActivity() == null) {
@@ -75,9 +75,9 @@ class SearchResultCallback extends UploadCallback<ProductData> {
         if (!loadMore) {
             // The total count is taken from a fresh load only, not from appended pages.
             if (fragment.goodsType == 1) {
-                fragment.searchSession.products.getClothProductData().extra.totalNum = result.extra.totalNum;
+                fragment.searchSession.outData.getClothData().extra.totalNum = result.extra.totalNum;
             } else {
-                fragment.searchSession.products.getBagProductData().extra.totalNum = result.extra.totalNum;
+                fragment.searchSession.outData.getBagData().extra.totalNum = result.extra.totalNum;
             }
         }
 

@@ -16,6 +16,6 @@ class GuessWordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        item.owner.searchRegion(ResultHolder.faceRect);
+        item.owner.applyRect(ResultHolder.faceRect);
     }
 }

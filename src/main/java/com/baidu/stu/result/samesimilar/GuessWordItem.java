@@ -41,7 +41,7 @@ class GuessWordItem implements ResultItem {
         // Tapping the thumbnail runs the region search on the face rectangle again.
         thumbContainer.setOnClickListener(new GuessWordClickListener(this));
 
-        List<String> guessWords = ResultHolder.selectedTarget.resultData.getGuessWords();
+        List<String> guessWords = ResultHolder.selectedTarget.outData.getGuessWords();
         // With a null word list, the word slots are left as the layout has them.
         if (guessWords != null) {
             for (int i = 0; i < SimilarResultFragment.guessWordIds.length; i++) {

@@ -53,7 +53,7 @@ class SameItem implements ResultItem {
             String size = null;
 
             List<String> sameCellImages = new ArrayList<String>();
-            ImageData.ImageItem data = ResultHolder.selectedTarget.resultData.getSameData().getList().get(i);
+            ImageData.ImageItem data = ResultHolder.selectedTarget.outData.getSameData().getList().get(i);
             sameCellImages.add(data.thumbURL);
             sameCellImages.add(data.objURL);
             info = data != null ? data.fromPageTitle : null;

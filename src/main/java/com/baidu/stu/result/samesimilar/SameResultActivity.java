@@ -95,9 +95,9 @@ public class SameResultActivity extends BaseActivity {
 
         FooDropDownListView listView = (FooDropDownListView) findView(R.id.sameList);
 
-        // ResultHolder.selectedTarget and its resultData must be set before this activity is
+        // ResultHolder.selectedTarget and its outData must be set before this activity is
         // created. Missing same data leaves the adapter empty.
-        SameData sameData = ResultHolder.selectedTarget.resultData.getSameData();
+        SameData sameData = ResultHolder.selectedTarget.outData.getSameData();
         List<ImageItem> items = null;
         if (sameData != null) {
             items = sameData.getList();

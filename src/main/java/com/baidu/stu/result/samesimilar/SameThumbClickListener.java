@@ -8,7 +8,6 @@ import com.baidu.idl.stu.data.out.ImageData.ImageItem;
 import com.baidu.stu.anim.ContentImageConverter;
 import com.baidu.stu.idl.ContentImageInfo;
 import com.baidu.stu.slideshow.SlideShowActivity;
-import com.baidu.stu.widget.GridImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ import java.util.List;
      */
     @Override
     public void onClick(View view) {
-        List<GridImage> data = new ArrayList<GridImage>();
+        List<com.baidu.stu.widget.ImageItem> data = new ArrayList<com.baidu.stu.widget.ImageItem>();
         for (ImageItem item : adapter.items) {
             ContentImageInfo info = new ContentImageInfo();
             info.width = item.width;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.baidu.idl.stu.ApiClient;
 import com.baidu.idl.stu.cache.img.StuNetworkImageViewNeo;
 import com.baidu.stu.R;
-import com.baidu.stu.widget.GridImage;
+import com.baidu.stu.widget.ImageItem;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
     }
 
     /**
-     * Rebuilds the row on every bind by clearing old children and adding one image per GridImage
+     * Rebuilds the row on every bind by clearing old children and adding one image per ImageItem
      * in the row.
      */
     @Override
@@ -34,8 +34,8 @@ import java.util.List;
         LinearLayout container = (LinearLayout) fragment.findView(view, R.id.LinearLayout);
         container.removeAllViews();
         int index = 0;
-        List<GridImage> group = (List<GridImage>) adapter.getItem(position);
-        for (GridImage t : group) {
+        List<ImageItem> group = (List<ImageItem>) adapter.getItem(position);
+        for (ImageItem t : group) {
 
             StuNetworkImageViewNeo icon = new StuNetworkImageViewNeo(view.getContext());
             icon.sourceType = 0;
@@ -47,7 +47,7 @@ import java.util.List;
             icon.setLayoutParams(layoutParams);
             icon.setImageUrls(t.getImageUrls(), ApiClient.getInstance(fragment.getActivity().getApplicationContext()).getImageCache());
             icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // The tag is the GridImage itself, which SimilarThumbClickListener looks up by
+            // The tag is the ImageItem itself, which SimilarThumbClickListener looks up by
             // indexOf.
             icon.setTag(t);
             // setBackground exists from API 16. Older versions use setBackgroundDrawable.

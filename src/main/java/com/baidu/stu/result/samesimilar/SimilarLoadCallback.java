@@ -8,7 +8,7 @@ import com.baidu.idl.stu.data.out.SimilarData;
 import com.baidu.stu.R;
 import com.baidu.stu.idl.ContentImageInfo;
 import com.baidu.stu.widget.FooDropDownListView;
-import com.baidu.stu.widget.GridImage;
+import com.baidu.stu.widget.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
         if (fragment.getActivity() != null) {
             FooDropDownListView listView = (FooDropDownListView) fragment.findActivityView(R.id.ListView);
             if (code == 0) {
-                List<GridImage> items = new ArrayList<GridImage>();
+                List<ImageItem> items = new ArrayList<ImageItem>();
                 if (data.data.size() != 0) {
                     for (ImageData.ImageItem item : data.data) {
                         ContentImageInfo info = new ContentImageInfo();

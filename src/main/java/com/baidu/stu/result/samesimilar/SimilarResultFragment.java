@@ -25,7 +25,6 @@ import com.baidu.stu.stat.StatReporter;
 import com.baidu.stu.webview.WebViewActivity;
 import com.baidu.stu.widget.AutoFitRowBuilder;
 import com.baidu.stu.widget.FooDropDownListView;
-import com.baidu.stu.widget.GridImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +58,8 @@ public class SimilarResultFragment extends BaseResultFragment {
         addGuessWordCells(headers);
         addTailCells(headers);
 
-        List<GridImage> data = new ArrayList<GridImage>();
-        for (ImageItem item : ResultHolder.selectedTarget.resultData.getSimilarData().getList()) {
+        List<com.baidu.stu.widget.ImageItem> data = new ArrayList<com.baidu.stu.widget.ImageItem>();
+        for (ImageItem item : ResultHolder.selectedTarget.outData.getSimilarData().getList()) {
             ContentImageInfo info = new ContentImageInfo();
             info.width = item.width;
             info.height = item.height;
@@ -70,7 +69,7 @@ public class SimilarResultFragment extends BaseResultFragment {
             data.add(info);
         }
         // The adapter starts empty and resultGrid.setItems fills it. SimilarCellRenderer then
-        // receives each row as a List of GridImage.
+        // receives each row as a List of ImageItem.
         List items = new ArrayList();
         ResultAdapter adapter = new ResultAdapter(this, getActivity(), items, headers);
         resultGrid = new AutoFitRowBuilder(listView, adapter);
@@ -83,7 +82,7 @@ public class SimilarResultFragment extends BaseResultFragment {
      * Returns 0 when there is no same data.
      */
     private int getSameCount() {
-        SameData sameData = ResultHolder.selectedTarget.resultData.getSameData();
+        SameData sameData = ResultHolder.selectedTarget.outData.getSameData();
         if (sameData != null) {
             List<ImageItem> sames = sameData.getList();
             return sames.size();

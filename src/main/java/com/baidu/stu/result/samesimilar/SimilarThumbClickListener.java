@@ -8,7 +8,7 @@ import com.baidu.stu.anim.ContentImageConverter;
 import com.baidu.stu.idl.ContentImageInfo;
 import com.baidu.stu.slideshow.SlideShowActivity;
 import com.baidu.stu.stat.StatReporter;
-import com.baidu.stu.widget.GridImage;
+import com.baidu.stu.widget.ImageItem;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ import java.util.List;
 
     /**
      * The whole current grid, including paged items, goes to the slideshow. The start index is the
-     * tagged GridImage's place in that list, and indexOf gives -1 if it is absent.
+     * tagged ImageItem's place in that list, and indexOf gives -1 if it is absent.
      */
     @Override
     public void onClick(View view) {
         StatReporter.logSimilarImageClick(view.getContext());
         ContentImageInfo info = (ContentImageInfo) view.getTag();
 
-        List<GridImage> items = fragment.resultGrid.getItems();
+        List<ImageItem> items = fragment.resultGrid.getItems();
         ResultHolder.detectResults = ContentImageConverter.toImageInfoList(items);
         ResultHolder.resultCount = items.indexOf(info);
         Intent intent = new Intent(view.getContext(), SlideShowActivity.class);

@@ -31,7 +31,7 @@ class SlideShowClickListener implements View.OnClickListener {
 
         // URLs shift by one role: objURL becomes the original, thumbURL the main image, and
         // flowURL the thumbnail.
-        for (ImageData.ImageItem item : ResultHolder.selectedTarget.resultData.getSameData().getList()) {
+        for (ImageData.ImageItem item : ResultHolder.selectedTarget.outData.getSameData().getList()) {
             ContentImageInfo imageItem = new ContentImageInfo();
             imageItem.width = item.width;
             imageItem.height = item.height;

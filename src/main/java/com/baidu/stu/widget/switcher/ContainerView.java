@@ -8,7 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import com.baidu.stu.R;
-import com.c.a.s;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Frame whose width animates to the width of the page its pager shows; children are measured at
@@ -75,11 +75,11 @@ public class ContainerView extends FrameLayout {
     // width, so no resize runs.
     int adapterWidth = pager.showNext();
     if (adapterWidth != 0) {
-      s animator = s.a(this, "LayoutWidth", new int[] {
+      ObjectAnimator animator = ObjectAnimator.ofInt(this, "LayoutWidth", new int[] {
           getLayoutParams().width, adapterWidth
-      }).b(durationFor(Math.abs(adapterWidth)));
-      animator.a(new AccelerateDecelerateInterpolator());
-      animator.a();
+      }).setDuration(durationFor(Math.abs(adapterWidth)));
+      animator.setInterpolator(new AccelerateDecelerateInterpolator());
+      animator.start();
     }
   }
 
@@ -87,11 +87,11 @@ public class ContainerView extends FrameLayout {
     int adapterWidth = pager.showPrevious();
     if (adapterWidth != 0) {
       int offset = getLayoutParams().width;
-      s animator = s.a(this, "LayoutWidth", new int[] {
+      ObjectAnimator animator = ObjectAnimator.ofInt(this, "LayoutWidth", new int[] {
           offset, adapterWidth
-      }).b(durationFor(Math.abs(offset - adapterWidth)));
-      animator.a(new AccelerateDecelerateInterpolator());
-      animator.a();
+      }).setDuration(durationFor(Math.abs(offset - adapterWidth)));
+      animator.setInterpolator(new AccelerateDecelerateInterpolator());
+      animator.start();
     }
   }
 

@@ -43,7 +43,7 @@ class NeoImageListener implements ImageListener {
                 view.cacheListener.onBitmapLoaded(response.getRequestUrl(), response.getBitmap());
             }
             view.lastBitmap = response.getBitmap();
-            if(view.displayMode == 1){
+            if(view.loadMode == 1){
                 fetchNextUrl();
             }
         } else {
@@ -59,11 +59,11 @@ class NeoImageListener implements ImageListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if(view.displayMode == 1){
+        if(view.loadMode == 1){
             // on error, move on to the next url
             fetchNextUrl();
         }
-        if(view.displayMode == 0 && view.lastBitmap == null){
+        if(view.loadMode == 0 && view.lastBitmap == null){
             // nothing in memory and image error
             fetchNextUrl();
         }

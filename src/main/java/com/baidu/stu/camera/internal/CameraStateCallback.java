@@ -1,0 +1,8 @@
+package com.baidu.stu.camera.internal;
+
+/**
+ * Result of an auto focus cycle.
+ */
+public interface CameraStateCallback {
+    void onStateChanged(boolean success, CameraProxy cameraProxy);
+}

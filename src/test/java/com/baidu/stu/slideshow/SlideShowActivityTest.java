@@ -1,0 +1,416 @@
+package com.baidu.stu.slideshow;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.baidu.idl.stu.ResultHolder;
+import com.baidu.idl.stu.SearchTarget;
+import com.baidu.stu.AppPaths;
+import com.baidu.stu.result.ResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The slideshow jobs S1-S8, each through SlideShowActivity as the app opens it, against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideShowActivityTest {
+    static final String SERVER = "http://127.0.0.1:18080";
+
+    private ActivityController<SlideShowActivity> controller;
+    private SlideShowActivity activity;
+
+    @Before
+    public void setUp() {
+        StubServer.start(18080);
+        ResultHolder.detectResults = null;
+        ResultHolder.selectedTarget = null;
+        ResultHolder.resultCount = 0;
+    }
+
+    /** A white picture with a red box in the middle (the object the server finds), as a JPEG. */
+    static File writePicture(String name, boolean withObject) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        if (withObject) {
+            Paint paint = new Paint();
+            paint.setColor(Color.RED);
+            canvas.drawRect(150, 200, 450, 600, paint);
+        }
+        File dir = new File(AppPaths.cacheDir);
+        dir.mkdirs();
+        File file = new File(dir, name + ".jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    static SearchTarget localTarget(File file) {
+        SearchTarget target = new SearchTarget(1);
+        target.sessionId = file.getAbsolutePath();
+        return target;
+    }
+
+    /** Opens the slideshow as the camera, the gallery pick and the result screens do. */
+    SlideShowActivity open(int position, SearchTarget... targets) {
+        ResultHolder.detectResults = new ArrayList<SearchTarget>(Arrays.asList(targets));
+        ResultHolder.resultCount = position;
+        Intent intent = new Intent(androidx(), SlideShowActivity.class);
+        intent.putExtra("isCheckDataHolder", true);
+        controller = Robolectric.buildActivity(SlideShowActivity.class, intent).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    private static android.content.Context androidx() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper (and lets background work and the server answer) until done. */
+    static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            if (done.call()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.call();
+    }
+
+    static void idle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    Bitmap pageBitmap(int position) {
+        ImageView view = (ImageView) activity.pager.findViewById(position);
+        if (view == null || !(view.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** Waits until the page is loaded, detection has answered and the bars are back. */
+    void waitForDetection(final SearchTarget target) throws Exception {
+        assertTrue("detection answered", waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return target.detectHolder.topItems != null && target.detectHolder.middleItems != null
+                        && target.detectHolder.bottomItems != null && !activity.controlsLocked
+                        && activity.loadingView.getVisibility() != View.VISIBLE;
+            }
+        }));
+        idle(600);
+    }
+
+    @Test
+    public void s1_pagesLocalAndNetworkImagesZoomsAndTapTogglesControls() throws Exception {
+        File file = writePicture("s1", true);
+        SearchTarget network = new SearchTarget(2);
+        network.clothLabel = SERVER + "/img/c/c1_t.jpg";
+        network.clothSubLabel = SERVER + "/img/c/c1.jpg";
+        network.selectedIndex = 1;
+        open(0, localTarget(file), network);
+
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pageBitmap(0) != null;
+            }
+        }));
+        assertEquals(600, pageBitmap(0).getWidth());
+        assertTrue(activity.pager.findViewById(0).getTag() instanceof PhotoViewAttacher);
+
+        // The network page shows the thumbnail (200 px high) first, then the original (400 x 600,
+        // fitted to the page).
+        activity.pager.setCurrentItem(1, false);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pageBitmap(1) != null && pageBitmap(1).getHeight() > 200;
+            }
+        }));
+        assertTrue(activity.pager.findViewById(1).getTag() instanceof PhotoViewAttacher);
+
+        // A tap hides the controls and the action bar; the next one brings them back.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.controlsLocked;
+            }
+        });
+        activity.pager.performClick();
+        idle(500);
+        assertFalse(activity.getSupportActionBar().isShowing());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.controlsLocked;
+            }
+        });
+        activity.pager.performClick();
+        idle(1000);
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertEquals(View.VISIBLE, activity.stuLayout.getVisibility());
+    }
+    /** Waits for the screen this slideshow starts and returns its intent. */
+    Intent waitForStarted(final Class<?> screen) throws Exception {
+        final Intent[] started = new Intent[1];
+        assertTrue(screen.getSimpleName() + " started", waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                while (next != null && started[0] == null) {
+                    if (next.getComponent() != null
+                            && next.getComponent().getClassName().equals(screen.getName())) {
+                        started[0] = next;
+                    }
+                    next = shadowOf(activity).getNextStartedActivity();
+                }
+                return started[0] != null;
+            }
+        }));
+        return started[0];
+    }
+
+    static void assertRect(RectF expected, RectF actual, float delta) {
+        assertNotNull(actual);
+        assertEquals(expected.left, actual.left, delta);
+        assertEquals(expected.top, actual.top, delta);
+        assertEquals(expected.right, actual.right, delta);
+        assertEquals(expected.bottom, actual.bottom, delta);
+    }
+
+    @Test
+    public void s2_uploadsThenDetectsClothBagAndFacesAndShowsMarkers() throws Exception {
+        SearchTarget target = localTarget(writePicture("s2", true));
+        open(0, target);
+        idle(100);
+        assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
+        waitForDetection(target);
+
+        assertTrue(target.imageKey, target.imageKey.startsWith(SERVER + "/img/"));
+        assertEquals(1, target.detectHolder.topItems.size());
+        assertEquals(1, target.detectHolder.middleItems.size());
+        assertEquals(0, target.detectHolder.bottomItems.size());
+        assertEquals(0.25f, target.detectHolder.topItems.get(0).rectLeftRatio, 0.02f);
+        assertEquals(View.VISIBLE, activity.clothDetectView.getVisibility());
+        assertEquals(View.VISIBLE, activity.bagDetectView.getVisibility());
+        assertEquals(target.detectHolder.topItems.get(0).left, activity.clothDetectView.getX(), 0.5f);
+        assertEquals(target.detectHolder.middleItems.get(0).top, activity.bagDetectView.getY(), 0.5f);
+    }
+
+    @Test
+    public void s3_tappingTheClothMarkerSearchesItsRegionAndOpensTheResults() throws Exception {
+        SearchTarget target = localTarget(writePicture("s3", true));
+        open(0, target);
+        waitForDetection(target);
+
+        SlideShowDetectView marker = activity.clothDetectView;
+        (marker.leftTip.getVisibility() == View.VISIBLE ? marker.leftTip : marker.rightTip).performClick();
+        waitForStarted(ResultActivity.class);
+
+        assertEquals(3, target.state);
+        assertTrue(ResultHolder.selectedTarget == target);
+        assertNotNull(target.outData.allData);
+        assertRect(new RectF(0.25f, 0.25f, 0.75f, 0.75f), ResultHolder.sideRect, 0.02f);
+    }
+
+    @Test
+    public void s4_searchingTheWholeImageOpensTheResults() throws Exception {
+        SearchTarget target = localTarget(writePicture("s4", true));
+        open(0, target);
+        waitForDetection(target);
+
+        activity.findViewById(com.baidu.stu.R.id.ib_stu).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(com.baidu.stu.R.id.pv_processing).getVisibility());
+        waitForStarted(ResultActivity.class);
+
+        assertEquals(1, target.state);
+        assertNotNull(target.outData.getSameData());
+        assertEquals(View.INVISIBLE, activity.findViewById(com.baidu.stu.R.id.pv_processing).getVisibility());
+    }
+
+    @Test
+    public void s4_aFailedSearchShowsTheErrorPromptOfItsCode() throws Exception {
+        SearchTarget target = localTarget(writePicture("s4e", true));
+        open(0, target);
+        waitForDetection(target);
+        // The server keeps no picture under this key, so /n/all answers errno 1 (code 8).
+        target.imageKey = SERVER + "/img/u/none.jpg";
+
+        activity.findViewById(com.baidu.stu.R.id.ib_stu).performClick();
+        final String prompt = activity.getString(com.baidu.stu.R.string.stu_error_prompt_type_responselogic);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return prompt.equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void s5_cropDragMoveSearchAsClothAndEditAgain() throws Exception {
+        SearchTarget target = localTarget(writePicture("s5", true));
+        open(0, target);
+        waitForDetection(target);
+
+        activity.findViewById(com.baidu.stu.R.id.ib_scrawl_start).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.scrawlView != null && activity.scrawlView.cropRect.width() > 0;
+            }
+        }));
+        idle(600);
+        com.baidu.stu.widget.CropView crop = activity.scrawlView;
+        // The frame opens on the middle half of the picture.
+        assertRect(new RectF(0.25f, 0.25f, 0.75f, 0.75f), crop.getMaskRect(), 0.02f);
+
+        // Drag the right edge 30 px to the left.
+        RectF before = new RectF(crop.cropRect);
+        float x = before.right - 5;
+        touch(crop, android.view.MotionEvent.ACTION_DOWN, x, before.centerY());
+        touch(crop, android.view.MotionEvent.ACTION_MOVE, x - 30, before.centerY());
+        touch(crop, android.view.MotionEvent.ACTION_UP, x - 30, before.centerY());
+        assertEquals(before.right - 30, crop.cropRect.right, 1f);
+        assertEquals(before.left, crop.cropRect.left, 0.5f);
+
+        // Hold inside the frame, then move it 10 px right and down.
+        before.set(crop.cropRect);
+        touch(crop, android.view.MotionEvent.ACTION_DOWN, before.centerX(), before.centerY());
+        idle(150);
+        touch(crop, android.view.MotionEvent.ACTION_MOVE, before.centerX() + 10, before.centerY() + 10);
+        touch(crop, android.view.MotionEvent.ACTION_UP, before.centerX() + 10, before.centerY() + 10);
+        assertEquals(before.left + 10, crop.cropRect.left, 1f);
+        assertEquals(before.top + 10, crop.cropRect.top, 1f);
+        assertEquals(before.width(), crop.cropRect.width(), 1f);
+
+        RectF mask = crop.getMaskRect();
+        activity.findViewById(com.baidu.stu.R.id.ib_goods_cloth).performClick();
+        waitForStarted(ResultActivity.class);
+        assertEquals(3, target.state);
+        assertRect(mask, ResultHolder.sideRect, 0.001f);
+
+        // The results send the user back to edit the region: the crop reopens on it.
+        activity.startSlideShow(new RectF(0.1f, 0.2f, 0.6f, 0.7f));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertTrue(edit.getBooleanExtra("isEdit", false));
+        controller.newIntent(edit);
+        idle(600);
+        assertRect(new RectF(0.1f, 0.2f, 0.6f, 0.7f), activity.scrawlView.getMaskRect(), 0.02f);
+    }
+
+    @Test
+    public void s6_sharesAndSavesTheShownImage() throws Exception {
+        open(0, localTarget(writePicture("s6", true)));
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pageBitmap(0) != null;
+            }
+        }));
+
+        activity.findViewById(com.baidu.stu.R.id.ib_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertTrue(new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).exists());
+
+        activity.findViewById(com.baidu.stu.R.id.ib_save).performClick();
+        String saved = activity.getString(com.baidu.stu.R.string.slideshow_save_success);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(saved));
+        File file = new File(ShadowToast.getTextOfLatestToast().substring(saved.length()));
+        assertTrue(file.exists());
+        boolean scanned = false;
+        for (Intent broadcast : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.MEDIA_SCANNER_SCAN_FILE".equals(broadcast.getAction())
+                    && file.getAbsolutePath().equals(broadcast.getData().getPath())) {
+                scanned = true;
+            }
+        }
+        assertTrue(scanned);
+    }
+
+    @Test
+    public void s7_theSourceLinkOfAWebImageOpensTheWebView() throws Exception {
+        SearchTarget web = new SearchTarget(3);
+        web.bagLabel = SERVER + "/img/c/c2_t.jpg";
+        web.bagSubLabel = SERVER + "/img/c/c2.jpg";
+        web.bagRawName = "pic.sample.net";
+        web.bagFileName = SERVER + "/page/c/c2";
+        open(0, web);
+        idle(200);
+
+        assertEquals(View.VISIBLE, activity.linkView.getVisibility());
+        android.widget.TextView text = (android.widget.TextView) activity.linkView.findViewById(com.baidu.stu.R.id.tv_content);
+        assertTrue(text.getText().toString().endsWith("pic.sample.net"));
+        activity.linkView.performClick();
+        Intent page = waitForStarted(com.baidu.stu.webview.WebViewActivity.class);
+        assertEquals(SERVER + "/page/c/c2", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void s8_savedDepthDataGetsItsRegionFromTheServerAndOpensTheCrop() throws Exception {
+        File file = writePicture("s8", false);
+        Bitmap upload = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        upload.eraseColor(Color.WHITE);
+        com.baidu.stu.camera.internal.DepthRegion region = new com.baidu.stu.camera.internal.DepthRegion(
+                com.baidu.idl.stu.SdkUtil.encodeJpeg(upload), 600, 800);
+        region.leftRatio = 0f;
+        region.topRatio = 0f;
+        region.widthRatio = 0.5f;
+        region.heightRatio = 0.5f;
+        com.baidu.stu.anim.FileUtil.writeSerializable(region, new File(AppPaths.cacheDir, "hw_s8"));
+        SearchTarget target = localTarget(file);
+        open(0, target);
+
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.scrawlView != null;
+            }
+        }));
+        idle(600);
+        assertFalse(target.detectHolder.hasItems());
+        // The server answers the 300 x 400 region it was sent: the crop covers that region.
+        assertRect(new RectF(0f, 0f, 1f, 1f), activity.scrawlView.getMaskRect(), 0.02f);
+        assertEquals(View.VISIBLE, activity.stuLayout.getVisibility());
+    }
+}
