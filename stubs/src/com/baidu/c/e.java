@@ -14,10 +14,10 @@ import java.util.List;
 public class e {
 
     /** One recorded event: its id, label and count. */
-    public static class Event {
-        public final String id;
-        public final String label;
-        public final int count;
+    static class Event {
+        final String id;
+        final String label;
+        final int count;
 
         Event(String id, String label, int count) {
             this.id = id;
@@ -90,12 +90,5 @@ public class e {
     /** A page leaves the front. */
     public static void onPause(Context context) {
         resumedPages--;
-    }
-
-    /** The events recorded so far, oldest first. */
-    public static List<Event> recordedEvents() {
-        synchronized (events) {
-            return new ArrayList<Event>(events);
-        }
     }
 }

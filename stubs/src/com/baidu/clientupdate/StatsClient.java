@@ -33,8 +33,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class StatsClient {
-    public static final String ACTION_PROGRESS_CHANGE = "com.baidu.clientupdate.download.PROGRESS_CHANGE";
-    public static final String ACTION_STATUS_CHANGE = "com.baidu.clientupdate.download.STATUS_CHANGE";
+    private static final String ACTION_PROGRESS_CHANGE = "com.baidu.clientupdate.download.PROGRESS_CHANGE";
+    private static final String ACTION_STATUS_CHANGE = "com.baidu.clientupdate.download.STATUS_CHANGE";
 
     private static final int TIMEOUT_MS = 10000;
 

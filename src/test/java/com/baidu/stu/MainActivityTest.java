@@ -206,19 +206,18 @@ public class MainActivityTest {
     }
 
     /**
-     * The last prompt's time is kept for the process, and the test clock starts again with each
-     * test: forget an earlier test's prompt, and let the clock pass the first minute.
+     * Sets when the last network prompt was shown (the helper keeps it for the process, on the
+     * wall clock), so a test needs not wait a real minute.
      */
-    public static void forgetLastPrompt() throws Exception {
+    public static void lastPromptSecondsAgo(long seconds) throws Exception {
         java.lang.reflect.Field last = NetworkPromptHelper.class.getDeclaredField("lastPromptTime");
         last.setAccessible(true);
-        last.setLong(null, 0L);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        last.setLong(null, System.currentTimeMillis() - seconds * 1000L);
     }
 
     @Test
     public void networkPromptOnMobileAtMostOncePerMinute() throws Exception {
-        forgetLastPrompt();
+        lastPromptSecondsAgo(3600);
         markGuideSeen();
         connect(ConnectivityManager.TYPE_MOBILE);
         MainActivity activity = start();
@@ -235,16 +234,18 @@ public class MainActivityTest {
         activity.onWindowFocusChanged(true);
 
         // a change within the minute: none; after it: again
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         connect(ConnectivityManager.TYPE_MOBILE);
         assertTrue(latestPopup() == first);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        lastPromptSecondsAgo(59);
+        connect(ConnectivityManager.TYPE_MOBILE);
+        assertTrue(latestPopup() == first);
+        lastPromptSecondsAgo(61);
         connect(ConnectivityManager.TYPE_MOBILE);
         assertTrue(latestPopup() != first && isNetworkPrompt(latestPopup()));
         latestPopup().dismiss();
 
         // Wi-Fi, or the reminder off: none
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        lastPromptSecondsAgo(3600);
         PopupWindow before = latestPopup();
         connect(ConnectivityManager.TYPE_WIFI);
         assertTrue(latestPopup() == before);

@@ -123,8 +123,11 @@ public class SlideLayer extends FrameLayout {
         initViews(context, attrs);
     }
 
+    /**
+     * Ends a bottom load: the footer leaves its loading state, so the next page can be asked for.
+     */
     public void refreshBottom() {
-        listView.refreshBottom();
+        listView.onBottomComplete();
     }
 
     /**

@@ -54,6 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -216,7 +217,9 @@ public class CameraFragmentTest {
         // 1600x1200 picture; the square overlay over the 3:4 preview keeps 1200x1200 of it.
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), bounds);
+        FileInputStream in = new FileInputStream(file);
+        BitmapFactory.decodeStream(in, null, bounds);
+        in.close();
         assertEquals(1200, bounds.outWidth);
         assertEquals(1200, bounds.outHeight);
         assertFalse(fragment.capturing);

@@ -63,7 +63,11 @@ public class SlideShowActivityTest {
 
     /** A white picture with a red box in the middle (the object the server finds), as a JPEG. */
     static File writePicture(String name, boolean withObject) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        return writePicture(name, withObject, 600, 800);
+    }
+
+    static File writePicture(String name, boolean withObject, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         if (withObject) {
@@ -296,7 +300,7 @@ public class SlideShowActivityTest {
         activity.findViewById(com.baidu.stu.R.id.ib_scrawl_start).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return activity.scrawlView != null && activity.scrawlView.cropRect.width() > 0;
+                return activity.scrawlView != null && SlideShowRulesTest.cropRect(activity.scrawlView).width() > 0;
             }
         }));
         idle(600);
@@ -305,23 +309,23 @@ public class SlideShowActivityTest {
         assertRect(new RectF(0.25f, 0.25f, 0.75f, 0.75f), crop.getMaskRect(), 0.02f);
 
         // Drag the right edge 30 px to the left.
-        RectF before = new RectF(crop.cropRect);
+        RectF before = new RectF(SlideShowRulesTest.cropRect(crop));
         float x = before.right - 5;
         touch(crop, android.view.MotionEvent.ACTION_DOWN, x, before.centerY());
         touch(crop, android.view.MotionEvent.ACTION_MOVE, x - 30, before.centerY());
         touch(crop, android.view.MotionEvent.ACTION_UP, x - 30, before.centerY());
-        assertEquals(before.right - 30, crop.cropRect.right, 1f);
-        assertEquals(before.left, crop.cropRect.left, 0.5f);
+        assertEquals(before.right - 30, SlideShowRulesTest.cropRect(crop).right, 1f);
+        assertEquals(before.left, SlideShowRulesTest.cropRect(crop).left, 0.5f);
 
         // Hold inside the frame, then move it 10 px right and down.
-        before.set(crop.cropRect);
+        before.set(SlideShowRulesTest.cropRect(crop));
         touch(crop, android.view.MotionEvent.ACTION_DOWN, before.centerX(), before.centerY());
         idle(150);
         touch(crop, android.view.MotionEvent.ACTION_MOVE, before.centerX() + 10, before.centerY() + 10);
         touch(crop, android.view.MotionEvent.ACTION_UP, before.centerX() + 10, before.centerY() + 10);
-        assertEquals(before.left + 10, crop.cropRect.left, 1f);
-        assertEquals(before.top + 10, crop.cropRect.top, 1f);
-        assertEquals(before.width(), crop.cropRect.width(), 1f);
+        assertEquals(before.left + 10, SlideShowRulesTest.cropRect(crop).left, 1f);
+        assertEquals(before.top + 10, SlideShowRulesTest.cropRect(crop).top, 1f);
+        assertEquals(before.width(), SlideShowRulesTest.cropRect(crop).width(), 1f);
 
         RectF mask = crop.getMaskRect();
         activity.findViewById(com.baidu.stu.R.id.ib_goods_cloth).performClick();
@@ -389,11 +393,12 @@ public class SlideShowActivityTest {
 
     @Test
     public void s8_savedDepthDataGetsItsRegionFromTheServerAndOpensTheCrop() throws Exception {
-        File file = writePicture("s8", false);
-        Bitmap upload = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        // A landscape picture, so that its top edge lies below the action bar the crop keeps under.
+        File file = writePicture("s8", false, 800, 600);
+        Bitmap upload = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         upload.eraseColor(Color.WHITE);
         com.baidu.stu.camera.internal.DepthRegion region = new com.baidu.stu.camera.internal.DepthRegion(
-                com.baidu.idl.stu.SdkUtil.encodeJpeg(upload), 600, 800);
+                com.baidu.idl.stu.SdkUtil.encodeJpeg(upload), 800, 600);
         region.leftRatio = 0f;
         region.topRatio = 0f;
         region.widthRatio = 0.5f;
@@ -409,8 +414,9 @@ public class SlideShowActivityTest {
         }));
         idle(600);
         assertFalse(target.detectHolder.hasItems());
-        // The server answers the 300 x 400 region it was sent: the crop covers that region.
-        assertRect(new RectF(0f, 0f, 1f, 1f), activity.scrawlView.getMaskRect(), 0.02f);
+        // The server answers the 400 x 300 region it was sent: the crop covers that region (the
+        // whole shown picture, less the frame's handles at the view's edges).
+        assertRect(new RectF(0f, 0f, 1f, 1f), activity.scrawlView.getMaskRect(), 0.05f);
         assertEquals(View.VISIBLE, activity.stuLayout.getVisibility());
     }
 }

@@ -61,7 +61,7 @@ public class WebViewActivityTest {
         assertFalse(activity.backLayout.isEnabled());
 
         // on mobile data the prompt shows over the page
-        MainActivityTest.forgetLastPrompt();
+        MainActivityTest.lastPromptSecondsAgo(3600);
         activity.onWindowFocusChanged(true);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(

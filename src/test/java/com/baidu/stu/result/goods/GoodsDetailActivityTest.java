@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ptr.listener.DropDownListView;
-import stubserver.StubServer;
-
 import static com.baidu.stu.result.goods.GoodsTestSupport.lastSearch;
 import static com.baidu.stu.result.goods.GoodsTestSupport.loopUntil;
 import static com.baidu.stu.result.goods.GoodsTestSupport.productSearches;
@@ -40,8 +38,8 @@ public class GoodsDetailActivityTest {
 
     @Before
     public void openDetail() throws Exception {
-        StubServer.start(18080);
         Application app = RuntimeEnvironment.getApplication();
+        GoodsTestSupport.startServer(app);
         GoodsTestSupport.recordProductSearches(app);
         String url = GoodsTestSupport.imageUrl(app, "p/p1_0.jpg");
         SearchTarget target = new SearchTarget(1);
@@ -83,6 +81,7 @@ public class GoodsDetailActivityTest {
         assertNotSame(product, similar);
         list.getChildAt(1).findViewById(R.id.gli_left).performClick();
         loopUntil(() -> activity.bottomAdapter.getCount() > 1 && productSearches.size() > 1);
+        System.out.println("DEBUG count " + activity.bottomAdapter.getCount() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + java.util.Arrays.toString(lastSearch()));
         assertEquals(similar, activity.guessProduct);
         assertEquals(similar.items.get(0).fromPageTitle, activity.infoText.getText().toString());
         assertEquals("1/" + similar.images.size(), activity.pageNumText.getText().toString());

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
 
 import static com.baidu.stu.result.goods.GoodsTestSupport.lastSearch;
 import static com.baidu.stu.result.goods.GoodsTestSupport.loopUntil;
@@ -50,8 +49,8 @@ public class GoodsListFragmentTest {
 
     @Before
     public void openClothTab() throws Exception {
-        StubServer.start(18080);
         Application app = RuntimeEnvironment.getApplication();
+        GoodsTestSupport.startServer(app);
         GoodsTestSupport.recordProductSearches(app);
         String url = GoodsTestSupport.imageUrl(app, "p/p1_0.jpg");
         SearchTarget target = new SearchTarget(1);

@@ -10,14 +10,21 @@ import com.baidu.idl.stu.data.DefaultDataService;
 import com.baidu.idl.stu.data.callback.UploadCallback;
 import com.baidu.idl.stu.data.out.AllData;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +55,36 @@ final class GoodsTestSupport {
         }
         System.out.println("DEBUG loop " + i + " " + new Throwable().getStackTrace()[1]);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the stand-in server and asks it once for a search and a product page with a long
+     * timeout: its first answers in a run are slow (classes loading on a busy machine) and could
+     * outlast the app's own request timeout.
+     */
+    static void startServer(Context context) throws Exception {
+        StubServer.start(18080);
+        String base = ApiClient.getInstance(context).getServerUrl();
+        String url = URLEncoder.encode(imageUrl(context, "p/p1_0.jpg"), "UTF-8");
+        post(base + "/n/all", "queryImageUrl=" + url + "&productClothRn=10&productBagRn=10");
+        post(base + "/n/productfilter", "objectType=1&queryImageUrl=" + url + "&imageId=p1_0");
+    }
+
+    private static void post(String address, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
+        c.setConnectTimeout(60000);
+        c.setReadTimeout(60000);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        while (in.read() >= 0) {
+            // read to the end
+        }
+        in.close();
+        c.disconnect();
     }
 
     static String imageUrl(Context context, String path) {
@@ -84,7 +121,16 @@ final class GoodsTestSupport {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         if (method.getName().equals("searchProducts")) {
-                            productSearches.add(args);
+                            productSearches.add(args.clone());
+                            final UploadCallback cb = (UploadCallback) args[10];
+                            final long t0 = System.currentTimeMillis();
+                            args[10] = new UploadCallback() {
+                                @Override
+                                public void onResponse(int errno, Object o, String errmsg) {
+                                    System.out.println("DEBUG resp " + errno + " " + errmsg + " after " + (System.currentTimeMillis() - t0));
+                                    cb.onResponse(errno, o, errmsg);
+                                }
+                            };
                         }
                         return method.invoke(real, args);
                     }
