@@ -273,11 +273,12 @@ final class Catalog {
         pictures.put(path, p);
     }
 
-    /** Makes the first drawing of each entry (JPEG and sign) ahead of the first search, on a daemon thread. */
+    /** Makes the first drawing of each entry (JPEG and sign) ahead of the first search. */
     void warmUp() {
         final List<Picture> l = all();
         final int known = signCache.size();
-        Thread t = new Thread(() -> {
+        // Done before start() returns, so the first searches answer as fast as the later ones.
+        Runnable work = () -> {
             for (Picture p : l) {
                 if (p.view == 0 && !p.entry.kind.equals("provider")) {
                     p.ensure();
@@ -298,10 +299,8 @@ final class Catalog {
                     // the cache only saves time
                 }
             }
-        }, "stubserver-warmup");
-        t.setDaemon(true);
-        t.setPriority(Thread.MIN_PRIORITY);
-        t.start();
+        };
+        work.run();
     }
 
     /** Keeps an uploaded JPEG; null when the bytes are no image. */

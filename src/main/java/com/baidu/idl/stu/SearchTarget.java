@@ -37,8 +37,8 @@ public class SearchTarget {
     public String bagRawName; // source name of a web image (callers' sourceName)
     public String clothRawName; // image time (callers' time)
     public String clothFileName;
-    public String bagLabel;
-    public String bagSubLabel;
+    public String bagLabel; // thumbnail URL of a web image (type 3)
+    public String bagSubLabel; // original URL of a web image (type 3)
     public String clothSubLabel; // original URL (callers' originalUrl)
     public String clothLabel; // thumbnail URL (callers' thumbnailUrl)
     public String clothSearchKey; // query sign (callers' querySign)

@@ -55,6 +55,7 @@ public class SlideShowActivityTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServer.start(18080);
         ResultHolder.detectResults = null;
         ResultHolder.selectedTarget = null;
@@ -134,13 +135,15 @@ public class SlideShowActivityTest {
 
     /** Waits until the page is loaded, detection has answered and the bars are back. */
     void waitForDetection(final SearchTarget target) throws Exception {
-        assertTrue("detection answered", waitFor(new Callable<Boolean>() {
+        boolean answered = waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return target.detectHolder.topItems != null && target.detectHolder.middleItems != null
                         && target.detectHolder.bottomItems != null && !activity.controlsLocked
                         && activity.loadingView.getVisibility() != View.VISIBLE;
             }
-        }));
+        });
+        assertTrue("detection answered: key " + target.imageKey + ", cloth " + target.detectHolder.topItems
+                + ", locked " + activity.controlsLocked + ", toast " + ShadowToast.getTextOfLatestToast(), answered);
         idle(600);
     }
 
@@ -219,11 +222,19 @@ public class SlideShowActivityTest {
 
     @Test
     public void s2_uploadsThenDetectsClothBagAndFacesAndShowsMarkers() throws Exception {
-        SearchTarget target = localTarget(writePicture("s2", true));
+        // A picture just taken: the camera hands over the file to come, not its path.
+        final File file = writePicture("s2", true);
+        SearchTarget target = new SearchTarget(1);
+        target.fileProvider = new Callable<File>() {
+            public File call() {
+                return file;
+            }
+        };
         open(0, target);
         idle(100);
         assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
         waitForDetection(target);
+        assertEquals(file.getAbsolutePath(), target.sessionId);
 
         assertTrue(target.imageKey, target.imageKey.startsWith(SERVER + "/img/"));
         assertEquals(1, target.detectHolder.topItems.size());
@@ -250,6 +261,19 @@ public class SlideShowActivityTest {
         assertTrue(ResultHolder.selectedTarget == target);
         assertNotNull(target.outData.allData);
         assertRect(new RectF(0.25f, 0.25f, 0.75f, 0.75f), ResultHolder.sideRect, 0.02f);
+
+        // A face found on the device gets a marker in the face container; its tap searches the face.
+        target.detectHolder.topItems.clear();
+        target.detectHolder.middleItems.clear();
+        target.detectHolder.bottomItems.add(new com.baidu.idl.stu.a.layout.DetectResultItem(
+                new com.baidu.idl.stu.a.layout.DetectResultItemRect(0.35f, 0.3f, 0.3f, 0.3f)));
+        activity.showDetectPoints(target);
+        SlideShowDetectView face = (SlideShowDetectView) activity.faceDetectContainer.getChildAt(0);
+        assertEquals(View.VISIBLE, face.getVisibility());
+        (face.leftTip.getVisibility() == View.VISIBLE ? face.leftTip : face.rightTip).performClick();
+        waitForStarted(ResultActivity.class);
+        assertEquals(2, target.state);
+        assertRect(new RectF(0.35f, 0.3f, 0.65f, 0.6f), ResultHolder.bagRect, 0.001f);
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.baidu.stu.result.goods;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.baidu.idl.stu.ResultHolder;
@@ -10,6 +12,8 @@ import com.baidu.idl.stu.SearchTarget;
 import com.baidu.idl.stu.data.out.ProductData;
 import com.baidu.stu.R;
 import com.baidu.stu.webview.WebViewActivity;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ptr.listener.DropDownListView;
+
 import static com.baidu.stu.result.goods.GoodsTestSupport.lastSearch;
 import static com.baidu.stu.result.goods.GoodsTestSupport.loopUntil;
 import static com.baidu.stu.result.goods.GoodsTestSupport.productSearches;
@@ -44,7 +49,11 @@ public class GoodsDetailActivityTest {
         String url = GoodsTestSupport.imageUrl(app, "p/p1_0.jpg");
         SearchTarget target = new SearchTarget(1);
         target.outData.allData = GoodsTestSupport.searchAll(app, url);
-        product = target.outData.getClothData().getProductList().get(0);
+        for (ProductData.Product p : target.outData.getClothData().getProductList()) {
+            if (product == null && p.images.size() > 1) {
+                product = p;
+            }
+        }
         target.productData = new ProductData(product, 1);
         ResultHolder.firstTarget = target;
 
@@ -66,22 +75,23 @@ public class GoodsDetailActivityTest {
         int images = product.images.size();
         assertEquals("1/" + images, activity.pageNumText.getText().toString());
         assertEquals(product.items.get(0).fromPageTitle, activity.infoText.getText().toString());
+        ((ViewPager) activity.findViewById(R.id.vp_content)).setCurrentItem(1);
+        assertEquals("2/" + images, activity.pageNumText.getText().toString());
 
         ListView list = list();
         View section = list.getChildAt(0);
-        ViewGroupCount sellers = new ViewGroupCount(section.findViewById(R.id.ll_provider_container));
-        assertEquals(product.items.size(), sellers.count);
-        sellers.child(0).findViewById(R.id.rl_provider_go).performClick();
+        ViewGroup sellers = (ViewGroup) section.findViewById(R.id.ll_provider_container);
+        assertEquals(product.items.size(), sellers.getChildCount());
+        sellers.getChildAt(0).findViewById(R.id.rl_provider_go).performClick();
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(product.items.get(0).getBuyURL(), buy.getStringExtra("url"));
 
         @SuppressWarnings("unchecked")
-        ProductData.Product similar = ((java.util.List<ProductData.Product>) activity.bottomAdapter.getItem(1)).get(0);
+        ProductData.Product similar = ((List<ProductData.Product>) activity.bottomAdapter.getItem(1)).get(0);
         assertNotSame(product, similar);
         list.getChildAt(1).findViewById(R.id.gli_left).performClick();
         loopUntil(() -> activity.bottomAdapter.getCount() > 1 && productSearches.size() > 1);
-        System.out.println("DEBUG count " + activity.bottomAdapter.getCount() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + java.util.Arrays.toString(lastSearch()));
         assertEquals(similar, activity.guessProduct);
         assertEquals(similar.items.get(0).fromPageTitle, activity.infoText.getText().toString());
         assertEquals("1/" + similar.images.size(), activity.pageNumText.getText().toString());
@@ -109,20 +119,5 @@ public class GoodsDetailActivityTest {
         ((DropDownListView) activity.slideLayer.getChildAt(1)).onBottom();
         loopUntil(() -> productSearches.size() == 3);
         assertEquals(2, lastSearch()[3]);
-    }
-
-    /** Children of a container, read as the screen shows them. */
-    private static final class ViewGroupCount {
-        final android.view.ViewGroup group;
-        final int count;
-
-        ViewGroupCount(View view) {
-            group = (android.view.ViewGroup) view;
-            count = group.getChildCount();
-        }
-
-        View child(int i) {
-            return group.getChildAt(i);
-        }
     }
 }

@@ -69,7 +69,7 @@ public class GoodsListFragmentTest {
 
     private GoodsListFragment findFragment() {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GoodsListFragment && f.getView() != null) {
+            if (f instanceof GoodsListFragment && ((GoodsListFragment) f).goodsType == 1 && f.getView() != null) {
                 return (GoodsListFragment) f;
             }
         }
@@ -194,7 +194,7 @@ public class GoodsListFragmentTest {
         assertEquals(0, cloth.extra.pn);
     }
 
-    /** Category: picking men's tops in the dialog and OK reloads with that category text. */
+    /** Category: men, tops and a subcategory picked in the dialog; OK reloads with that category text. */
     @Test
     public void categoryDialogReloadsWithCategory() throws Exception {
         fragment.getView().findViewById(R.id.rl_good_category_change).performClick();
@@ -203,11 +203,16 @@ public class GoodsListFragmentTest {
         dialog.findViewById(R.id.ib_goods_category_group0_male).performClick();
         dialog.findViewById(R.id.btn_goods_category_group1_male_coat).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_goods_category_group1_male).getVisibility());
-        assertTrue(dialog.listView.getAdapter().getCount() > 0);
+        ListView grid = dialog.listView;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 900, 600);
+        String leaf = ((TextView) grid.getChildAt(0).findViewById(R.id.tv_left_category)).getText().toString();
+        grid.getChildAt(0).findViewById(R.id.rl_left).performClick();
         dialog.findViewById(R.id.ib_goods_category_ok).performClick();
         waitForSearches(1);
-        assertEquals("男装|上衣", lastSearch()[7]);
-        assertEquals("上衣", fragment.categoryText.getText().toString());
+        assertEquals("男装|上衣|" + leaf, lastSearch()[7]);
+        assertEquals(leaf, fragment.categoryText.getText().toString());
         assertNull(fragment.categoryDialog);
         assertTrue(fragment.adapter.getCount() > 0);
     }

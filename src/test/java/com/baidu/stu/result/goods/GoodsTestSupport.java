@@ -48,12 +48,10 @@ final class GoodsTestSupport {
     }
 
     static void loopUntil(Callable<Boolean> done) throws Exception {
-        int i = 0;
-        for (; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        System.out.println("DEBUG loop " + i + " " + new Throwable().getStackTrace()[1]);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -121,16 +119,7 @@ final class GoodsTestSupport {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         if (method.getName().equals("searchProducts")) {
-                            productSearches.add(args.clone());
-                            final UploadCallback cb = (UploadCallback) args[10];
-                            final long t0 = System.currentTimeMillis();
-                            args[10] = new UploadCallback() {
-                                @Override
-                                public void onResponse(int errno, Object o, String errmsg) {
-                                    System.out.println("DEBUG resp " + errno + " " + errmsg + " after " + (System.currentTimeMillis() - t0));
-                                    cb.onResponse(errno, o, errmsg);
-                                }
-                            };
+                            productSearches.add(args);
                         }
                         return method.invoke(real, args);
                     }
@@ -142,12 +131,5 @@ final class GoodsTestSupport {
 
     static Object[] lastSearch() {
         return productSearches.get(productSearches.size() - 1);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
     }
 }
