@@ -55,7 +55,6 @@ public class SlideShowActivityTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServer.start(18080);
         ResultHolder.detectResults = null;
         ResultHolder.selectedTarget = null;
@@ -95,14 +94,14 @@ public class SlideShowActivityTest {
     SlideShowActivity open(int position, SearchTarget... targets) {
         ResultHolder.detectResults = new ArrayList<SearchTarget>(Arrays.asList(targets));
         ResultHolder.resultCount = position;
-        Intent intent = new Intent(androidx(), SlideShowActivity.class);
+        Intent intent = new Intent(context(), SlideShowActivity.class);
         intent.putExtra("isCheckDataHolder", true);
         controller = Robolectric.buildActivity(SlideShowActivity.class, intent).setup();
         activity = controller.get();
         return activity;
     }
 
-    private static android.content.Context androidx() {
+    private static android.content.Context context() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
