@@ -2,12 +2,8 @@ package com.baidu.stu.camera;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
@@ -17,13 +13,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.idl.stu.ResultHolder;
 import com.baidu.idl.stu.SearchTarget;
 import com.baidu.stu.AppPaths;
+import com.baidu.stu.BaseActivityTest;
 import com.baidu.stu.R;
 import com.baidu.stu.anim.CameraGuide;
 import com.baidu.stu.anim.SharedPrefs;
@@ -231,8 +227,7 @@ public class CameraFragmentTest {
         FileOutputStream out = new FileOutputStream(picture);
         out.write(ShadowCameraDevice.jpegOf(400, 300));
         out.close();
-        MediaProvider.path = picture.getPath();
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(BaseActivityTest.Gallery.class, "stu.gallery");
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "off,torch");
         start();
         ResultHolder.detectResults = null;
@@ -241,7 +236,7 @@ public class CameraFragmentTest {
         Intent pick = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+                new Intent().setData(Uri.parse("content://stu.gallery/" + Uri.encode(picture.getPath()))));
         waitForStarted(SlideShowActivity.class);
         assertEquals(picture.getPath(), ResultHolder.detectResults.get(0).sessionId);
 
@@ -283,43 +278,6 @@ public class CameraFragmentTest {
         waitFor(() -> fragment.cameraDevice == null);
         start();
         assertEquals(View.GONE, controller.get().findViewById(R.id.rl_tips_container).getVisibility());
-    }
-
-    /** Answers the gallery's content URIs with one picture file. */
-    public static class MediaProvider extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** A camera of the device, with 3:4-able preview and picture sizes and the given flash modes. */
