@@ -10,7 +10,7 @@ import com.baidu.idl.stu.util.StuLogger;
 import com.baidu.stu.stat.StatReporter;
 
 /**
- * Handles the depth detection answer for the region sized width by height.
+ * Handles the depth detection answer for the picture sized width by height.
  */
 class DepthDetectCallback extends UploadCallback<HwDepthDetectData>  {
 
@@ -32,7 +32,7 @@ class DepthDetectCallback extends UploadCallback<HwDepthDetectData>  {
             listener.task.host.activity.scrawlStartLayout.setVisibility(View.VISIBLE);
             listener.task.host.activity.loadingView.setVisibility(View.INVISIBLE);
             HwDepthDetectInfo info = hwDepthDetectData.getHwDepthDetectInfo();
-            // Pixels become fractions of the region size, e.g. left 50 in width 200 gives 0.25.
+            // Pixels become fractions of the picture size, e.g. left 50 in width 200 gives 0.25.
             float left = (float)info.left / width;
             float top = (float)info.top / height;
             float right = (float)(info.left + info.width) / width;

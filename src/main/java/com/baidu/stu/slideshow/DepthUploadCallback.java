@@ -57,7 +57,7 @@ class DepthUploadCallback implements ResultCallback {
                 int width = (int)(metaData.widthRatio * metaData.imageWidth);
                 int height = (int)(metaData.heightRatio * metaData.imageHeight);
                 DetectController.getInstance(task.host.activity.getApplication()).detectDepth(
-                        metaData.imageData, left, top, width, height, new DepthDetectCallback(this, width, height));
+                        metaData.imageData, left, top, width, height, new DepthDetectCallback(this, metaData.imageWidth, metaData.imageHeight));
             } else {
                 task.animateViews();
             }

@@ -422,8 +422,8 @@ public class SlideShowActivityTest {
         upload.eraseColor(Color.WHITE);
         com.baidu.stu.camera.internal.DepthRegion region = new com.baidu.stu.camera.internal.DepthRegion(
                 com.baidu.idl.stu.SdkUtil.encodeJpeg(upload), 800, 600);
-        region.leftRatio = 0f;
-        region.topRatio = 0f;
+        region.leftRatio = 0.25f;
+        region.topRatio = 0.25f;
         region.widthRatio = 0.5f;
         region.heightRatio = 0.5f;
         com.baidu.stu.anim.FileUtil.writeSerializable(region, new File(AppPaths.cacheDir, "hw_s8"));
@@ -437,9 +437,8 @@ public class SlideShowActivityTest {
         }));
         idle(600);
         assertFalse(target.detectHolder.hasItems());
-        // The server answers the 400 x 300 region it was sent: the crop covers that region (the
-        // whole shown picture, less the frame's handles at the view's edges).
-        assertRect(new RectF(0f, 0f, 1f, 1f), activity.scrawlView.getMaskRect(), 0.05f);
+        // The server answers the 400 x 300 region it was sent: the crop opens on that region.
+        assertRect(new RectF(0.25f, 0.25f, 0.75f, 0.75f), activity.scrawlView.getMaskRect(), 0.05f);
         assertEquals(View.VISIBLE, activity.stuLayout.getVisibility());
     }
 }
