@@ -9,11 +9,8 @@ package stubserver;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,8 +31,8 @@ final class Catalog {
 
     /**
      * An image the server keeps: a catalog drawing or an upload. A drawing's JPEG, sign and box
-     * are made on first use (and ahead by the warm-up thread); its sign is that of the JPEG
-     * served, so a copy of it decoded and encoded again keeps the same sign.
+     * are made on first use (and ahead by the warm-up); its sign is that of the JPEG served, so a
+     * copy of it decoded and encoded again keeps the same sign.
      */
     static final class Picture {
         String path; // under /img/, e.g. "u/3.jpg", "p/p12_1.jpg"
@@ -61,32 +58,10 @@ final class Catalog {
 
         synchronized void ensure() {
             if (sign == null) {
-                String known = signCache.get(cacheKey());
-                if (known != null) {
-                    String[] f = known.split(" ");
-                    try {
-                        box = f.length == 5 ? new float[] {Float.parseFloat(f[1]), Float.parseFloat(f[2]),
-                                Float.parseFloat(f[3]), Float.parseFloat(f[4])} : null;
-                        sign = Images.Sign.parse(f[0]);
-                    } catch (NumberFormatException e) {
-                        sign = null;
-                    }
-                }
-            }
-            if (sign == null) {
                 BufferedImage img = Images.decode(bytes(false));
                 sign = Images.sign(img);
                 box = Images.objectBox(img);
-                StringBuilder b = new StringBuilder(sign.hex());
-                for (int k = 0; box != null && k < 4; k++) {
-                    b.append(' ').append(box[k]);
-                }
-                signCache.put(cacheKey(), b.toString());
             }
-        }
-
-        private String cacheKey() {
-            return path + " " + Integer.toHexString(entry.line.hashCode());
         }
 
         /** The JPEG bytes, full size or as a thumbnail of at most 200 pixels. */
@@ -112,14 +87,6 @@ final class Catalog {
         }
     }
 
-    /**
-     * Signs and boxes of the drawings, kept between runs in the temp folder (they take a while to
-     * make); keyed by the path and the entry's values, and dropped with a new DRAWING version.
-     */
-    private static final String DRAWING = "2";
-    private static final Map<String, String> signCache = new java.util.concurrent.ConcurrentHashMap<String, String>();
-    private static final File CACHE = new File(System.getProperty("java.io.tmpdir"), "stubserver-signs-" + DRAWING + ".txt");
-
     final List<Entry> classes = new ArrayList<Entry>();
     final List<Entry> images = new ArrayList<Entry>();
     final List<Entry> products = new ArrayList<Entry>();
@@ -129,59 +96,12 @@ final class Catalog {
     private final List<Picture> uploads = new ArrayList<Picture>();
     private long seq;
 
-    /** Finds a data file shipped beside the server sources (stubs/server/stubserver/NAME). */
+    /** Reads a data file shipped beside the server sources, from the project folder. */
     static byte[] readDataFile(String name) throws IOException {
-        InputStream in = Catalog.class.getResourceAsStream(name);
-        if (in == null) {
-            List<File> tries = new ArrayList<File>();
-            String dir = System.getProperty("stubserver.data");
-            if (dir != null) {
-                tries.add(new File(dir, name));
-            }
-            tries.add(new File("stubs/server/stubserver", name));
-            try {
-                URL src = Catalog.class.getProtectionDomain().getCodeSource().getLocation();
-                for (File f = new File(src.toURI()); f != null; f = f.getParentFile()) {
-                    tries.add(new File(f, "stubs/server/stubserver/" + name));
-                }
-            } catch (Exception ignored) {
-                // no code source: only the paths above
-            }
-            for (File f : tries) {
-                if (f.isFile()) {
-                    in = new FileInputStream(f);
-                    break;
-                }
-            }
-        }
-        if (in == null) {
-            throw new IOException("stand-in server data file not found: " + name);
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        return Files.readAllBytes(new File("stubs/server/stubserver", name).toPath());
     }
 
     static Catalog load() throws IOException {
-        try {
-            if (CACHE.isFile()) {
-                for (String line : new String(java.nio.file.Files.readAllBytes(CACHE.toPath()), StandardCharsets.UTF_8).split("\n")) {
-                    int tab = line.indexOf('\t');
-                    if (tab > 0) {
-                        signCache.put(line.substring(0, tab), line.substring(tab + 1));
-                    }
-                }
-            }
-        } catch (IOException | RuntimeException e) {
-            signCache.clear();
-        }
         Catalog c = new Catalog();
         String text = new String(readDataFile("catalog.txt"), StandardCharsets.UTF_8);
         for (String line : text.split("\n")) {
@@ -273,34 +193,16 @@ final class Catalog {
         pictures.put(path, p);
     }
 
-    /** Makes the first drawing of each entry (JPEG and sign) ahead of the first search. */
+    /**
+     * Makes the first drawing of each entry (JPEG and sign) ahead of the first search; done before
+     * start() returns, so the first searches answer as fast as the later ones.
+     */
     void warmUp() {
-        final List<Picture> l = all();
-        final int known = signCache.size();
-        // Done before start() returns, so the first searches answer as fast as the later ones.
-        Runnable work = () -> {
-            for (Picture p : l) {
-                if (p.view == 0 && !p.entry.kind.equals("provider")) {
-                    p.ensure();
-                }
+        for (Picture p : all()) {
+            if (p.view == 0 && !p.entry.kind.equals("provider")) {
+                p.ensure();
             }
-            if (signCache.size() > known) {
-                StringBuilder b = new StringBuilder();
-                for (Map.Entry<String, String> e : new java.util.TreeMap<String, String>(signCache).entrySet()) {
-                    b.append(e.getKey()).append('\t').append(e.getValue()).append('\n');
-                }
-                try {
-                    File tmp = new File(CACHE.getPath() + "." + System.nanoTime());
-                    java.nio.file.Files.write(tmp.toPath(), b.toString().getBytes(StandardCharsets.UTF_8));
-                    if (!tmp.renameTo(CACHE)) {
-                        tmp.delete();
-                    }
-                } catch (IOException ignored) {
-                    // the cache only saves time
-                }
-            }
-        };
-        work.run();
+        }
     }
 
     /** Keeps an uploaded JPEG; null when the bytes are no image. */
@@ -323,10 +225,6 @@ final class Catalog {
             pictures.put(p.path, p);
         }
         return p;
-    }
-
-    synchronized List<Picture> uploads() {
-        return new ArrayList<Picture>(uploads);
     }
 
     /** Every kept picture: the catalog's and the uploads, in the order they were kept. */

@@ -2,7 +2,7 @@
  * Stand-in for the recommend service (/recommendservice, JSON-RPC 2.0, params an array of one
  * object): GetImgsClasses (the catalog's feed categories), Process (a category's images, newest
  * first: reqmode 0 from the start, reqmode 1 after the given querysign, rn at a time), FeedBack
- * (checked, kept, a repeat refused) and CommentImage (counted per querysign). Answers are
+ * (checked) and CommentImage (counted per querysign). Answers are
  * {"jsonrpc":"2.0","result":{"_ret":{...}},"id":..}, or "error" for an unknown method.
  */
 package stubserver;
@@ -16,17 +16,12 @@ import java.util.Map;
 
 final class RecommendService {
     private static final Map<String, Integer> comments = new LinkedHashMap<String, Integer>();
-    private static final List<Map<String, Object>> feedbacks = new ArrayList<Map<String, Object>>();
 
     private RecommendService() {
     }
 
     static synchronized Map<String, Object> commentCounts() {
         return new LinkedHashMap<String, Object>(comments);
-    }
-
-    static synchronized int feedbackCount() {
-        return feedbacks.size();
     }
 
     static StubServer.Resp handle(StubServer.Req q) {
@@ -120,8 +115,8 @@ final class RecommendService {
     }
 
     /**
-     * Refuses an empty or over-long message (the app's field holds 200 characters), a malformed
-     * e-mail or phone, and a repeat of feedback already kept; keeps the rest.
+     * Refuses an empty or over-long message (the app's field holds 200 characters) and a malformed
+     * e-mail or phone.
      */
     private static Map<String, Object> feedBack(Map<String, Object> p) {
         String message = Json.str(p, "message", "").trim();
@@ -140,14 +135,7 @@ final class RecommendService {
         if (!phone.isEmpty() && (!phone.matches("\\+?[0-9 -]+") || digits.length() < 7 || digits.length() > 15)) {
             return Json.obj("errnum", 4, "errmsg", "电话格式不正确");
         }
-        Map<String, Object> entry = Json.obj("message", message, "email", email, "phone", phone);
-        synchronized (RecommendService.class) {
-            if (feedbacks.contains(entry)) {
-                return Json.obj("errnum", 5, "errmsg", "请勿重复提交相同的反馈");
-            }
-            feedbacks.add(entry);
-            return Json.obj("errnum", 0, "errmsg", "", "count", feedbacks.size());
-        }
+        return Json.obj("errnum", 0, "errmsg", "");
     }
 
     private static Map<String, Object> comment(Map<String, Object> p) {

@@ -60,7 +60,6 @@ public final class StubServer {
         if (server != null) {
             return;
         }
-        System.setProperty("java.awt.headless", "true");
         try {
             Catalog c = Catalog.load();
             Updates u = Updates.load();
@@ -160,12 +159,9 @@ public final class StubServer {
         ex.getResponseHeaders().set("Content-Type", r.type);
         // An image path never changes its bytes, so images may be cached; answers may not.
         ex.getResponseHeaders().set("Cache-Control", r.type.equals("image/jpeg") ? "max-age=86400" : "no-cache");
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(r.status, head ? -1 : (r.bytes.length == 0 ? -1 : r.bytes.length));
+        ex.sendResponseHeaders(r.status, r.bytes.length == 0 ? -1 : r.bytes.length);
         OutputStream out = ex.getResponseBody();
-        if (!head) {
-            out.write(r.bytes);
-        }
+        out.write(r.bytes);
         out.close();
     }
 
@@ -241,9 +237,7 @@ public final class StubServer {
         } else if (p.startsWith("/page/")) {
             return SearchApi.page(q);
         } else if (p.equals("/status")) {
-            return Resp.json(Json.obj("uploads", catalog.uploads().size(),
-                    "comments", RecommendService.commentCounts(),
-                    "feedbacks", RecommendService.feedbackCount()));
+            return Resp.json(Json.obj("comments", RecommendService.commentCounts()));
         }
         return Resp.text(404, "unknown path " + p);
     }

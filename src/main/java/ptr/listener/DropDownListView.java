@@ -252,9 +252,6 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
      * Shows the footer as the loading state and hasMore say.
      */
     public void refreshBottom() {
-        if (footerButton == null) {
-            return;
-        }
         if (bottomLoading) {
             footerProgressBar.setVisibility(View.VISIBLE);
             footerButton.setText(DropDownListStrings.drop_down_list_footer_loading_text);

@@ -88,7 +88,7 @@ public class StatsClient {
                     info.downloadUrl = answer.optString("downloadUrl", null);
                     boolean newer = answer.optInt("updateFlag", 0) == 1 && info.versionCode > currentCode;
                     info.updateFlag = newer ? "1" : "0";
-                    callback.onCheckResult(info, new UpdateResult(currentCode), null);
+                    callback.onCheckResult(info, new UpdateResult(), null);
                 } catch (IOException e) {
                     callback.onException(errorJson(-1, e.toString()));
                 } catch (JSONException e) {

@@ -5,12 +5,7 @@
 package com.baidu.clientupdate.model;
 
 /**
- * Why a check failed; null in onCheckResult when it did not.
+ * Why a check failed. This stand-in passes null: failures go to onError and onException.
  */
 public class UpdateErrorResult {
-    public String message;
-
-    public UpdateErrorResult(String message) {
-        this.message = message;
-    }
 }

@@ -8,10 +8,4 @@ package com.baidu.clientupdate.model;
  * How the check went.
  */
 public class UpdateResult {
-    /** The version code of the running app that the check compared with. */
-    public int currentVersionCode;
-
-    public UpdateResult(int currentVersionCode) {
-        this.currentVersionCode = currentVersionCode;
-    }
 }

@@ -11,6 +11,10 @@ import java.util.concurrent.Callable;
 
 /**
  * One detection or search subject. Its labels, keys and display name all depend on the type code.
+ * What some fields hold: outData the search answer, selectedIndex the class id, fileProvider the
+ * local file to come and sessionId its path. The labels are an image's thumbnail and original
+ * URLs (clothLabel and clothSubLabel; bagLabel and bagSubLabel for a web image, whose source link
+ * and name are bagFileName and bagRawName); clothSearchKey is the query sign, clothRawName the time.
  */
 public class SearchTarget {
 
@@ -24,26 +28,26 @@ public class SearchTarget {
     public ProductData productData;
     public boolean cancelled = false;
     public boolean detecting;
-    public AllDataAccessor outData; // search answer (callers' result, resultData, products)
+    public AllDataAccessor outData;
     public float scaleX;
     public float scaleY;
-    public int selectedIndex = -1; // class id (callers' classId)
+    public int selectedIndex = -1;
     public final LabelLayout detectHolder;
-    public Callable<File> fileProvider; // gives the local file (callers' imageFileLoader)
+    public Callable<File> fileProvider;
     public String imagePath;
     public String imageName;
     public boolean uploaded;
-    public String bagFileName; // source page link of a web image (callers' linkUrl, sourceUrl)
-    public String bagRawName; // source name of a web image (callers' sourceName)
-    public String clothRawName; // image time (callers' time)
+    public String bagFileName;
+    public String bagRawName;
+    public String clothRawName;
     public String clothFileName;
-    public String bagLabel; // thumbnail URL of a web image (type 3)
-    public String bagSubLabel; // original URL of a web image (type 3)
-    public String clothSubLabel; // original URL (callers' originalUrl)
-    public String clothLabel; // thumbnail URL (callers' thumbnailUrl)
-    public String clothSearchKey; // query sign (callers' querySign)
+    public String bagLabel;
+    public String bagSubLabel;
+    public String clothSubLabel;
+    public String clothLabel;
+    public String clothSearchKey;
     public String requestId;
-    public String sessionId; // local file path of a whole image (type 1)
+    public String sessionId;
     public int pageIndex;
     public int pageSize;
 

@@ -245,12 +245,9 @@ public class CameraUtil {
     }
 
     /**
-     * False when there is no camera or it does not list the mode.
+     * False when the camera does not list the mode.
      */
     public static boolean setFocusMode(CameraProxy camera, String focusMode) {
-        if (camera == null) {
-            return false;
-        }
         Camera.Parameters params = camera.getParameters();
         List<String> modes = params.getSupportedFocusModes();
         if (modes == null || !modes.contains(focusMode)) {
@@ -304,7 +301,7 @@ public class CameraUtil {
      * Turns the bitmap clockwise by degrees; 0 (or 360) returns it unchanged.
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
-        if (bitmap == null || degrees % 360 == 0) {
+        if (degrees % 360 == 0) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
@@ -316,9 +313,6 @@ public class CameraUtil {
      * Mirrors the bitmap left to right.
      */
     public static Bitmap flipHorizontal(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
         Matrix matrix = new Matrix();
         matrix.preScale(-1f, 1f);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);

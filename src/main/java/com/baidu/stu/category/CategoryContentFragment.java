@@ -60,7 +60,6 @@ public class CategoryContentFragment extends Fragment implements PageVisibilityL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setBusyIndicatorVisibility(true);
         new LoadCachedImagesTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         refresh(true);
     }

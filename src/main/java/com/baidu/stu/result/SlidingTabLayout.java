@@ -1,16 +1,12 @@
 package com.baidu.stu.result;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -22,8 +18,6 @@ import android.widget.TextView;
 public class SlidingTabLayout extends HorizontalScrollView {
 
     private static final int TITLE_OFFSET_DIPS = 24;
-    private static final int TAB_VIEW_PADDING_DIPS = 16;
-    private static final int TAB_VIEW_TEXT_SIZE_SP = 12;
 
     private final int titleOffset;
 
@@ -67,16 +61,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         addView(tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
-    public void setCustomTabColorizer(TabColorizer tabColorizer) {
-        tabStrip.setCustomTabColorizer(tabColorizer);
-    }
-
     public void setSelectedIndicatorColors(int... colors) {
         tabStrip.setSelectedIndicatorColors(colors);
-    }
-
-    public void setDividerColors(int... colors) {
-        tabStrip.setDividerColors(colors);
     }
 
     /**
@@ -101,49 +87,18 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip.removeAllViews();
 
         this.viewPager = viewPager;
-        if (viewPager != null) {
-            viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
-            populateTabStrip();
-        }
-    }
-
-    protected TextView createDefaultTabView(Context context) {
-        TextView textView = new TextView(context);
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TAB_VIEW_TEXT_SIZE_SP);
-        textView.setTypeface(Typeface.DEFAULT_BOLD);
-
-        int padding = (int) (TAB_VIEW_PADDING_DIPS * getResources().getDisplayMetrics().density);
-        textView.setPadding(padding, padding, padding, padding);
-
-        return textView;
+        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
+        populateTabStrip();
     }
 
     private void populateTabStrip() {
         final PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter == null) {
-            return;
-        }
         final View.OnClickListener tabClickListener = new TabClickListener(this);
 
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tabView = null;
-            TextView tabTitleView = null;
-
-            if (tabViewLayoutId != 0) {
-                // If there is a custom tab view layout id set, try and inflate it
-                tabView = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, tabStrip,
-                        false);
-                tabTitleView = (TextView) tabView.findViewById(tabViewTextViewId);
-            }
-
-            if (tabView == null) {
-                tabView = createDefaultTabView(getContext());
-            }
-
-            if (tabTitleView == null && TextView.class.isInstance(tabView)) {
-                tabTitleView = (TextView) tabView;
-            }
+            View tabView = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, tabStrip,
+                    false);
+            TextView tabTitleView = (TextView) tabView.findViewById(tabViewTextViewId);
 
             tabTitleView.setText(adapter.getPageTitle(i));
             tabView.setOnClickListener(tabClickListener);
@@ -182,17 +137,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
             return;
         }
 
-        View selectedChild = tabStrip.getChildAt(tabIndex);
-        if (selectedChild != null) {
-            int targetScrollX = selectedChild.getLeft() + positionOffset;
+        int targetScrollX = tabStrip.getChildAt(tabIndex).getLeft() + positionOffset;
 
-            if (tabIndex > 0 || positionOffset > 0) {
-                // If we're not at the first child and are mid-scroll, make sure we obey the offset
-                targetScrollX -= titleOffset;
-            }
-
-            scrollTo(targetScrollX, 0);
+        if (tabIndex > 0 || positionOffset > 0) {
+            // If we're not at the first child and are mid-scroll, make sure we obey the offset
+            targetScrollX -= titleOffset;
         }
+
+        scrollTo(targetScrollX, 0);
     }
 
 }

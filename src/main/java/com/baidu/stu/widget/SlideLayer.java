@@ -123,9 +123,6 @@ public class SlideLayer extends FrameLayout {
         initViews(context, attrs);
     }
 
-    /**
-     * Ends a bottom load: the footer leaves its loading state, so the next page can be asked for.
-     */
     public void refreshBottom() {
         listView.onBottomComplete();
     }
@@ -226,7 +223,7 @@ public class SlideLayer extends FrameLayout {
         animating = true;
         expanding = true;
 
-        // The value passed to c is the distance divided by half the velocity, times 1000, capped
+        // The value passed to setDuration is the distance divided by half the velocity, times 1000, capped
         // at 300. Example: top 300 at velocity 4000 gives 150. A velocity of 0 makes the quotient
         // infinite, which the cast and min turn into 300.
         ValueAnimator anim = ValueAnimator.ofInt(listView.getTop(), 0);

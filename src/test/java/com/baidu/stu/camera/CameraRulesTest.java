@@ -1,46 +1,32 @@
 package com.baidu.stu.camera;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.hardware.Camera;
 
-import com.baidu.idl.barcode.BarcodeDecoder;
-import com.baidu.stu.anim.CameraGuide;
 import com.baidu.stu.anim.CameraUtil;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the camera jobs rest on: size choice, rotation, mirror and crop of a real bitmap,
- * barcode decoding of a preview frame, the first-run flag.
+ * The rules the camera jobs rest on: size choice, rotation, mirror and crop of a real bitmap.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraRulesTest {
-    private Context context;
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -76,7 +62,7 @@ public class CameraRulesTest {
     @Test
     public void rotateMirrorAndCropRealBitmap() {
         // A sensor picture, 400x300: left half red, right half blue.
-        Bitmap sensor = halves(400, 300);
+        Bitmap sensor = ShadowCameraDevice.halves(400, 300);
 
         // Back camera held upright: turned a quarter clockwise, red on top.
         Bitmap upright = CameraUtil.rotateBitmap(sensor, 90);
@@ -110,66 +96,7 @@ public class CameraRulesTest {
         assertEquals(Arrays.asList(0f, 0.125f, 1f, 0.75f), Arrays.asList(crop[1], crop[2], crop[3], crop[4]));
     }
 
-    @Test
-    public void barcodeDecodedInsideMaskBoxOnly() throws Exception {
-        CameraMaskView mask = new CameraMaskView(context);
-        mask.leftMargin = 40;
-        mask.topMargin = 200;
-        mask.centerWidth = 400;
-        mask.centerHeight = 240;
-        // A 640x480 frame on a 480x640 view: the box is x 40-440, y 200-440 on the screen, which
-        // is frame x 200-440, y 39-439.
-        byte[] frame = blankFrame(640, 480);
-        drawCode(frame, 640, "http://127.0.0.1:18080/code", 320, 240);
-        assertEquals("http://127.0.0.1:18080/code",
-                BarcodeDecoder.decode(context, frame, 640, 480, 480, 640, 0, 0, mask));
-
-        byte[] outside = blankFrame(640, 480);
-        drawCode(outside, 640, "http://127.0.0.1:18080/code", 100, 240);
-        assertNull(BarcodeDecoder.decode(context, outside, 640, 480, 480, 640, 0, 0, mask));
-        BarcodeDecoder.release();
-    }
-
-    @Test
-    public void cameraGuideShownUntilClosed() {
-        assertTrue(CameraGuide.isShowCameraGuide(context));
-        CameraGuide.setShowCameraGuide(context, false);
-        assertFalse(CameraGuide.isShowCameraGuide(context));
-        assertFalse(context.getSharedPreferences("sp_config", Context.MODE_PRIVATE)
-                .getBoolean("isShowCameraGuide", true));
-    }
-
     private static void assertSize(int width, int height, Camera.Size size) {
         assertEquals(width + "x" + height, size.width + "x" + size.height);
-    }
-
-    private static Bitmap halves(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint();
-        paint.setColor(Color.RED);
-        canvas.drawRect(0, 0, width / 2f, height, paint);
-        paint.setColor(Color.BLUE);
-        canvas.drawRect(width / 2f, 0, width, height, paint);
-        return bitmap;
-    }
-
-    private static byte[] blankFrame(int width, int height) {
-        byte[] frame = new byte[width * height * 3 / 2];
-        Arrays.fill(frame, (byte) 255);
-        Arrays.fill(frame, width * height, frame.length, (byte) 128);
-        return frame;
-    }
-
-    private static void drawCode(byte[] frame, int width, String text, int centreX, int centreY) throws Exception {
-        int size = 180;
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                if (code.get(x, y)) {
-                    frame[(centreY - size / 2 + y) * width + centreX - size / 2 + x] = 0;
-                }
-            }
-        }
     }
 }

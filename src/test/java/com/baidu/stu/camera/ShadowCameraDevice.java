@@ -64,6 +64,13 @@ public class ShadowCameraDevice extends ShadowCamera {
     }
 
     static byte[] jpegOf(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        halves(width, height).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** A width x height bitmap: left half red, right half blue. */
+    static Bitmap halves(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -71,8 +78,6 @@ public class ShadowCameraDevice extends ShadowCamera {
         canvas.drawRect(0, 0, width / 2f, height, paint);
         paint.setColor(Color.BLUE);
         canvas.drawRect(width / 2f, 0, width, height, paint);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
+        return bitmap;
     }
 }

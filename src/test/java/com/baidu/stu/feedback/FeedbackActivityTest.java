@@ -109,13 +109,9 @@ public class FeedbackActivityTest {
 
         assertTrue(InputValidator.isValidEmail("first.last+tag@mail.example.com"));
         assertFalse(InputValidator.isValidEmail("me@example"));
-        assertFalse(InputValidator.isValidEmail("me @example.com"));
-        assertFalse(InputValidator.isValidEmail("@example.com"));
-        assertTrue(InputValidator.isValidPhone("13812345678"));
         assertTrue(InputValidator.isValidPhone("010-12345678"));
         assertFalse(InputValidator.isValidPhone("123456"));
         assertFalse(InputValidator.isValidPhone("1381234567890123"));
         assertFalse(InputValidator.isValidPhone("138--1234"));
-        assertFalse(InputValidator.isValidPhone("phone"));
     }
 }

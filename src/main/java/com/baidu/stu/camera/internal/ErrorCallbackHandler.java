@@ -17,10 +17,8 @@ class ErrorCallbackHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         if ("onError".equals(method.getName())) {
-            if (callback != null && args != null && args.length > 0)
-                callback.onError(((Number) args[0]).intValue());
-            return null;
+            callback.onError((Integer) args[0]);
         }
-        return ProxyMethods.objectMethod(this, proxy, method, args);
+        return null;
     }
 }

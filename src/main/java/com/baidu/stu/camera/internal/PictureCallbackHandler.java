@@ -19,10 +19,8 @@ class PictureCallbackHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
         if ("onPictureTaken".equals(method.getName())) {
-            if (callback != null && args != null && args.length > 0)
-                callback.onPictureTaken((Bundle) args[0]);
-            return null;
+            callback.onPictureTaken((Bundle) args[0]);
         }
-        return ProxyMethods.objectMethod(this, proxy, method, args);
+        return null;
     }
 }

@@ -23,10 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ptr.listener.DropDownListView;
+import stubserver.StubServer;
 
 import static com.baidu.stu.result.goods.GoodsTestSupport.lastSearch;
-import static com.baidu.stu.result.goods.GoodsTestSupport.loopUntil;
 import static com.baidu.stu.result.goods.GoodsTestSupport.productSearches;
+import static com.baidu.stu.result.ResultSearch.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class GoodsDetailActivityTest {
     @Before
     public void openDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GoodsTestSupport.startServer(app);
+        StubServer.start(18080);
         GoodsTestSupport.recordProductSearches(app);
         String url = GoodsTestSupport.imageUrl(app, "p/p1_0.jpg");
         SearchTarget target = new SearchTarget(1);
@@ -58,7 +59,7 @@ public class GoodsDetailActivityTest {
         ResultHolder.firstTarget = target;
 
         activity = Robolectric.buildActivity(GoodsDetailActivity.class).setup().get();
-        loopUntil(() -> activity.bottomAdapter.getCount() > 1);
+        waitFor(() -> activity.bottomAdapter.getCount() > 1);
     }
 
     private ListView list() {
@@ -91,7 +92,7 @@ public class GoodsDetailActivityTest {
         ProductData.Product similar = ((List<ProductData.Product>) activity.bottomAdapter.getItem(1)).get(0);
         assertNotSame(product, similar);
         list.getChildAt(1).findViewById(R.id.gli_left).performClick();
-        loopUntil(() -> activity.bottomAdapter.getCount() > 1 && productSearches.size() > 1);
+        waitFor(() -> activity.bottomAdapter.getCount() > 1 && productSearches.size() > 1);
         assertEquals(similar, activity.guessProduct);
         assertEquals(similar.items.get(0).fromPageTitle, activity.infoText.getText().toString());
         assertEquals("1/" + similar.images.size(), activity.pageNumText.getText().toString());
@@ -111,13 +112,13 @@ public class GoodsDetailActivityTest {
         int rows = activity.bottomAdapter.getCount();
 
         ((DropDownListView) activity.slideLayer.getChildAt(1)).onBottom();
-        loopUntil(() -> activity.bottomAdapter.getCount() > rows);
+        waitFor(() -> activity.bottomAdapter.getCount() > rows);
         assertEquals(1, lastSearch()[3]);
         assertEquals(3, lastSearch()[9]);
         assertEquals(activity.searchQuery.productData.data.requestid, lastSearch()[2]);
 
         ((DropDownListView) activity.slideLayer.getChildAt(1)).onBottom();
-        loopUntil(() -> productSearches.size() == 3);
+        waitFor(() -> productSearches.size() == 3);
         assertEquals(2, lastSearch()[3]);
     }
 }

@@ -28,10 +28,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
 
 import static com.baidu.stu.result.goods.GoodsTestSupport.lastSearch;
-import static com.baidu.stu.result.goods.GoodsTestSupport.loopUntil;
 import static com.baidu.stu.result.goods.GoodsTestSupport.productSearches;
+import static com.baidu.stu.result.ResultSearch.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,7 +51,7 @@ public class GoodsListFragmentTest {
     @Before
     public void openClothTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GoodsTestSupport.startServer(app);
+        StubServer.start(18080);
         GoodsTestSupport.recordProductSearches(app);
         String url = GoodsTestSupport.imageUrl(app, "p/p1_0.jpg");
         SearchTarget target = new SearchTarget(1);
@@ -63,7 +64,7 @@ public class GoodsListFragmentTest {
         ResultHolder.bagCropBitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
 
         activity = Robolectric.buildActivity(ResultActivity.class).setup().get();
-        loopUntil(() -> findFragment() != null);
+        waitFor(() -> findFragment() != null);
         fragment = findFragment();
     }
 
@@ -85,7 +86,7 @@ public class GoodsListFragmentTest {
     }
 
     private void waitForSearches(final int count) throws Exception {
-        loopUntil(() -> productSearches.size() >= count
+        waitFor(() -> productSearches.size() >= count
                 && fragment.progressLayout.getVisibility() != View.VISIBLE);
     }
 
@@ -180,7 +181,7 @@ public class GoodsListFragmentTest {
         ProductData cloth = ResultHolder.selectedTarget.outData.getClothData();
         fragment.listView.onBottom();
         waitForSearches(1);
-        loopUntil(() -> fragment.adapter.getCount() > 5);
+        waitFor(() -> fragment.adapter.getCount() > 5);
         assertEquals(1, lastSearch()[3]);
         assertEquals(10, lastSearch()[4]);
         assertEquals(cloth.data.requestid, lastSearch()[2]);

@@ -52,11 +52,7 @@ public class StuNetworkImageViewNeo extends ImageView {
     }
 
     public StuNetworkImageViewNeo(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StuNetworkImageViewNeo(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
     }
 
     /**
