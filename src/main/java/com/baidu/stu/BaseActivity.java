@@ -106,9 +106,9 @@ public abstract class BaseActivity extends android.support.v7.app.ActionBarActiv
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// MainActivity leaves its results to the superclass. Other screens handle only a
-		// successful gallery pick.
-		if (this instanceof MainActivity) {
+		// MainActivity leaves its fragments' results to the superclass. Its own gallery pick, like
+		// every other screen's, is handled here on success.
+		if (this instanceof MainActivity && requestCode != 100) {
 			super.onActivityResult(requestCode, resultCode, data);
 		} else {
 			if (resultCode == RESULT_OK) {

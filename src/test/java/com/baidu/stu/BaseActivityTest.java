@@ -117,6 +117,14 @@ public class BaseActivityTest {
         home.newIntent(camera);
         assertEquals(0, pager.getCurrentItem());
 
+        // the home's own gallery pick opens the slideshow too
+        home.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_gallery));
+        ShadowActivity homeShadow = shadowOf(home.get());
+        homeShadow.receiveResult(homeShadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://stu.gallery/" + Uri.encode(picture.getPath()))));
+        assertEquals(SlideShowActivity.class.getName(),
+                homeShadow.getNextStartedActivity().getComponent().getClassName());
+
         // share: a screenshot sent with ACTION_SEND
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         Intent chooser = shadow.getNextStartedActivity();
