@@ -236,7 +236,7 @@ final class Catalog {
 
     /**
      * The kept picture an image URL of this server names (any host, "/img/" path, "_t" for the
-     * thumbnail); "a||b" tries each part. Null when none is kept under that path.
+     * thumbnail, "_m" for the display copy); "a||b" tries each part. Null when none is kept under that path.
      */
     synchronized Picture find(String url) {
         if (url == null) {
@@ -252,7 +252,7 @@ final class Catalog {
             if (q >= 0) {
                 path = path.substring(0, q);
             }
-            path = path.replace("_t.jpg", ".jpg");
+            path = path.replace("_t.jpg", ".jpg").replace("_m.jpg", ".jpg");
             Picture p = pictures.get(path);
             if (p != null) {
                 return p;

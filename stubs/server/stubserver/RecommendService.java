@@ -106,8 +106,9 @@ final class RecommendService {
         for (int k = from; k < Math.min(l.size(), from + Math.max(0, rn)); k++) {
             Catalog.Entry e = l.get(k);
             Catalog.Picture pic = e.pictures.get(0);
+            // tnURL the thumbnail, imgURL the feed's display copy, originalimgURL the full picture
             String url = base + "/img/" + pic.path;
-            data.add(Json.obj("imgURL", url, "tnURL", base + "/img/" + pic.path.replace(".jpg", "_t.jpg"),
+            data.add(Json.obj("imgURL", url.replace(".jpg", "_m.jpg"), "tnURL", url.replace(".jpg", "_t.jpg"),
                     "originalimgURL", url, "width", pic.width, "height", pic.height,
                     "querysign", pic.sign().hex(), "classid", e.classId, "imgTime", String.valueOf(e.time)));
         }

@@ -131,7 +131,7 @@ public class SettingActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.baidu.stu").versionName = "2.3.41";
         AboutUsActivity activity = Robolectric.setupActivity(AboutUsActivity.class);
-        assertEquals(activity.getString(R.string.title_version) + "2.3",
+        assertEquals("Version 2.3",
                 ((TextView) activity.findViewById(R.id.version)).getText().toString());
         activity.findViewById(R.id.follow).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();

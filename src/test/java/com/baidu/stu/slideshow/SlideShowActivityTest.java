@@ -9,11 +9,16 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.baidu.idl.stu.ResultHolder;
 import com.baidu.idl.stu.SearchTarget;
+import com.baidu.idl.stu.cache.img.StuNetworkImageViewNeo;
 import com.baidu.stu.AppPaths;
+import com.baidu.stu.MainActivity;
+import com.baidu.stu.camera.ShadowFaceDetector;
+import com.baidu.stu.idl.ContentImageInfo;
 import com.baidu.stu.result.ResultActivity;
 
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The slideshow jobs S1-S8, each through SlideShowActivity as the app opens it, against the
- * stand-in server.
+ * stand-in server; faces come from the device stand-in ShadowFaceDetector.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowFaceDetector.class)
 public class SlideShowActivityTest {
     static final String SERVER = "http://127.0.0.1:18080";
 
@@ -61,19 +68,27 @@ public class SlideShowActivityTest {
         ResultHolder.resultCount = 0;
     }
 
-    /** A white picture with a red box in the middle (the object the server finds), as a JPEG. */
+    /**
+     * A white picture with a red box in the middle (the object the server finds), as a JPEG; a
+     * face is a skin-coloured disc inside the box, 120 pixels wide, centred at (300, 330).
+     */
     static File writePicture(String name, boolean withObject) throws Exception {
-        return writePicture(name, withObject, 600, 800);
+        return writePicture(name, withObject, false, 600, 800);
     }
 
-    static File writePicture(String name, boolean withObject, int width, int height) throws Exception {
+    static File writePicture(String name, boolean withObject, boolean withFace, int width, int height)
+            throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
         if (withObject) {
-            Paint paint = new Paint();
             paint.setColor(Color.RED);
             canvas.drawRect(150, 200, 450, 600, paint);
+        }
+        if (withFace) {
+            paint.setColor(Color.rgb(224, 172, 138));
+            canvas.drawCircle(300, 330, 60, paint);
         }
         File dir = new File(AppPaths.cacheDir);
         dir.mkdirs();
@@ -146,15 +161,24 @@ public class SlideShowActivityTest {
         idle(600);
     }
 
-    @Test
-    public void s1_pagesLocalAndNetworkImagesZoomsAndTapTogglesControls() throws Exception {
-        File file = writePicture("s1", true);
-        SearchTarget network = new SearchTarget(2);
-        network.clothLabel = SERVER + "/img/c/c1_t.jpg";
-        network.clothSubLabel = SERVER + "/img/c/c1.jpg";
-        network.selectedIndex = 1;
-        open(0, localTarget(file), network);
+    /** The first feed cell of the home's first category whose display copy has loaded. */
+    static StuNetworkImageViewNeo loadedFeedCell(View view) {
+        if (view instanceof StuNetworkImageViewNeo && view.getTag() instanceof ContentImageInfo
+                && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            return (StuNetworkImageViewNeo) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            StuNetworkImageViewNeo cell = loadedFeedCell(((ViewGroup) view).getChildAt(i));
+            if (cell != null) {
+                return cell;
+            }
+        }
+        return null;
+    }
 
+    @Test
+    public void s1_pagesLocalAndFeedImagesZoomsAndTapTogglesControls() throws Exception {
+        open(0, localTarget(writePicture("s1", true)));
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return pageBitmap(0) != null;
@@ -162,16 +186,34 @@ public class SlideShowActivityTest {
         }));
         assertEquals(600, pageBitmap(0).getWidth());
         assertTrue(activity.pager.findViewById(0).getTag() instanceof PhotoViewAttacher);
+        controller.pause().stop().destroy();
 
-        // The network page shows the thumbnail (200 px high) first, then the original (400 x 600,
-        // fitted to the page).
-        activity.pager.setCurrentItem(1, false);
+        // A feed picture, tapped on the home once its cell shows the display copy.
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final StuNetworkImageViewNeo[] cell = new StuNetworkImageViewNeo[1];
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return pageBitmap(1) != null && pageBitmap(1).getHeight() > 200;
+                cell[0] = loadedFeedCell(home.getWindow().getDecorView());
+                return cell[0] != null;
             }
         }));
-        assertTrue(activity.pager.findViewById(1).getTag() instanceof PhotoViewAttacher);
+        cell[0].performClick();
+        controller = Robolectric.buildActivity(SlideShowActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        activity = controller.get();
+        final int shown = ResultHolder.resultCount;
+        final ContentImageInfo tapped = (ContentImageInfo) cell[0].getTag();
+        assertEquals(tapped.originalUrl, ResultHolder.detectResults.get(shown).clothSubLabel);
+        // The original, fitted to the page as the page loads it, not the cell's small copy.
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View page = activity.pager.findViewById(shown);
+                Bitmap bitmap = pageBitmap(shown);
+                return bitmap != null && (bitmap.getWidth() == Math.min(tapped.width, page.getWidth())
+                        || bitmap.getHeight() == Math.min(tapped.height, page.getHeight()));
+            }
+        }));
+        assertTrue(activity.pager.findViewById(shown).getTag() instanceof PhotoViewAttacher);
 
         // A tap hides the controls and the action bar; the next one brings them back.
         waitFor(new Callable<Boolean>() {
@@ -222,7 +264,7 @@ public class SlideShowActivityTest {
     @Test
     public void s2_uploadsThenDetectsClothBagAndFacesAndShowsMarkers() throws Exception {
         // A picture just taken: the camera hands over the file to come, not its path.
-        final File file = writePicture("s2", true);
+        final File file = writePicture("s2", true, true, 600, 800);
         SearchTarget target = new SearchTarget(1);
         target.fileProvider = new Callable<File>() {
             public File call() {
@@ -238,17 +280,19 @@ public class SlideShowActivityTest {
         assertTrue(target.imageKey, target.imageKey.startsWith(SERVER + "/img/"));
         assertEquals(1, target.detectHolder.topItems.size());
         assertEquals(1, target.detectHolder.middleItems.size());
-        assertEquals(0, target.detectHolder.bottomItems.size());
+        assertEquals(1, target.detectHolder.bottomItems.size());
         assertEquals(0.25f, target.detectHolder.topItems.get(0).rectLeftRatio, 0.02f);
         assertEquals(View.VISIBLE, activity.clothDetectView.getVisibility());
         assertEquals(View.VISIBLE, activity.bagDetectView.getVisibility());
+        assertEquals(View.VISIBLE, activity.faceDetectContainer.getChildAt(0).getVisibility());
+        assertTrue(activity.faceDetectContainer.getChildAt(1).getVisibility() != View.VISIBLE);
         assertEquals(target.detectHolder.topItems.get(0).left, activity.clothDetectView.getX(), 0.5f);
         assertEquals(target.detectHolder.middleItems.get(0).top, activity.bagDetectView.getY(), 0.5f);
     }
 
     @Test
     public void s3_tappingTheClothMarkerSearchesItsRegionAndOpensTheResults() throws Exception {
-        SearchTarget target = localTarget(writePicture("s3", true));
+        SearchTarget target = localTarget(writePicture("s3", true, true, 600, 800));
         open(0, target);
         waitForDetection(target);
 
@@ -261,18 +305,14 @@ public class SlideShowActivityTest {
         assertNotNull(target.outData.allData);
         assertRect(new RectF(0.25f, 0.25f, 0.75f, 0.75f), ResultHolder.sideRect, 0.02f);
 
-        // A face found on the device gets a marker in the face container; its tap searches the face.
-        target.detectHolder.topItems.clear();
-        target.detectHolder.middleItems.clear();
-        target.detectHolder.bottomItems.add(new com.baidu.idl.stu.a.layout.DetectResultItem(
-                new com.baidu.idl.stu.a.layout.DetectResultItemRect(0.35f, 0.3f, 0.3f, 0.3f)));
-        activity.showDetectPoints(target);
+        // The face the device found gets a marker in the face container; its tap searches the face
+        // (FaceUtil's box around the disc: 120 wide, 66 above and 84 below its centre).
         SlideShowDetectView face = (SlideShowDetectView) activity.faceDetectContainer.getChildAt(0);
         assertEquals(View.VISIBLE, face.getVisibility());
         (face.leftTip.getVisibility() == View.VISIBLE ? face.leftTip : face.rightTip).performClick();
         waitForStarted(ResultActivity.class);
         assertEquals(2, target.state);
-        assertRect(new RectF(0.35f, 0.3f, 0.65f, 0.6f), ResultHolder.bagRect, 0.001f);
+        assertRect(new RectF(240 / 600f, 264 / 800f, 360 / 600f, 414 / 800f), ResultHolder.bagRect, 0.005f);
     }
 
     @Test
@@ -417,7 +457,7 @@ public class SlideShowActivityTest {
     @Test
     public void s8_savedDepthDataGetsItsRegionFromTheServerAndOpensTheCrop() throws Exception {
         // A landscape picture, so that its top edge lies below the action bar the crop keeps under.
-        File file = writePicture("s8", false, 800, 600);
+        File file = writePicture("s8", false, false, 800, 600);
         Bitmap upload = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         upload.eraseColor(Color.WHITE);
         com.baidu.stu.camera.internal.DepthRegion region = new com.baidu.stu.camera.internal.DepthRegion(
