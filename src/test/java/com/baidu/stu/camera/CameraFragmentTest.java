@@ -97,9 +97,18 @@ public class CameraFragmentTest {
     @After
     public void tearDown() {
         if (controller != null) {
-            controller.pause().stop().destroy();
-            waitFor(() -> fragment.cameraDevice == null);
+            close();
         }
+    }
+
+    /**
+     * The release runs on the fragment's own thread, which onDestroy quits with what is still
+     * queued: destroy comes once the pause has released the camera, as on a device.
+     */
+    private void close() {
+        controller.pause();
+        waitFor(() -> fragment.cameraDevice == null);
+        controller.stop().destroy();
     }
 
     @Test
@@ -157,8 +166,7 @@ public class CameraFragmentTest {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "off,torch");
         start();
         assertEquals(View.GONE, fragment.switchButton.getVisibility());
-        controller.pause().stop().destroy();
-        waitFor(() -> fragment.cameraDevice == null);
+        close();
 
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, "off");
         start();
@@ -273,8 +281,7 @@ public class CameraFragmentTest {
         assertEquals(View.GONE, tips.getVisibility());
         assertFalse(CameraGuide.isShowCameraGuide(app));
 
-        controller.pause().stop().destroy();
-        waitFor(() -> fragment.cameraDevice == null);
+        close();
         start();
         assertEquals(View.GONE, controller.get().findViewById(R.id.rl_tips_container).getVisibility());
     }
