@@ -32,7 +32,7 @@ public class SdkUtil {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ipAddress = Formatter.formatIpAddress(inetAddress.hashCode());
+                        String ipAddress = inetAddress.getHostAddress();
                         Formatter.formatIpAddress(0);
                         StuLogger.debug(TAG, "***** IP=" + ipAddress);
 
@@ -114,11 +114,11 @@ public class SdkUtil {
                 ratioH = ratioW < ratioH ? ratioW : ratioH;
                 if (ratioH < 1) {
                     Bitmap bitmap = Bitmap.createScaledBitmap(image, (int) (width * ratioH), (int) (height * ratioH), false);
-                    result = encodeJpeg(bitmap);
+                    result = encodeMask(bitmap);
                     // Only the scaled copy made here is recycled, never the caller's bitmap.
                     bitmap.recycle();
                 } else {
-                    result = encodeJpeg(image);
+                    result = encodeMask(image);
                 }
             }
         }
@@ -149,10 +149,10 @@ public class SdkUtil {
                 ratioH = ratioW < ratioH ? ratioW : ratioH;
                 if (ratioH < 1) {
                     Bitmap bitmap = Bitmap.createScaledBitmap(image, (int) (width * ratioH), (int) (height * ratioH), false);
-                    result = encodeMask(bitmap);
+                    result = encodeJpeg(bitmap);
                     bitmap.recycle();
                 } else {
-                    result = encodeMask(image);
+                    result = encodeJpeg(image);
                 }
             }
         }

@@ -122,7 +122,7 @@ class SlideShowLoadTask extends AsyncTask<String, Void, Object[]> {
             }
         }
         Bitmap bitmap = BitmapUtil.decodeScaledFile(request.sessionId, 1000, 1000, true);
-        String mask = SdkUtil.encodeMaskScaled(bitmap, 800, 800);
+        String mask = SdkUtil.encodeJpegScaled(bitmap, 800, 800);
         DepthRegion metaData = (DepthRegion) FileUtil.readSerializable(
                 new File(AppPaths.cacheDir, "hw_" + FileUtil.getFileNameWithoutExtension(request.sessionId)));
         return new Object[]{bitmap, mask, metaData};

@@ -67,7 +67,7 @@ public final class ResultSearch {
         final int[] pending = {copies};
         for (int i = 0; i < copies; i++) {
             DataServiceHolder.getInstance(context).uploadImage(
-                    SdkUtil.encodeMaskScaled(picture(100 + 10 * i, 80 + 5 * i), 800, 800),
+                    SdkUtil.encodeJpegScaled(picture(100 + 10 * i, 80 + 5 * i), 800, 800),
                     new UploadCallback<String>() {
                         @Override
                         public void onResponse(int errno, String url, String errmsg) {

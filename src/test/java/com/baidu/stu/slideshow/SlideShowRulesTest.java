@@ -81,15 +81,24 @@ public class SlideShowRulesTest {
         assertEquals(108 + 0.3f * 1080 * 0.33f, cloth.right, 0.5f);
         assertEquals(cloth.right - 200, cloth.left, 0.01f);
         // The image is centred: its top is at 1752 / 2 - 720 = 156. Both labels would sit a third
-        // down the rect; they may not overlap, so the cloth label moves to its next slot (half way)
-        // and the bag label keeps the first.
-        assertEquals(156 + 0.2f * 1440 + 0.5f * 0.4f * 1440, cloth.top, 0.5f);
-        assertEquals(156 + 0.2f * 1440 + 0.33f * 0.4f * 1440, bag.top, 0.5f);
-        assertTrue(bag.bottom <= cloth.top);
+        // down the rect; they may not overlap, so the cloth label keeps the first slot and the bag
+        // label moves to its next one (half way).
+        assertEquals(156 + 0.2f * 1440 + 0.33f * 0.4f * 1440, cloth.top, 0.5f);
+        assertEquals(156 + 0.2f * 1440 + 0.5f * 0.4f * 1440, bag.top, 0.5f);
+        assertTrue(cloth.bottom <= bag.top);
+
+        // Two cloth items on one flat rect, so their labels share a side: no slot of either fits
+        // beside the other, and neither label is placed (top -1), the first one included.
+        target.detectHolder.topItems = list(DetectType.DETECT_TYPE_CLOTH, 0.1f, 0.5f, 0.3f, 0.02f);
+        target.detectHolder.topItems.add(new DetectResultItem(new DetectResultItemRect(0.1f, 0.5f, 0.3f, 0.02f)));
+        target.detectHolder.middleItems.clear();
+        target.detectHolder.layoutGroup(2f, 1080, 200, 0.33f, false, 200, 0.33f, false, 100, 0.2f, false);
+        target.detectHolder.layout(2f, 1080, 1752, 168, 200, 80, 0.33f, 200, 80, 0.33f, 100, 100, 0.2f);
+        assertEquals(-1f, target.detectHolder.topItems.get(0).top, 0f);
+        assertEquals(-1f, target.detectHolder.topItems.get(1).top, 0f);
 
         // No items at all: nothing to lay out.
         target.detectHolder.topItems.clear();
-        target.detectHolder.middleItems.clear();
         assertFalse(target.detectHolder.hasItems());
     }
 
@@ -134,28 +143,32 @@ public class SlideShowRulesTest {
     }
 
     @Test
-    public void sdkUtilSendsScaledJpegsAndRunLengthMasks() {
+    public void sdkUtilSendsScaledJpegsAndRunLengthMasks() throws Exception {
         Bitmap large = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888);
         large.eraseColor(Color.BLUE);
-        byte[] jpeg = Base64.decode(SdkUtil.encodeMaskScaled(large, 800, 800), Base64.NO_WRAP);
+        byte[] jpeg = Base64.decode(SdkUtil.encodeJpegScaled(large, 800, 800), Base64.NO_WRAP);
         Bitmap decoded = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(800, decoded.getWidth());
         assertEquals(400, decoded.getHeight());
         assertFalse(large.isRecycled());
         Bitmap small = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
-        jpeg = Base64.decode(SdkUtil.encodeMaskScaled(small, 800, 800), Base64.NO_WRAP);
+        jpeg = Base64.decode(SdkUtil.encodeJpegScaled(small, 800, 800), Base64.NO_WRAP);
         assertEquals(100, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
-        assertNull(SdkUtil.encodeMaskScaled(null, 800, 800));
+        assertNull(SdkUtil.encodeJpegScaled(null, 800, 800));
 
         // Mask: fully transparent pixels (the kept region) become 255, all others 0.
         Bitmap maskImage = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
         maskImage.eraseColor(Color.WHITE);
         maskImage.setPixel(1, 0, Color.TRANSPARENT);
         maskImage.setPixel(2, 1, Color.TRANSPARENT);
-        byte[] code = Base64.decode(SdkUtil.encodeJpegScaled(maskImage, 800, 800), Base64.NO_WRAP);
+        byte[] code = Base64.decode(SdkUtil.encodeMaskScaled(maskImage, 800, 800), Base64.NO_WRAP);
         byte[] mask = new byte[8];
         assertEquals(8, RunLengthCodec.decode(mask, code, code.length));
         assertArrayEquals(new byte[]{0, (byte) 255, 0, 0, 0, 0, (byte) 255, 0}, mask);
+
+        // The client address sent with a detection is one of this machine's own.
+        String ip = SdkUtil.getLocalIp();
+        assertTrue(ip, "unknown".equals(ip) || java.net.NetworkInterface.getByInetAddress(java.net.InetAddress.getByName(ip)) != null);
     }
 
     private static DetectStatus detect(final SearchTarget target, Bitmap bitmap, String image) throws Exception {

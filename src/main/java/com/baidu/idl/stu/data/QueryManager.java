@@ -158,9 +158,9 @@ public class QueryManager {
             // An empty string, not null, is stored when there is no region, so notifyIfReady's
             // non-null check can still pass.
             ResultHolder.faceUrl = sideRatio == null ? "" :
-                    SdkUtil.encodeJpegScaled(ResultHolder.bagCropBitmap, 800, 800);
+                    SdkUtil.encodeMaskScaled(ResultHolder.bagCropBitmap, 800, 800);
             ResultHolder.bagUrl = bottomRatio == null ? "" :
-                    SdkUtil.encodeJpegScaled(ResultHolder.clothCropBitmap, 800, 800);
+                    SdkUtil.encodeMaskScaled(ResultHolder.clothCropBitmap, 800, 800);
             // Without a key, the full image is uploaded first; its callback stores the key and
             // then calls uploadPendingImages. An existing key skips that upload.
             if (searchTarget.imageKey == null) {
@@ -175,7 +175,7 @@ public class QueryManager {
             UploadCallback<T> callback, Runnable loader, ResultKind uploadType) {
         // Each upload gets its own handler, tagged with the kind that decides which SearchTarget
         // field the result lands in.
-        String encodedImage = SdkUtil.encodeMaskScaled(uploadBitmap, 800, 800);
+        String encodedImage = SdkUtil.encodeJpegScaled(uploadBitmap, 800, 800);
         DataServiceHolder.getInstance(this.context.getApplicationContext()).uploadImage(encodedImage,
                 new ImageUploadHandler(this, uploadType, callback, searchTarget, loader));
     }

@@ -25,7 +25,7 @@ class ShoppingSearchSpec implements ApiRequestSpec {
     private String imageUrl;
     private String channelId;
     private String imageData;
-    private String inputText;
+    private String inputText = "";
     private final Context context;
 
     protected DetectType detectType = null;
@@ -144,8 +144,8 @@ class ShoppingSearchSpec implements ApiRequestSpec {
             generalSearchRequsetObject.put("texts", new JSONArray());
             generalSearchRequsetObject.put("itemsperpage", 20);
             generalSearchRequsetObject.put("searchflag", 3);
-            // With no URL, the image data is sent inline as imagetype 1, and inputText must then
-            // be non-null. With a URL, imagetype is 2 and the text input is cleared.
+            // With no URL, the image data is sent inline as imagetype 1 with the text input, empty
+            // unless set. With a URL, imagetype is 2 and the text input is cleared.
             if (imageUrl == null) {
                 generalSearchRequsetObject.put("imagetype", 1);
                 generalSearchRequsetObject.put("image", imageData);

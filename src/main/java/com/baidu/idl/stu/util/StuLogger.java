@@ -44,7 +44,8 @@ public class StuLogger {
      */
     private static final boolean loggable = Log.isLoggable("stu", Log.DEBUG);
     /**
-     * Shared by all log calls and cleared at the start of each message.
+     * Shared by all log calls and cleared at the start of each message; log is synchronized, so
+     * one thread builds its message at a time.
      */
     private static final StringBuilder messageBuffer = new StringBuilder();
     private static final Timestamp timestamp = new Timestamp(System.currentTimeMillis());
@@ -85,7 +86,7 @@ public class StuLogger {
         log(level, tag, message, null);
     }
 
-    public static void log(int level, String tag, String message, Throwable t) {
+    public static synchronized void log(int level, String tag, String message, Throwable t) {
         // ERROR passes even when "stu" logging is off.
         if (!isLoggable(level)) {
             return;

@@ -176,8 +176,8 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
     private boolean initCanvas() {
         boolean success = true;
         StuLogger.traceEnter();
-        // Runs only once. After that, later size changes leave viewWidth, viewHeight and the layer
-        // size unchanged.
+        // Runs once, and again after release(). In between, later size changes leave viewWidth,
+        // viewHeight and the layer size unchanged.
         if (!this.initialized) {
             this.viewWidth = getWidth();
             this.viewHeight = getHeight();
@@ -244,8 +244,9 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
     public void setSrcBitmap(Bitmap bitmap) {
         this.srcBitmap = bitmap;
         // A new image starts with no stroke, so crops and masks return null until the user paints
-        // again.
+        // again, and the next draw clears the old overlay and box.
         this.hasStroke = false;
+        this.clearPending = true;
         this.setImageBitmap(bitmap);
         this.updateShowSize();
     }
@@ -274,8 +275,9 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
         this.setImageBitmap(null);
         this.points.clear();
         // Makes the next draw, after a new source bitmap is set, rebuild the paint layer that is
-        // recycled below.
+        // recycled below; until then touches are not taken, so no stroke draws into it.
         this.clearPending = true;
+        this.initialized = false;
         if (null != this.paintBitmap && !this.paintBitmap.isRecycled()) {
             this.paintBitmap.recycle();
             this.paintBitmap = null;
@@ -343,12 +345,10 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
                     right = right > bWidth ? bWidth : right;
                     int x = (int) (left < 0.0F ? 0.0F : left);
                     int y = (int) (top < 0.0F ? 0.0F : top);
-                    int width = (int) (Math.abs(right - x) > bWidth ? bWidth
-                            : Math.abs(right - x));
-                    int heigth = (int) (Math.abs(bottom - y) > bHeigth ? bHeigth
-                            : Math.abs(bottom - y));
-                    // createBitmap throws on a zero width or height, so an empty region returns
-                    // null.
+                    int width = (int) (right - x > bWidth ? bWidth : right - x);
+                    int heigth = (int) (bottom - y > bHeigth ? bHeigth : bottom - y);
+                    // createBitmap throws on a zero width or height, so an empty region, or one
+                    // painted only beside the image, returns null.
                     if ((heigth >= 1) && (width >= 1)) {
                         croped = Bitmap.createBitmap(this.srcBitmap, x, y,
                                 width, heigth);// 裁剪图片
@@ -367,9 +367,9 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
         Bitmap croppered = getCropedBitmap();
         // 取裁剪出来的蒙版
         Bitmap mastBmp = getCroppedMaskBitmap();
-        // If no image crop is available, the raw mask crop (possibly null) is returned instead.
+        // Without an image crop there is nothing to mask.
         if (croppered == null) {
-            return mastBmp;
+            return null;
         }
         // 蒙版不为空
         if (mastBmp != null) {
@@ -419,6 +419,14 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
             float top = this.cropRect[1] - this.strokeWidth * (2.0F / 3.0F);
             float right = this.cropRect[2] + this.strokeWidth * (2.0F / 3.0F);
             float bottom = this.cropRect[3] + this.strokeWidth * (2.0F / 3.0F);
+            // Clipped to the shown image, as the image crop is, so the two regions line up.
+            this.updateShowSize();
+            float imageLeft = (this.viewWidth - this.showWidth) / 2.0F;
+            float imageTop = (this.viewHeight - this.showHeight) / 2.0F;
+            left = Math.max(left, imageLeft);
+            top = Math.max(top, imageTop);
+            right = Math.min(right, imageLeft + this.showWidth);
+            bottom = Math.min(bottom, imageTop + this.showHeight);
             int x = left < 0.0F ? 0 : (int) left;
             int y = top < 0.0F ? 0 : (int) top;
             // Width and height are capped so the region ends inside the layer, because

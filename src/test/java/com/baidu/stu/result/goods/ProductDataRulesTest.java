@@ -92,6 +92,11 @@ public class ProductDataRulesTest {
         assertEquals("女装", d.getCategoryText());
         assertEquals("女装", d.getCategoryBriefText());
 
+        // without a tree, or with its root unselected, there is no category text
+        assertEquals("", answer(null, "A").getCategoryText());
+        tree.setSelect(false);
+        assertEquals("", d.getCategoryText());
+
         assertEquals(CategoryNode.GENDER_MALE, node("男装", false).getGender());
         assertEquals(CategoryNode.GENDER_FEMALE, node("女装", false).getGender());
         assertEquals(CategoryNode.CATEGORY_TYPE_SKIRT, node("裙装", false).getCategoryType());

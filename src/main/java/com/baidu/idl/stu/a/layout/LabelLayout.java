@@ -6,6 +6,7 @@ import com.baidu.idl.stu.SearchTarget;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -171,6 +172,8 @@ public class LabelLayout {
 
         List<Float> allViewHeights = new ArrayList<Float>();
         float[] result = new float[allItems.size()];
+        // Every item starts unplaced, so a search that fails at level 0 leaves the first at -1 too.
+        Arrays.fill(result, -1);
 
         int size = topItems.size();
         for (int i = 0; i < size; ++i) {
@@ -268,10 +271,10 @@ public class LabelLayout {
                             break;
                         }
                     }
-                    // An overlap ends this level at once, without trying this level's later slots;
-                    // the caller then moves on to its own next slot.
+                    // An overlap moves on to this level's next slot; once all are tried, the
+                    // caller moves on to its own next slot.
                     if (!noFalseSlot) {
-                        return true;
+                        continue;
                     }
                     if (shouldBacktrack) {
                         result[level] = -1;

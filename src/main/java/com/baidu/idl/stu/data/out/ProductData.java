@@ -168,7 +168,10 @@ public class ProductData extends ResponseJsonData {
 
         List<CategoryNode> selcetNodes = new ArrayList<CategoryNode>();
         getSelectCategoryNode(node, selcetNodes);
-        selcetNodes.remove(0);
+        // The root is dropped; a missing or unselected root collects nothing, and the text is empty.
+        if (!selcetNodes.isEmpty()) {
+            selcetNodes.remove(0);
+        }
         StringBuilder categoryText = new StringBuilder();
 
         for (CategoryNode child : selcetNodes) {
