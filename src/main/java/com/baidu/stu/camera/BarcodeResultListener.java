@@ -59,10 +59,10 @@ class BarcodeResultListener implements PreviewFrameCallback {
     }
 
     /**
-     * True for http, https or no scheme at all, so schemeless text is also opened as a URL.
+     * True for http and https only, so a product number or plain text is not opened as a URL.
      */
     private static boolean isWebUrl(String value) {
         String scheme = Uri.parse(value).getScheme();
-        return scheme == null || "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 }

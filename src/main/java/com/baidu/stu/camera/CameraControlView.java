@@ -227,7 +227,7 @@ public class CameraControlView extends RelativeLayout implements View.OnClickLis
     private void applyMode(int mode) {
         this.cameraMode = mode;
         // Barcode mode takes the capture button's listener away and hides the gallery; the photo
-        // branch does not restore it.
+        // branch does not restore it, switchToPhotoMode does.
         if (2 == mode) {
             galleryView.setVisibility(View.INVISIBLE);
             focusView.clearAnimation();
@@ -365,6 +365,7 @@ public class CameraControlView extends RelativeLayout implements View.OnClickLis
         }
         cameraMode = 1;
         galleryView.setVisibility(View.VISIBLE);
+        captureButton.setOnClickListener(this);
         if (this.modeChangeCallback != null) {
             photoMode = true;
             this.modeChangeCallback.onModeChanged(1);
@@ -389,8 +390,8 @@ public class CameraControlView extends RelativeLayout implements View.OnClickLis
     }
 
     private void startFocus() {
-        // focusing is set before autoFocus and reset by onVisibilityChanged, so only one focus
-        // runs at a time.
+        // focusing is set before autoFocus and cleared when autoFocus fails or is off, or by
+        // onVisibilityChanged, so only one focus runs at a time.
         if (!focusing) {
             // Barcode mode focuses without showing the ring.
             if (2 != cameraMode) {
@@ -408,12 +409,16 @@ public class CameraControlView extends RelativeLayout implements View.OnClickLis
                 re.printStackTrace();
             }
 
+            // Without a focus callback to come, focusing ends here, so later taps still focus.
             if (CameraConfig.autoFocusEnabled) {
                 try {
                     camera.autoFocus(autoFocusCallback);
                 } catch (RuntimeException re) {
                     re.printStackTrace();
+                    focusing = false;
                 }
+            } else {
+                focusing = false;
             }
         }
     }

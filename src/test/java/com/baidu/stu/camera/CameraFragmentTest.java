@@ -264,6 +264,8 @@ public class CameraFragmentTest {
         assertFalse(fragment.captureButton.isEnabled());
         waitFor(() -> ReflectionHelpers.getField(shadow(camera), "previewCallback") != null);
 
+        // A product number is no web address: nothing opens, and the next frame is still read.
+        shadow(camera).invokePreviewCallback(frameWithCode("6901234567892"));
         String url = "http://127.0.0.1:18080/barcode/item";
         shadow(camera).invokePreviewCallback(frameWithCode(url));
         Intent web = waitForStarted(WebViewActivity.class);

@@ -45,7 +45,8 @@ public class HwDualCamera {
         supportedModels = Arrays.asList(source);
         postCameraClass = null;
         supported = false;
-        // Only listed models try to load anything; an exception leaves supported false.
+        // Only listed models try to load anything; an exception or a library that fails to load
+        // leaves supported false.
         if (supportedModels.contains(Build.MODEL)) {
             try {
                 postCameraClass = Class.forName("com.huawei.hwpostcamera.HwPostCamera");
@@ -54,7 +55,7 @@ public class HwDualCamera {
                 // The library is loaded only after all three classes resolve.
                 System.loadLibrary("HwDualCamera");
                 supported = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 supported = false;
             }
         }
