@@ -21,11 +21,11 @@ public class ChannelUtils {
      */
     public static String getChannel(Context context) {
         if (channelId == null) {
-            try {
-                InputStream is = context.getAssets().open("channel");
+            try (InputStream is = context.getAssets().open("channel")) {
                 byte[] buffer = new byte[256];
                 int length = is.read(buffer);
-                channelId = new String(buffer, 0, length);
+                // An empty asset reads -1 and gives the empty channel.
+                channelId = new String(buffer, 0, Math.max(length, 0));
             } catch (IOException e) {
                 e.printStackTrace();
             }

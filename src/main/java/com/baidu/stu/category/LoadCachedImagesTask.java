@@ -1,5 +1,6 @@
 package com.baidu.stu.category;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.baidu.stu.StuApplication;
@@ -22,13 +23,15 @@ class LoadCachedImagesTask extends AsyncTask<Void, Void, List<ContentImageInfo>>
 
     protected List<ContentImageInfo> loadCachedImages(Void... params) {
         CategoryContentFragment fragment = fragmentRef.get();
-        // A collected fragment yields an empty list, and onPostExecute then does nothing.
-        if (fragment == null) {
+        // A collected fragment yields an empty list, and onPostExecute then does nothing; so does
+        // one that has left its activity.
+        Activity activity = fragment == null ? null : fragment.getActivity();
+        if (activity == null) {
             return new ArrayList<>();
         }
 
         // This runs on a background thread, so only the query belongs here, not view work.
-        StuApplication app = (StuApplication) fragment.getActivity().getApplication();
+        StuApplication app = (StuApplication) activity.getApplication();
         // pull images from local database
         List<ContentImageInfo> cachedImages = (List<ContentImageInfo>) (List) app.getDatabaseManager()
                 .queryImagesByCategory(fragmentRef.get().classId);

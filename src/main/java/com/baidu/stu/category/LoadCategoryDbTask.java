@@ -1,5 +1,6 @@
 package com.baidu.stu.category;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.baidu.stu.R;
@@ -26,8 +27,9 @@ class LoadCategoryDbTask extends AsyncTask<Void, Void, List<DBCategory>> {
         // The query runs even if the fragment is gone; only the cache fill depends on it.
         List<DBCategory> tabs = ImageDatabase.getExistingInstance().queryCategories();
         CategoryFragment fragment = fragmentRef.get();
-        if (fragment != null) {
-            StuApplication app = (StuApplication) fragment.getActivity().getApplication();
+        Activity activity = fragment == null ? null : fragment.getActivity();
+        if (activity != null) {
+            StuApplication app = (StuApplication) activity.getApplication();
             for (DBCategory category : tabs) {
                 // Entries are keyed by classId, so a later category with the same id overwrites an
                 // earlier one.

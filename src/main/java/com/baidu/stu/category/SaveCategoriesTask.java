@@ -1,5 +1,6 @@
 package com.baidu.stu.category;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.baidu.stu.R;
@@ -32,8 +33,9 @@ class SaveCategoriesTask extends AsyncTask<List<CategoryInfo>, Void, List<DBCate
         // The database is updated even when the fragment is gone; only the cache fill and the
         // views need the fragment.
         CategoryFragment fragment = fragmentRef.get();
-        if (fragment != null) {
-            StuApplication app = (StuApplication) fragment.getActivity().getApplication();
+        Activity activity = fragment == null ? null : fragment.getActivity();
+        if (activity != null) {
+            StuApplication app = (StuApplication) activity.getApplication();
             for (DBCategory category : categories) {
                 app.dbCache.put(category.classId, category);
             }

@@ -44,6 +44,8 @@ public class CategoryResponseListener implements Response.Listener<JSONObject> {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A malformed reply is an error, as a failed request is: null, not a partial list.
+			return null;
 		}
 		
 		return items;

@@ -43,6 +43,7 @@ abstract public class BaseResultFragment extends Fragment implements OnClickList
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		if (getMenuResId() == -1) {
 			super.onCreateOptionsMenu(menu, inflater);
+			return;
 		}
 		inflater.inflate(getMenuResId(), menu);
 	}

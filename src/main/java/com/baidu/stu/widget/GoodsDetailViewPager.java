@@ -34,6 +34,12 @@ public class GoodsDetailViewPager extends HackyViewPager implements Touchable {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(final MotionEvent ev) {
+        // Nor is a drag taken from the pages while not touchable.
+        return touchable && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public void setTouchable(final boolean enable) {
         touchable = enable;
     }

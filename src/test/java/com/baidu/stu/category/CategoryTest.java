@@ -172,6 +172,19 @@ public class CategoryTest {
         assertEquals(2, fragment.pagerAdapter.getCount());
     }
 
+    /** A task whose fragment has left its activity still stores and reads the database. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tasksOfAFragmentThatLeftItsActivity() {
+        CategoryInfo food = new CategoryInfo();
+        food.classId = 3;
+        food.className = "Food";
+        assertEquals(1, new SaveCategoriesTask(new CategoryFragment())
+                .saveAndLoadCategories(Collections.singletonList(food)).size());
+        assertEquals(1, new LoadCategoryDbTask(new CategoryFragment()).loadCategoriesFromDb().size());
+        assertTrue(new LoadCachedImagesTask(new CategoryContentFragment()).loadCachedImages().isEmpty());
+    }
+
     /** An https original URL stays as it is; one without a scheme gets http://. */
     @Test
     public void originalUrlKeepsItsScheme() throws Exception {

@@ -32,6 +32,12 @@ public class GoodsDetailViewPager extends HackyViewPager implements Touchable {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // When disabled it does not take a drag from its pages either.
+        return touchable && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public void setTouchable(boolean touchable) {
         this.touchable = touchable;
     }

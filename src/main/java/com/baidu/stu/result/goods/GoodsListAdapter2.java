@@ -195,6 +195,7 @@ class GoodsListAdapter2 extends ViewSourceAdapter {
             holder2.leftPrice.setText(formatPrice(product));
             holder2.leftProvider.setText(describeProvider(product));
             holder2.leftImage.backgroundColor = 0;
+            holder2.leftImage.urlIndex = 0;
             holder2.leftImage.setDefaultImageResId(R.drawable.image_loading_white_bg);
             holder2.leftImage.setImageUrls(urlList2, ApiClient.getInstance(
                   activity.getApplicationContext()).getImageCache());
@@ -216,6 +217,7 @@ class GoodsListAdapter2 extends ViewSourceAdapter {
                 holder2.rightPrice.setText(formatPrice(product));
                 holder2.rightProvider.setText(describeProvider(product));
                 holder2.rightImage.backgroundColor = 0;
+                holder2.rightImage.urlIndex = 0;
                 holder2.rightImage.setDefaultImageResId(R.drawable.image_loading_white_bg);
                 holder2.rightImage.setImageUrls(urlList3, ApiClient.getInstance(
                 		activity.getApplicationContext()).getImageCache());

@@ -124,8 +124,9 @@ public class GoodsListActivity extends BaseActivity {
     /**
      * nextPage false starts a fresh search: it re-enables "has more", picks category or result
      * search, and shows the overlay. nextPage true pages on from searchResult without the overlay.
+     * Not private, so the bottom, sort, category and filter listeners of the package can load.
      */
-    private void loadGoods(boolean nextPage, boolean categoryLoad) {
+    void loadGoods(boolean nextPage, boolean categoryLoad) {
         GoodsListCallback callback = new GoodsListCallback(this, nextPage);
         SearchOptions request = new SearchOptions();
 
