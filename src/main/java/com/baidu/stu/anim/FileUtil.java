@@ -32,7 +32,7 @@ public class FileUtil {
     public static File saveBitmapToFile(Bitmap bitmap) {
         // The name is the current time to the second, so two saves within the same second get the
         // same name and the second overwrites the first.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         String fileName = sdf.format(new Date()) + ".jpg";
         
         File file = new File(AppPaths.photoDir, fileName);

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.baidu.idl.stu.ApiClient;
 import com.baidu.idl.stu.util.InputValidator;
 import com.baidu.idl.stu.util.StuLogger;
@@ -25,6 +24,7 @@ import com.baidu.idl.stu.util.SystemInfo;
 import com.baidu.stu.BaseActivity;
 import com.baidu.stu.ChannelUtils;
 import com.baidu.stu.R;
+import com.baidu.stu.network.RequestQueueHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -223,7 +223,7 @@ public class FeedbackActivity extends BaseActivity {
         this.contentInput.addTextChangedListener(createContentWatcher());
         this.submitButton = (ImageButton) findViewById(R.id.feedback_submit);
         this.submitButton.setOnClickListener(this);
-        this.requestQueue = Volley.newRequestQueue(this);
+        this.requestQueue = RequestQueueHolder.getRequestQueue(this);
         this.handler = new FeedbackHandler(this);
     }
 

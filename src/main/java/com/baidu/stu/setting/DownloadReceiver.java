@@ -12,7 +12,7 @@ import com.baidu.stu.R;
 
 /**
  * Follows the download started by UpdateClickListener. It is registered only from that start until
- * the download finishes or fails.
+ * the download finishes or fails, or the settings screen is destroyed.
  */
 class DownloadReceiver extends BroadcastReceiver {
     final SettingActivity activity;
@@ -43,9 +43,10 @@ class DownloadReceiver extends BroadcastReceiver {
             // files never closes the popup.
             if ((DownloadState.FINISH == state || DownloadState.FAILED == state)
                     && download.fileName.contains(activity.getPackageName())) {
-                // The toast appears only while the settings window has focus. The text below is
-                // updated either way.
-                if (activity.windowFocused && DownloadState.FAILED == state) {
+                // The toast appears only while the settings window, or the update popup over it,
+                // has focus. The text below is updated either way.
+                if ((activity.windowFocused || activity.updatePopup.isShowing())
+                        && DownloadState.FAILED == state) {
                     Toast.makeText(activity, R.string.appupdate_failed, Toast.LENGTH_LONG).show();
                 }
                 if (DownloadState.FINISH == state) {

@@ -136,9 +136,21 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A download still running keeps its receiver registered; it is released with the screen.
+		try {
+			unregisterReceiver(versionRemindReceiver);
+		} catch (IllegalArgumentException e) {
+			// not registered: no download was started, or it has ended
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// DownloadReceiver reads this to show the failure toast only while this window has focus.
+		// DownloadReceiver reads this to show the failure toast only while this window, or the
+		// update popup that takes its focus, has focus.
 		this.windowFocused = hasFocus;
 	}
 

@@ -36,7 +36,7 @@ class UpdateClickListener implements View.OnClickListener {
                 R.dimen.setting_tv_version_remind_default_margin_right);
         activity.versionRemindText.setLayoutParams(params);
         // The same receiver is registered on each tap. It unregisters itself when the download
-        // finishes or fails.
+        // finishes or fails, or the settings screen releases it when it is destroyed first.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.baidu.clientupdate.download.PROGRESS_CHANGE");
         filter.addAction("com.baidu.clientupdate.download.STATUS_CHANGE");

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.baidu.idl.stu.ApiClient;
 import com.baidu.idl.stu.util.SystemInfo;
 import com.baidu.idl.stu.util.StuLogger;
 import com.baidu.stu.ChannelUtils;
+import com.baidu.stu.network.RequestQueueHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,9 +29,8 @@ public class CommentApi {
 
     private static void submitCommentRequest(Context context, int classId, String querySign,
             String comment) {
-        // Each submission builds and starts its own Volley queue; the result only reaches the two
-        // listeners.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Sent through the app's one Volley queue; the result only reaches the two listeners.
+        RequestQueue requestQueue = RequestQueueHolder.getRequestQueue(context);
         String URL = ApiClient.getInstance(context).getServerUrl() + "/recommendservice";
         JsonObjectRequest jsObjectRequest = new JsonObjectRequest(Method.POST, URL,
                 buildCommentRequest(context, classId, querySign, comment),

@@ -44,9 +44,12 @@ public class WebViewActivity extends BaseActivity implements NetworkChangeListen
         backButton.setEnabled(false);
         backTextView.setEnabled(false);
         backLayout.setEnabled(false);
-        // The old view is only detached from the container here; the view destroyed in onDestroy
-        // is the latest one.
+        // The old view is detached from the container and destroyed here; the view destroyed in
+        // onDestroy is the latest one.
         webContainer.removeAllViews();
+        if (webView != null) {
+            webView.destroy();
+        }
         actionBar.setTitle("");
         url = intent.getStringExtra("url");
         webView = new ContentWebView(this);

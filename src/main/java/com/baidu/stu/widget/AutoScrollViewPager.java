@@ -132,11 +132,12 @@ public class AutoScrollViewPager extends ViewPager{
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (stopWhenTouch) {
-            // Only a touch that stopped a running scroll resumes it on ACTION_UP.
+            // Only a touch that stopped a running scroll resumes it on ACTION_UP, and only once.
             if (ev.getAction() == MotionEvent.ACTION_DOWN && scrolling) {
                 touchStopped = true;
                 stopAutoScroll();
             } else if (ev.getAction() == MotionEvent.ACTION_UP && touchStopped) {
+                touchStopped = false;
                 startAutoScroll();
             }
         }

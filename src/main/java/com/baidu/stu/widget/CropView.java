@@ -256,21 +256,21 @@ public class CropView extends RelativeLayout {
             } else {
                 moveY = deltaY - secondDeltaY;
             }
-            // Caps moveX once an inward move would bring a side within handleMargin of the
-            // opposite handle. overflowX counts consecutive capped events and resets on the first
-            // uncapped one.
+            // Caps moveX once an inward move of both sides would bring the handles within
+            // handleMargin of each other. overflowX counts consecutive capped events and resets on
+            // the first uncapped one.
             if (cropRect.left + 2 * handleRadius + moveX >
-                cropRect.right - 2 * handleRadius - handleMargin) {
-                moveX = cropRect.right - handleMargin - cropRect.left
-                    - 4 * handleRadius;
+                cropRect.right - 2 * handleRadius - handleMargin - moveX) {
+                moveX = (cropRect.right - handleMargin - cropRect.left
+                    - 4 * handleRadius) / 2;
                 overflowX++;
             } else {
                 overflowX = 0;
             }
             if (cropRect.top + 2 * handleRadius + moveY >
-                cropRect.bottom - 2 * handleRadius - handleMargin) {
-                moveY = cropRect.bottom - handleMargin - cropRect.top
-                    - 4 * handleRadius;
+                cropRect.bottom - 2 * handleRadius - handleMargin - moveY) {
+                moveY = (cropRect.bottom - handleMargin - cropRect.top
+                    - 4 * handleRadius) / 2;
                 overflowY++;
             } else {
                 overflowY = 0;

@@ -1,7 +1,6 @@
 package com.baidu.stu.widget;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,8 +102,7 @@ public class LoadingView extends RelativeLayout {
 
         layer1 = new ImageView(getContext());
         layer1.setLayoutParams(layer1Params);
-        // A fully transparent drawable, so layer1 takes up its size but draws nothing.
-        layer1.setImageDrawable(new ColorDrawable(0x0));
+        layer1.setImageResource(R.drawable.widget_loading_layer_1);
         layer2 = new ImageView(getContext());
         layer2.setLayoutParams(layer2Params);
         layer2.setImageResource(R.drawable.widget_loading_layer_2);

@@ -191,11 +191,12 @@ public class SlideLayer extends FrameLayout {
             LayoutParams lp = (LayoutParams) topLayout.getLayoutParams();
             lp.width = LayoutParams.MATCH_PARENT;
             lp.height = topHeight;
-            // The list keeps the full height b and is shifted down by currentTop.
-            topLayout.layout(l, t, r, topHeight);
+            // Children are placed in this layer's own coordinates. The list keeps the layer's full
+            // height and is shifted down by currentTop.
+            topLayout.layout(0, 0, r - l, topHeight);
 
             // 底部列表的位置和大小
-            listView.layout(l, currentTop, r, currentTop + b);
+            listView.layout(0, currentTop, r - l, currentTop + b - t);
         }
     }
 
@@ -296,7 +297,7 @@ public class SlideLayer extends FrameLayout {
                         if (currentTop <= 0) {
                             currentTop = 0;
                         }
-                        listView.layout(getLeft(), currentTop, getRight(), getBottom() + currentTop);
+                        listView.layout(0, currentTop, getWidth(), getHeight() + currentTop);
                     }
                     // Upward and downward moves are each clamped to the range [0, topHeight].
                     if (deltaY > 0 && currentTop < topHeight) {
@@ -304,7 +305,7 @@ public class SlideLayer extends FrameLayout {
                         if (currentTop >= topHeight) {
                             currentTop = topHeight;
                         }
-                        listView.layout(getLeft(), currentTop, getRight(), getBottom() + currentTop);
+                        listView.layout(0, currentTop, getWidth(), getHeight() + currentTop);
                     }
                 } else {
                     lastRawY = e.getRawY();

@@ -14,7 +14,7 @@ class SlideLayerUpdateListener implements AnimatorUpdateListener {
         // The animated value must be an Integer. It becomes the list's top offset, and listView is
         // laid out shifted down by it.
         slideLayer.currentTop = (Integer) animation.getAnimatedValue();
-        slideLayer.listView.layout(slideLayer.getLeft(), (Integer) animation.getAnimatedValue(),
-            slideLayer.getRight(), slideLayer.getBottom() + slideLayer.currentTop);
+        slideLayer.listView.layout(0, (Integer) animation.getAnimatedValue(),
+            slideLayer.getWidth(), slideLayer.getHeight() + slideLayer.currentTop);
     }
 }

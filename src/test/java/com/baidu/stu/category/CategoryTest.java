@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.baidu.idl.stu.ResultHolder;
 import com.baidu.stu.MainActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -50,8 +53,13 @@ public class CategoryTest {
     private MainActivity activity;
 
     @After
-    public void tearDown() {
-        RequestQueueHolder.getRequestQueue(RuntimeEnvironment.getApplication()).start();
+    public void tearDown() throws Exception {
+        final RequestQueue queue = RequestQueueHolder.getRequestQueue(RuntimeEnvironment.getApplication());
+        queue.start();
+        // Later tests share the queue: its answers (the click comment's among them) reach the main
+        // looper before this test ends, which drops what is queued there, so no request stays
+        // staged under its address.
+        waitFor(() -> ((Set<?>) ReflectionHelpers.getField(queue, "mCurrentRequests")).isEmpty());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -66,6 +74,14 @@ public class CategoryTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         return (CategoryFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.categoryFragment);
+    }
+
+    private static int volleyThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread instanceof com.android.volley.NetworkDispatcher ? 1 : 0;
+        }
+        return count;
     }
 
     private static List<String> tabTitles(CategoryFragment fragment) {
@@ -131,6 +147,7 @@ public class CategoryTest {
         ViewGroup row = (ViewGroup) feed.adapter.getAdapter().getView(0, null, feed.listView);
         View cell = row.getChildAt(1);
         final ContentImageInfo tapped = (ContentImageInfo) cell.getTag();
+        int dispatchers = volleyThreads();
         cell.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlideShowActivity.class.getName(), started.getComponent().getClassName());
@@ -139,6 +156,8 @@ public class CategoryTest {
         assertEquals(1, ResultHolder.resultCount);
         waitFor(() -> status().contains(tapped.querySign));
         assertTrue(status().contains(tapped.querySign));
+        // the comment goes through the app's one request queue, which starts no more threads
+        assertEquals(dispatchers, volleyThreads());
 
         // back to the camera tab: the feed page is told it is hidden and keeps its shown count
         fragment.viewPager.setCurrentItem(1);

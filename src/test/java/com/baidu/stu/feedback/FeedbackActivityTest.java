@@ -85,7 +85,8 @@ public class FeedbackActivityTest {
         // accepted by the server: thanks, and the form is emptied
         activity.phoneInput.setText("+86 138-1234-5678");
         submit.performClick();
-        assertEquals(activity.getString(R.string.form_feedback_submit_sending_msg), toast());
+        // read before the main looper runs, which may already bring the answer
+        assertEquals(activity.getString(R.string.form_feedback_submit_sending_msg), ShadowToast.getTextOfLatestToast());
         String thanks = activity.getString(R.string.form_feedback_submit_success_msg);
         for (int i = 0; i < 500 && !thanks.equals(toast()); i++) {
             Thread.sleep(20);

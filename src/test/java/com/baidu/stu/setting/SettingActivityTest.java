@@ -118,6 +118,18 @@ public class SettingActivityTest {
             assertTrue(w.broadcastReceiver != activity.versionRemindReceiver);
         }
 
+        // leaving the screen while a download runs releases its receiver with the screen
+        org.robolectric.android.controller.ActivityController<SettingActivity> leaving =
+                Robolectric.buildActivity(SettingActivity.class).setup();
+        final View again = leaving.get().findViewById(R.id.ib_version_remind);
+        waitFor(() -> again.getVisibility() == View.VISIBLE);
+        again.performClick();
+        leaving.get().updatePopup.getContentView().findViewById(R.id.ok).performClick();
+        leaving.pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowApp.getRegisteredReceivers()) {
+            assertTrue(w.broadcastReceiver != leaving.get().versionRemindReceiver);
+        }
+
         // an app as new as the server's newest: no update offered
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 2;
         SettingActivity newest = Robolectric.setupActivity(SettingActivity.class);

@@ -186,6 +186,10 @@ public class SlideShowActivityTest {
         }));
         assertEquals(600, pageBitmap(0).getWidth());
         assertTrue(activity.pager.findViewById(0).getTag() instanceof PhotoViewAttacher);
+        // Each of the loading indicator's four layers shows a picture.
+        for (int i = 0; i < 4; i++) {
+            assertTrue(((ImageView) activity.loadingView.getChildAt(i)).getDrawable() instanceof BitmapDrawable);
+        }
         controller.pause().stop().destroy();
 
         // A feed picture, tapped on the home once its cell shows the display copy.

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Base64;
+import android.view.MotionEvent;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -140,6 +141,28 @@ public class SlideShowRulesTest {
         assertEquals(300f, cropRect(crop).top, 0.01f);
         assertEquals(100f, cropRect(crop).width(), 0.01f);
         assertEquals(100f, cropRect(crop).height(), 0.01f);
+
+        // A fast pinch inward moves both sides: the side handles stop handleMargin apart.
+        crop.setCropBounds(20, 100, 280, 200);
+        crop.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 200, 0));
+        crop.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN
+                | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 60, 260, 200));
+        crop.onTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 155, 165, 200));
+        assertEquals(min + 2 * (Float) field(crop, "handleRadius"), cropRect(crop).width(), 0.5f);
+        assertEquals(160f, cropRect(crop).centerX(), 0.5f);
+    }
+
+    private static MotionEvent twoFingers(int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ContainerView extends FrameLayout {
     if (adapterWidth != 0) {
       ObjectAnimator animator = ObjectAnimator.ofInt(this, "LayoutWidth", new int[] {
           getLayoutParams().width, adapterWidth
-      }).setDuration(durationFor(Math.abs(adapterWidth)));
+      }).setDuration(durationFor(Math.abs(getLayoutParams().width - adapterWidth)));
       animator.setInterpolator(new AccelerateDecelerateInterpolator());
       animator.start();
     }
