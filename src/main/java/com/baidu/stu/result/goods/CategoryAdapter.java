@@ -130,8 +130,7 @@ final class CategoryAdapter extends BaseAdapter {
                 host.firstLoad = false;
                 // Posting defers setSelection until after the current layout pass instead of
                 // calling it from inside getView.
-                Runnable setSelection = new CategoryScrollRunnable1(this, position);
-                host.listView.post(setSelection);
+                host.listView.post(new CategoryScrollRunnable(this, position));
             }
             holder.leftText.setTextColor(0xFFFF3838);
             holder.leftLayout.setBackgroundResource(R.drawable.goods_text_background_select);
@@ -156,8 +155,7 @@ final class CategoryAdapter extends BaseAdapter {
                 }
                 if (host.firstLoad) {
                     host.firstLoad = false;
-                    Runnable setSelection = new CategoryScrollRunnable2(this, position);
-                    host.listView.post(setSelection);
+                    host.listView.post(new CategoryScrollRunnable(this, position));
                 }
                 holder.middleText.setTextColor(0xFFFF3838);
                 holder.middleLayout.setBackgroundResource(R.drawable.goods_text_background_select);
@@ -179,8 +177,7 @@ final class CategoryAdapter extends BaseAdapter {
                     }
                     if (host.firstLoad) {
                         host.firstLoad = false;
-                        Runnable setSelection = new CategoryScrollRunnable3(this, position);
-                        host.listView.post(setSelection);
+                        host.listView.post(new CategoryScrollRunnable(this, position));
                     }
                     holder.rightText.setTextColor(0xFFFF3838);
                     holder.rightLayout.setBackgroundResource(R.drawable.goods_text_background_select);

@@ -3,14 +3,14 @@ package com.baidu.stu.result.goods;
 /**
  * item滚动
  */
-class CategoryScrollRunnable1 implements Runnable {
+class CategoryScrollRunnable implements Runnable {
 	
 	private final int position;
 	final CategoryAdapter adapter;
 
-	CategoryScrollRunnable1(CategoryAdapter adapter2, int position2) {
-		adapter = adapter2;
-		position = position2;
+	CategoryScrollRunnable(CategoryAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
