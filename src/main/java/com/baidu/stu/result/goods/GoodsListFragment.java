@@ -361,7 +361,7 @@ public class GoodsListFragment extends BaseResultFragment {
         // change category
         if (view == categoryChangeLayout) {
             // The dialog gets the result of deepCopy; the session's tree is replaced only when an
-            // item is picked in CategoryClickListener2.
+            // item is picked in CategoryConfirmClickListener.
             ProductData.CategoryNode categoryNode = (ProductData.CategoryNode) SerializeUtil
                     .deepCopy(searchSession.outData.getClothData().getCategoryNode());
             // With no category tree, show a toast and open no dialog.
@@ -369,10 +369,10 @@ public class GoodsListFragment extends BaseResultFragment {
                 Toast.makeText(getActivity(), R.string.goods_list_category_change_open_error,
                         Toast.LENGTH_SHORT).show();
             } else {
-                View.OnClickListener onClickListener = new CategoryClickListener2(this, categoryNode);
-                // Kept in a field so CategoryClickListener2 can dismiss it.
+                // Kept in a field so CategoryConfirmClickListener can dismiss it.
                 categoryDialog = new GoodsCategoryDialog(getActivity(),
-                        R.style.GoodsCategoryDialogDim, categoryNode, onClickListener);
+                        R.style.GoodsCategoryDialogDim, categoryNode,
+                        new CategoryConfirmClickListener(this, categoryNode));
                 categoryDialog.show();
             }
         }

@@ -7,12 +7,12 @@ import com.baidu.idl.stu.data.out.ProductData.CategoryNode;
 /**
  * Commits a category picked in the category dialog and reloads.
  */
-class CategoryClickListener2 implements View.OnClickListener {
+class CategoryConfirmClickListener implements View.OnClickListener {
 
     final GoodsListFragment fragment;
     private final CategoryNode category;
 
-    CategoryClickListener2(GoodsListFragment fragment, CategoryNode category) {
+    CategoryConfirmClickListener(GoodsListFragment fragment, CategoryNode category) {
         this.fragment = fragment;
         this.category = category;
     }
