@@ -34,7 +34,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
     View topView;
     // 下半部分
-    GoodsListAdapter2 bottomAdapter;
+    GoodsDetailAdapter bottomAdapter;
     SlideLayer slideLayer;
 
     @Override
@@ -99,7 +99,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // 下半部分
-        bottomAdapter = new GoodsListAdapter2(this, null);
+        bottomAdapter = new GoodsDetailAdapter(this, null);
 
         // The bottom list starts with a null item list.
         slideLayer.setBottomAdapter(bottomAdapter);

@@ -10,9 +10,9 @@ import com.baidu.idl.stu.data.out.ProductData;
  */
 class ProductSelectClickListener implements View.OnClickListener {
 
-    final GoodsListAdapter2 adapter;
+    final GoodsDetailAdapter adapter;
 
-    ProductSelectClickListener(GoodsListAdapter2 adapter2) {
+    ProductSelectClickListener(GoodsDetailAdapter adapter2) {
         adapter = adapter2;
     }
 

@@ -11,9 +11,9 @@ import com.baidu.stu.webview.WebViewActivity;
  */
 class ProviderLinkClickListener implements View.OnClickListener {
 	
-	final GoodsListAdapter2 adapter;
+	final GoodsDetailAdapter adapter;
 
-	ProviderLinkClickListener(GoodsListAdapter2 adapter2) {
+	ProviderLinkClickListener(GoodsDetailAdapter adapter2) {
 		adapter = adapter2;
 	}
 

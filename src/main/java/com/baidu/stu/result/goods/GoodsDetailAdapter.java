@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-class GoodsListAdapter2 extends ViewSourceAdapter {
+class GoodsDetailAdapter extends ViewSourceAdapter {
 	
 	final GoodsDetailActivity activity;
     /**
@@ -28,7 +28,7 @@ class GoodsListAdapter2 extends ViewSourceAdapter {
     private final android.view.View.OnClickListener linkClickListener = new ProviderLinkClickListener(this);
     private final android.view.View.OnClickListener detailClickListener = new ProductSelectClickListener(this);
 
-    public GoodsListAdapter2(GoodsDetailActivity activity2, List<ProductData.Product> items) {
+    public GoodsDetailAdapter(GoodsDetailActivity activity2, List<ProductData.Product> items) {
         activity = activity2;
         setItems(items, true);
         // Assigned after setItems, which does not read the padding.
