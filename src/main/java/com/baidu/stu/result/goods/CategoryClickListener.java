@@ -11,8 +11,8 @@ class CategoryClickListener implements View.OnClickListener {
 	
 	 final CategoryAdapter adapter;
 
-	CategoryClickListener(CategoryAdapter adapter2) {
-		adapter = adapter2;
+	CategoryClickListener(CategoryAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

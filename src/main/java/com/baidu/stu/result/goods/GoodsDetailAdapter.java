@@ -28,8 +28,8 @@ class GoodsDetailAdapter extends ViewSourceAdapter {
     private final android.view.View.OnClickListener linkClickListener = new ProviderLinkClickListener(this);
     private final android.view.View.OnClickListener detailClickListener = new ProductSelectClickListener(this);
 
-    public GoodsDetailAdapter(GoodsDetailActivity activity2, List<ProductData.Product> items) {
-        activity = activity2;
+    public GoodsDetailAdapter(GoodsDetailActivity activity, List<ProductData.Product> items) {
+        this.activity = activity;
         setItems(items, true);
         // Assigned after setItems, which does not read the padding.
         padding = activity.getResources().getDimensionPixelSize(R.dimen.list_view_item_padding);

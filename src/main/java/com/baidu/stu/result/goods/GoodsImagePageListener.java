@@ -11,8 +11,8 @@ class GoodsImagePageListener implements ViewPager.OnPageChangeListener {
 	
 	final GoodsDetailActivity activity;
 
-	GoodsImagePageListener(GoodsDetailActivity activity2) {
-		activity = activity2;
+	GoodsImagePageListener(GoodsDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -23,9 +23,9 @@ final class GoodsImagePagerAdapter extends PagerAdapter {
      */
     final List<ProductData.ProductImage> images = new ArrayList<ProductData.ProductImage>();
 
-    public GoodsImagePagerAdapter(GoodsDetailActivity activity2,
+    public GoodsImagePagerAdapter(GoodsDetailActivity activity,
             List<ProductData.ProductImage> items) {
-        activity = activity2;
+        this.activity = activity;
         setItems(items, true);
     }
 

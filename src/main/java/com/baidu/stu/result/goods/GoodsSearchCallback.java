@@ -18,9 +18,9 @@ class GoodsSearchCallback extends UploadCallback<ProductData> {
 	 */
 	private final boolean loadMore;
 
-	GoodsSearchCallback(GoodsDetailActivity activity2, boolean flag) {
-		activity = activity2;
-		loadMore = flag;
+	GoodsSearchCallback(GoodsDetailActivity activity, boolean loadMore) {
+		this.activity = activity;
+		this.loadMore = loadMore;
 	}
 
 	@Override

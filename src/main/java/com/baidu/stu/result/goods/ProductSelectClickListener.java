@@ -12,8 +12,8 @@ class ProductSelectClickListener implements View.OnClickListener {
 
     final GoodsDetailAdapter adapter;
 
-    ProductSelectClickListener(GoodsDetailAdapter adapter2) {
-        adapter = adapter2;
+    ProductSelectClickListener(GoodsDetailAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -13,8 +13,8 @@ class ProviderLinkClickListener implements View.OnClickListener {
 	
 	final GoodsDetailAdapter adapter;
 
-	ProviderLinkClickListener(GoodsDetailAdapter adapter2) {
-		adapter = adapter2;
+	ProviderLinkClickListener(GoodsDetailAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

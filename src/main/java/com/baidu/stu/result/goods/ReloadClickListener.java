@@ -9,8 +9,8 @@ class ReloadClickListener implements View.OnClickListener {
 	 */
 	final GoodsDetailActivity activity;
 
-	ReloadClickListener(GoodsDetailActivity activity2) {
-		activity = activity2;
+	ReloadClickListener(GoodsDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
