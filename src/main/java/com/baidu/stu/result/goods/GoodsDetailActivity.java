@@ -32,7 +32,7 @@ public class GoodsDetailActivity extends BaseActivity {
     ProductData.Product guessProduct;
     SearchTarget searchQuery;
 
-    View topView;
+    View headerView;
     // 下半部分
     GoodsDetailAdapter bottomAdapter;
     SlideLayer slideLayer;
@@ -73,7 +73,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // not be null here.
         searchQuery = ResultHolder.firstTarget;
         guessProduct = searchQuery.productData.guessProduct;
-        topView = null;
+        headerView = null;
 
         // 滑动布局
         slideLayer = (SlideLayer) getLayoutInflater().inflate(
@@ -112,11 +112,11 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     /**
-     * Each request gets its own callback that carries isRefresh. The query always passes 0 and
+     * Each request gets its own callback that carries loadMore. The query always passes 0 and
      * null as its second and third arguments.
      */
-    void requestProducts(boolean isRefresh) {
-        GoodsSearchCallback callback = new GoodsSearchCallback(this, isRefresh);
-        QueryManager.getInstance(this.getApplicationContext()).fetchGuessProductPage(searchQuery, 0, null, isRefresh, callback);
+    void requestProducts(boolean loadMore) {
+        GoodsSearchCallback callback = new GoodsSearchCallback(this, loadMore);
+        QueryManager.getInstance(this.getApplicationContext()).fetchGuessProductPage(searchQuery, 0, null, loadMore, callback);
     }
 }

@@ -59,7 +59,7 @@ class GoodsDetailAdapter extends ViewSourceAdapter {
     @Override
     public View getCurrentView() {
         // Returns the header view, which is null until row 0 is first bound.
-        return activity.topView;
+        return activity.headerView;
     }
 
     /**
@@ -105,16 +105,16 @@ class GoodsDetailAdapter extends ViewSourceAdapter {
 
     @Override
     public View getView(int index, View convertView, ViewGroup parent) {
-        // The header is built once and cached in activity.topView. While it is set, later binds
+        // The header is built once and cached in activity.headerView. While it is set, later binds
         // return it unchanged, so its providers reflect the first bind.
         if (index == 0) {
-            if (activity.topView == null) {
+            if (activity.headerView == null) {
                 convertView = activity.getLayoutInflater().inflate(
                 		R.layout.activity_goods_detail_section, parent, false);
                 // The Integer tag marks the header, so the recycle check below never reuses it as
                 // a product row.
                 convertView.setTag(0);
-                activity.topView = convertView;
+                activity.headerView = convertView;
 
                 ProductData.Product product = ((List<ProductData.Product>) getItem(index)).get(0);
                 LinearLayout llProviderContainer =
@@ -147,7 +147,7 @@ class GoodsDetailAdapter extends ViewSourceAdapter {
                     llProviderContainer.addView(sectionItem);
                 }
             } else {
-                convertView = activity.topView;
+                convertView = activity.headerView;
             }
         } else {
             // The header view may be offered back as convertView for a product row; its Integer
