@@ -126,7 +126,7 @@ class GoodsDetailAdapter extends ViewSourceAdapter {
                     View sectionItem = activity.getLayoutInflater().inflate(
                     		R.layout.activity_goods_detail_section_item, llProviderContainer, false);
 
-                    StuNetworkImageViewNeo ivProviderIon = (StuNetworkImageViewNeo)
+                    StuNetworkImageViewNeo ivProviderIcon = (StuNetworkImageViewNeo)
                     		sectionItem.findViewById(R.id.iv_provider_icon);
                     TextView tvProviderPrice = (TextView)
                     		sectionItem.findViewById(R.id.tv_provider_price);
@@ -135,8 +135,8 @@ class GoodsDetailAdapter extends ViewSourceAdapter {
 
                     List<String> urlList = new ArrayList<String>();
                     urlList.add(item.sourceLogo);
-                    ivProviderIon.backgroundColor = 0;
-                    ivProviderIon.setImageUrls(urlList, ApiClient.getInstance(
+                    ivProviderIcon.backgroundColor = 0;
+                    ivProviderIcon.setImageUrls(urlList, ApiClient.getInstance(
                     		activity.getApplicationContext()).getImageCache());
                     tvProviderPrice.setText(String.format(Locale.getDefault(),
                     		"%.2f", item.price / 100.0f));
@@ -155,7 +155,7 @@ class GoodsDetailAdapter extends ViewSourceAdapter {
             if (convertView == null || (convertView.getTag() instanceof Integer)) {
                 convertView = activity.getLayoutInflater().inflate(
                 		R.layout.activity_goods_detail_item, parent, false);
-                convertView.setTag((GoodsRowViewHolder)new GoodsRowViewHolder(
+                convertView.setTag(new GoodsRowViewHolder(
                       (GoodsListItem)convertView.findViewById(R.id.gli_left),
                       (TextView)convertView.findViewById(R.id.tv_left_price),
                       (TextView)convertView.findViewById(R.id.tv_left_provider),
@@ -166,7 +166,7 @@ class GoodsDetailAdapter extends ViewSourceAdapter {
                       (StuNetworkImageViewNeo)convertView.findViewById(R.id.iv_right_good)));
             }
 
-            GoodsRowViewHolder holder2 = (GoodsRowViewHolder)convertView.getTag();
+            GoodsRowViewHolder holder = (GoodsRowViewHolder)convertView.getTag();
             
             List<ProductData.Product> row = (List<ProductData.Product>)getItem(index);
 
@@ -186,44 +186,44 @@ class GoodsDetailAdapter extends ViewSourceAdapter {
 
             ProductData.Product product = row.get(0);
 
-            List<String> urlList2 = new ArrayList<String>();
+            List<String> leftUrlList = new ArrayList<String>();
             // Each product must have at least one image and one item, or these get calls throw.
-            urlList2.add(product.images.get(0).thumbURL);
-            urlList2.add(product.images.get(0).objURL);
+            leftUrlList.add(product.images.get(0).thumbURL);
+            leftUrlList.add(product.images.get(0).objURL);
 
-            holder2.leftItem.setVisibility(View.VISIBLE);
-            holder2.leftPrice.setText(formatPrice(product));
-            holder2.leftProvider.setText(describeProvider(product));
-            holder2.leftImage.backgroundColor = 0;
-            holder2.leftImage.urlIndex = 0;
-            holder2.leftImage.setDefaultImageResId(R.drawable.image_loading_white_bg);
-            holder2.leftImage.setImageUrls(urlList2, ApiClient.getInstance(
+            holder.leftItem.setVisibility(View.VISIBLE);
+            holder.leftPrice.setText(formatPrice(product));
+            holder.leftProvider.setText(describeProvider(product));
+            holder.leftImage.backgroundColor = 0;
+            holder.leftImage.urlIndex = 0;
+            holder.leftImage.setDefaultImageResId(R.drawable.image_loading_white_bg);
+            holder.leftImage.setImageUrls(leftUrlList, ApiClient.getInstance(
                   activity.getApplicationContext()).getImageCache());
-            holder2.leftItem.setTag(product);
-            holder2.leftItem.setOnClickListener(detailClickListener);
-            holder2.leftItem.slideLayer = activity.slideLayer;
+            holder.leftItem.setTag(product);
+            holder.leftItem.setOnClickListener(detailClickListener);
+            holder.leftItem.slideLayer = activity.slideLayer;
 
             // The empty right cell stays INVISIBLE so the left cell keeps its width.
             if (row.size() == 1) {
-                holder2.rightItem.setVisibility(View.INVISIBLE);
+                holder.rightItem.setVisibility(View.INVISIBLE);
             } else {
                 product = row.get(1);
 
-                List<String> urlList3 = new ArrayList<String>();
-                urlList3.add(product.images.get(0).thumbURL);
-                urlList3.add(product.images.get(0).objURL);
+                List<String> rightUrlList = new ArrayList<String>();
+                rightUrlList.add(product.images.get(0).thumbURL);
+                rightUrlList.add(product.images.get(0).objURL);
 
-                holder2.rightItem.setVisibility(View.VISIBLE);
-                holder2.rightPrice.setText(formatPrice(product));
-                holder2.rightProvider.setText(describeProvider(product));
-                holder2.rightImage.backgroundColor = 0;
-                holder2.rightImage.urlIndex = 0;
-                holder2.rightImage.setDefaultImageResId(R.drawable.image_loading_white_bg);
-                holder2.rightImage.setImageUrls(urlList3, ApiClient.getInstance(
+                holder.rightItem.setVisibility(View.VISIBLE);
+                holder.rightPrice.setText(formatPrice(product));
+                holder.rightProvider.setText(describeProvider(product));
+                holder.rightImage.backgroundColor = 0;
+                holder.rightImage.urlIndex = 0;
+                holder.rightImage.setDefaultImageResId(R.drawable.image_loading_white_bg);
+                holder.rightImage.setImageUrls(rightUrlList, ApiClient.getInstance(
                 		activity.getApplicationContext()).getImageCache());
-                holder2.rightItem.setTag(product);
-                holder2.rightItem.setOnClickListener(detailClickListener);
-                holder2.rightItem.slideLayer = activity.slideLayer;
+                holder.rightItem.setTag(product);
+                holder.rightItem.setOnClickListener(detailClickListener);
+                holder.rightItem.slideLayer = activity.slideLayer;
             }
         }
         return convertView;

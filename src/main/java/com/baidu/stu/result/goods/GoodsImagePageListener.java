@@ -22,11 +22,11 @@ class GoodsImagePageListener implements ViewPager.OnPageChangeListener {
 
         // Cleared first so a page whose image matches no item shows no stale title.
         activity.infoText.setText("");
-        for (ProductData.ProductItem item2 :
+        for (ProductData.ProductItem productItem :
                 activity.guessProduct.items) {
             // The first item with the same imageId supplies the title.
-            if (item.imageId.equals(item2.imageId)) {
-                activity.infoText.setText(item2.fromPageTitle);
+            if (item.imageId.equals(productItem.imageId)) {
+                activity.infoText.setText(productItem.fromPageTitle);
                 break;
             }
         }
@@ -36,7 +36,7 @@ class GoodsImagePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int index1, float float0, int index2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Do nothing
 		
 	}
