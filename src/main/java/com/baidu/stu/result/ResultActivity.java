@@ -33,19 +33,19 @@ public class ResultActivity extends BaseActivity {
 		
 		StatReporter.logResultShowCount(this);
 
-		viewPager = (ViewPager) findView(R.id.pager);
+		viewPager = findView(R.id.pager);
 		resultTabs = new ResultTabs(this);
 
 		pagerAdapter = new ResultPagerAdapter(this, getSupportFragmentManager(), resultTabs);
 		viewPager.setAdapter(pagerAdapter);
 
-		tabLayout = (SlidingTabLayout) findView(R.id.tabs);
+		tabLayout = findView(R.id.tabs);
 		tabLayout.setCustomTabView(R.layout.slidingtab_text, R.id.textView);
 
 		tabLayout.setSelectedIndicatorColors(-1);
 		tabLayout.setViewPager(viewPager);
 
-		container = (FixedHeightContainer) findView(R.id.container);
+		container = findView(R.id.container);
 		container.showDefault();
 
 		viewPager.setCurrentItem(resultTabs.getSelectedPosition());
@@ -57,7 +57,7 @@ public class ResultActivity extends BaseActivity {
 
 		if (consumeFirstRunFlag()) {
 
-			ImageView tipsView = (ImageView) findView(R.id.tips);
+			ImageView tipsView = findView(R.id.tips);
 			tipsView.setVisibility(View.VISIBLE);
 			tipsView.postDelayed(new HideTipsRunnable(this, tipsView), 2000);
 		}

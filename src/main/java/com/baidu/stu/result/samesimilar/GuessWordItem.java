@@ -30,8 +30,8 @@ class GuessWordItem implements ResultItem {
 
     @Override
     public void bindView(View view, int index, ResultAdapter adapter) {
-        ImageView thumb = (ImageView)owner.findView(view, R.id.iv_thumb);
-        RelativeLayout thumbContainer = (RelativeLayout)owner.findView(view, R.id.rl_thumb_container);
+        ImageView thumb = owner.findView(view, R.id.iv_thumb);
+        RelativeLayout thumbContainer = owner.findView(view, R.id.rl_thumb_container);
         thumb.setImageBitmap(BitmapUtil.scaleBitmap(
                 ResultHolder.bagBitmap,
                 owner.getResources().getDimensionPixelSize(R.dimen.gam_iv_face_width),
@@ -48,13 +48,13 @@ class GuessWordItem implements ResultItem {
                 // Slots past the word count become INVISIBLE rather than GONE, so they keep their
                 // space. With 2 words and 4 slots, slots 2 and 3 are hidden.
                 if (i < guessWords.size()) {
-                    TextView tv = (TextView)owner.findView(view, SimilarResultFragment.guessWordIds[i]);
+                    TextView tv = owner.findView(view, SimilarResultFragment.guessWordIds[i]);
                     tv.setText(guessWords.get(i));
                     tv.setOnClickListener(owner.wordSearchListener);
                     tv.setVisibility(View.VISIBLE);
                 }
                 else {
-                    ((TextView)owner.findView(view, SimilarResultFragment.guessWordIds[i])).setVisibility(View.INVISIBLE);
+                    owner.findView(view, SimilarResultFragment.guessWordIds[i]).setVisibility(View.INVISIBLE);
                 }
             }
         }

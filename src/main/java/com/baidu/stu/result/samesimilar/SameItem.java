@@ -44,7 +44,7 @@ class SameItem implements ResultItem {
         if (showMore) {
             StatReporter.logImageSourceMoreCount(view.getContext());
         }
-        ViewGroup cellContainer = (ViewGroup)owner.findView(view, R.id.sameCellContainer);
+        ViewGroup cellContainer = owner.findView(view, R.id.sameCellContainer);
         // Binds min(2, totalCount) cells, so a totalCount of 0 or less binds none. The same-data
         // list must hold at least that many entries.
         for (int i = 0; i < Math.min(2, totalCount); i++) {

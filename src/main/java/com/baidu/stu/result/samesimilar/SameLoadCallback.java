@@ -20,7 +20,7 @@ import com.baidu.stu.widget.FooDropDownListView;
      */
     @Override
     public void onResponse(int code, SameData data, String status) {
-        FooDropDownListView view = (FooDropDownListView) activity.findView(R.id.sameList);
+        FooDropDownListView view = activity.findView(R.id.sameList);
         if (code == 0) {
 
             if (data.data.size() == 0) {

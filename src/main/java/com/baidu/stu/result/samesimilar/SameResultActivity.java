@@ -66,7 +66,7 @@ public class SameResultActivity extends BaseActivity {
 
     @SuppressWarnings("deprecation")
     void setSortBySizeHighlighted(boolean highlighted) {
-        ImageButton view = ((ImageButton) findView(R.id.sortBySize));
+        ImageButton view = findView(R.id.sortBySize);
         if (highlighted) {
             view.setBackgroundResource(R.drawable.btn_same_result_sort_by_size_pressed);
         } else {
@@ -76,7 +76,7 @@ public class SameResultActivity extends BaseActivity {
 
     @SuppressWarnings("deprecation")
     final void setSortByDateHighlighted(boolean highlighted) {
-        ImageButton view = ((ImageButton) findView(R.id.sortByDate));
+        ImageButton view = findView(R.id.sortByDate);
         if (highlighted) {
             view.setBackgroundResource(R.drawable.btn_same_result_sort_by_date_pressed);
         } else {
@@ -90,10 +90,10 @@ public class SameResultActivity extends BaseActivity {
     }
 
     private void initViews() {
-        ((ImageButton) findView(R.id.sortBySize)).setOnClickListener(sortBySizeListener);
-        ((ImageButton) findView(R.id.sortByDate)).setOnClickListener(sortByDateListener);
+        findView(R.id.sortBySize).setOnClickListener(sortBySizeListener);
+        findView(R.id.sortByDate).setOnClickListener(sortByDateListener);
 
-        FooDropDownListView listView = (FooDropDownListView) findView(R.id.sameList);
+        FooDropDownListView listView = findView(R.id.sameList);
 
         // ResultHolder.selectedTarget and its outData must be set before this activity is
         // created. Missing same data leaves the adapter empty.
@@ -112,7 +112,7 @@ public class SameResultActivity extends BaseActivity {
     }
 
     final void scrollListToTop() {
-        FooDropDownListView listView = (FooDropDownListView) findView(R.id.sameList);
+        FooDropDownListView listView = findView(R.id.sameList);
         // A sort starts a new result set, so paging is turned back on even if the previous order
         // had run out.
         listView.setHasMore(true);

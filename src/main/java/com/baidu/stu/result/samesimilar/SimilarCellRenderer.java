@@ -31,7 +31,7 @@ import java.util.List;
      */
     @Override
     public void bindView(View view, int position, ResultAdapter adapter) {
-        LinearLayout container = (LinearLayout) fragment.findView(view, R.id.LinearLayout);
+        LinearLayout container = fragment.findView(view, R.id.LinearLayout);
         container.removeAllViews();
         int index = 0;
         List<ImageItem> group = (List<ImageItem>) adapter.getItem(position);

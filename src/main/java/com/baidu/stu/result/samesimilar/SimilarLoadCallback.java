@@ -29,7 +29,7 @@ import java.util.List;
     @Override
     public void onResponse(int code, SimilarData data, String status) {
         if (fragment.getActivity() != null) {
-            FooDropDownListView listView = (FooDropDownListView) fragment.findActivityView(R.id.ListView);
+            FooDropDownListView listView = fragment.findActivityView(R.id.ListView);
             if (code == 0) {
                 List<ImageItem> items = new ArrayList<ImageItem>();
                 if (data.data.size() != 0) {

@@ -52,7 +52,7 @@ public class SimilarResultFragment extends BaseResultFragment {
      */
     private void initList() {
         placeholderDrawable = getActivity().getResources().getDrawable(R.drawable.image_loading_white_bg_scalable);
-        FooDropDownListView listView = (FooDropDownListView) findActivityView(R.id.ListView);
+        FooDropDownListView listView = findActivityView(R.id.ListView);
         ArrayList<ResultItem> headers = new ArrayList<ResultItem>();
         addHeaderCells(headers);
         addGuessWordCells(headers);
@@ -147,33 +147,33 @@ public class SimilarResultFragment extends BaseResultFragment {
     protected View bindSimilarCell(ViewGroup host, List<String> urls, String firstLine, String secondLine, String thirdLine, String resolution,
             String url, int position) {
         View cell = getActivity().getLayoutInflater().inflate(R.layout.fragment_samesimilar_same_cell_neo, host, false);
-        StuNetworkImageViewNeo icon = (StuNetworkImageViewNeo) findView(cell, R.id.icon);
+        StuNetworkImageViewNeo icon = findView(cell, R.id.icon);
         icon.sourceType = 0;
         icon.setImageUrls(urls, ApiClient.getInstance(getActivity().getApplicationContext()).getImageCache());
 
-        TextView firstView = (TextView) findView(cell, R.id.firstLine);
+        TextView firstView = findView(cell, R.id.firstLine);
         if (firstLine != null) {
             firstView.setText(firstLine);
         }
 
-        TextView secondView = (TextView) findView(cell, R.id.secondLine);
+        TextView secondView = findView(cell, R.id.secondLine);
         if (secondLine != null) {
             secondView.setText(secondLine);
         }
 
-        TextView thirdView = (TextView) findView(cell, R.id.thirdLine);
+        TextView thirdView = findView(cell, R.id.thirdLine);
         if (thirdLine != null) {
             thirdView.setText(thirdLine);
         }
 
-        TextView resolutionView = (TextView) findView(cell, R.id.resolution);
+        TextView resolutionView = findView(cell, R.id.resolution);
         if (resolution != null) {
             resolutionView.setText(resolution);
         }
 
-        RelativeLayout thumbContainer = (RelativeLayout) findView(cell, R.id.thumbContainer);
+        RelativeLayout thumbContainer = findView(cell, R.id.thumbContainer);
         thumbContainer.setOnClickListener(new SlideShowClickListener(this, position));
-        LinearLayout wordsContainer = (LinearLayout) findView(cell, R.id.wordsContainer);
+        LinearLayout wordsContainer = findView(cell, R.id.wordsContainer);
         wordsContainer.setTag(url);
         wordsContainer.setOnClickListener(wordTagListener);
         return cell;
