@@ -60,11 +60,11 @@ class SameItem implements ResultItem {
             String webAddr = data != null ? data.textHost : null;
             // objTime is scaled as seconds to milliseconds in long arithmetic. Times later than
             // now are clamped to now, so no future date is shown.
-            long time000 = data.objTime * 1000L;
-            if (time000 > System.currentTimeMillis()) {
-                time000 = System.currentTimeMillis();
+            long timeMillis = data.objTime * 1000L;
+            if (timeMillis > System.currentTimeMillis()) {
+                timeMillis = System.currentTimeMillis();
             }
-            Date date = new Date(time000);
+            Date date = new Date(timeMillis);
             // The date is formatted as yyyy-MM-dd in the device's default time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             time = sdf.format(date);

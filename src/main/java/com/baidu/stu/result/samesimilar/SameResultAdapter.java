@@ -142,15 +142,15 @@ public class SameResultAdapter extends BaseAdapter {
         // objTime is scaled from seconds to milliseconds, with 1000L keeping the product in long
         // arithmetic. A time in the future is clamped to now, so the shown date is never ahead of
         // the device clock.
-        long tm = item.objTime * 1000L;
-        if (tm > System.currentTimeMillis()) {
-            tm = System.currentTimeMillis();
+        long timeMillis = item.objTime * 1000L;
+        if (timeMillis > System.currentTimeMillis()) {
+            timeMillis = System.currentTimeMillis();
         }
-        Date date = new Date(tm);
+        Date date = new Date(timeMillis);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        String ob = dateFormat.format(date);
+        String dateText = dateFormat.format(date);
         String source = activity.getResources().getString(R.string.result_same_source_date);
-        String sourceDate = item != null ? ob : null;
+        String sourceDate = item != null ? dateText : null;
         // For example, width 800 and height 600 gives "800x600".
         String resolution = item != null ? new StringBuilder().append(item.width).append("x").append(item.height).toString() : null;
         // Formats the line as "<label>:<yyyy-MM-dd date>".

@@ -33,7 +33,6 @@ import java.util.List;
     public void bindView(View view, int position, ResultAdapter adapter) {
         LinearLayout container = fragment.findView(view, R.id.LinearLayout);
         container.removeAllViews();
-        int index = 0;
         List<ImageItem> group = (List<ImageItem>) adapter.getItem(position);
         for (ImageItem t : group) {
 
@@ -58,7 +57,6 @@ import java.util.List;
             }
             icon.setOnClickListener(adapter.getClickListener());
             container.addView(icon);
-            index++;
         }
     }
 }

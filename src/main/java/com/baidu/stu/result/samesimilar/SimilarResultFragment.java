@@ -55,7 +55,7 @@ public class SimilarResultFragment extends BaseResultFragment {
         FooDropDownListView listView = findActivityView(R.id.ListView);
         ArrayList<ResultItem> headers = new ArrayList<ResultItem>();
         addHeaderCells(headers);
-        addGuessWordCells(headers);
+        addSameCells(headers);
         addTailCells(headers);
 
         List<com.baidu.stu.widget.ImageItem> data = new ArrayList<com.baidu.stu.widget.ImageItem>();
@@ -111,7 +111,7 @@ public class SimilarResultFragment extends BaseResultFragment {
      * The same-result row is shown, and its stat logged, only for 2 or more matches. hasMore is
      * true above 6, so 7 matches gives true and 1 match shows no row.
      */
-    private void addGuessWordCells(List<ResultItem> items) {
+    private void addSameCells(List<ResultItem> items) {
         int sameCount;
         boolean hasMore;
         boolean enabled;
@@ -137,7 +137,7 @@ public class SimilarResultFragment extends BaseResultFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (ViewGroup) inflater.inflate(R.layout.fragment_samesimilar, container, false);
+        return inflater.inflate(R.layout.fragment_samesimilar, container, false);
     }
 
     /**
