@@ -18,8 +18,7 @@ class ResultPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment fr = resultTabs.createFragment(position);
-		return fr;
+		return resultTabs.createFragment(position);
 	}
 
 	@Override

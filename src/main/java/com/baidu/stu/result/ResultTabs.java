@@ -17,7 +17,7 @@ class ResultTabs {
 
 	final ResultActivity activity;
 	private List<Integer> tabTypes;
-	private int selectedIndex;
+	private int selectedType;
 
 	public ResultTabs(ResultActivity activity) {
 		this.activity = activity;
@@ -38,11 +38,11 @@ class ResultTabs {
 			StatReporter.logGoodsShowCount(activity);
 			tabTypes.add(SAME_BAG);
 		}
-		selectedIndex = computeSelectedIndex();
+		selectedType = computeSelectedType();
 	}
 
 	// Maps the user's choice (selected target's state) to the tab type shown first
-	private int computeSelectedIndex() {
+	private int computeSelectedType() {
 		int type = SIMILAR_IMAGE;
 		switch (ResultHolder.selectedTarget.state) {
 		case 2:
@@ -81,7 +81,7 @@ class ResultTabs {
 	}
 
 	public int getSelectedPosition() {
-		return tabTypes.indexOf(selectedIndex);
+		return tabTypes.indexOf(selectedType);
 	}
 
 	public String getTitle(int position) {
