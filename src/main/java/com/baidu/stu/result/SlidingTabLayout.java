@@ -32,12 +32,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /**
      * Posted on every scroll of the pages: expands the strip and schedules delayedTask.
      */
-    final Runnable scrollTask = new TabStripAutoRefresh(this);
+    final Runnable scrollTask = new TabStripExpandTask(this);
 
     /**
      * Collapses the strip once the pages have been still for a second.
      */
-    final Runnable delayedTask = new TabStripLayoutTask(this);
+    final Runnable delayedTask = new TabStripCollapseTask(this);
 
     public SlidingTabLayout(Context context) {
         this(context, null);

@@ -1,9 +1,9 @@
 package com.baidu.stu.result;
 
-class TabStripLayoutTask implements Runnable {
+class TabStripCollapseTask implements Runnable {
     final SlidingTabLayout layout;
 
-    TabStripLayoutTask(SlidingTabLayout layout) {
+    TabStripCollapseTask(SlidingTabLayout layout) {
         this.layout = layout;
     }
 

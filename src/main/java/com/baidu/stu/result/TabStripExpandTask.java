@@ -1,9 +1,9 @@
 package com.baidu.stu.result;
 
-class TabStripAutoRefresh implements Runnable {
+class TabStripExpandTask implements Runnable {
     final SlidingTabLayout layout;
 
-    TabStripAutoRefresh(SlidingTabLayout layout) {
+    TabStripExpandTask(SlidingTabLayout layout) {
         this.layout = layout;
     }
 
