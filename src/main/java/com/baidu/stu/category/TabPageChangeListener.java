@@ -42,8 +42,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // 0 is the idle scroll state
-        if (scrollState == 0) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             tabLayout.tabStrip.updateSelection(position, 0f);
             tabLayout.scrollToTab(position, 0);
         }

@@ -1,6 +1,7 @@
 package com.baidu.stu.result;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -42,7 +43,7 @@ public class ResultActivity extends BaseActivity {
 		tabLayout = findView(R.id.tabs);
 		tabLayout.setCustomTabView(R.layout.slidingtab_text, R.id.textView);
 
-		tabLayout.setSelectedIndicatorColors(-1);
+		tabLayout.setSelectedIndicatorColors(Color.WHITE);
 		tabLayout.setViewPager(viewPager);
 
 		container = findView(R.id.container);

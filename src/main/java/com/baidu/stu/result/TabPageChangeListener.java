@@ -37,8 +37,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // 0 is the idle scroll state
-        if (this.scrollState == 0) {
+        if (this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
             // While a scroll is in progress, the offset callback above keeps the strip in step, so
             // this jump is made only when idle.
             this.layout.tabStrip.updateSelection(position, 0f);

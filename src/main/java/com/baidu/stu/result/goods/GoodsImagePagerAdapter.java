@@ -44,8 +44,9 @@ final class GoodsImagePagerAdapter extends PagerAdapter {
 
         StuNetworkImageViewNeo imageView = new StuNetworkImageViewNeo(activity);
         imageView.backgroundColor = 0;
-        // -1 is MATCH_PARENT, so each page fills the pager in both directions.
-        imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+        // Each page fills the pager in both directions.
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageUrls(urlList, ApiClient.getInstance(activity.getApplicationContext()).getImageCache());
 
