@@ -33,9 +33,7 @@ class LoadCachedImagesTask extends AsyncTask<Void, Void, List<ContentImageInfo>>
         // This runs on a background thread, so only the query belongs here, not view work.
         StuApplication app = (StuApplication) activity.getApplication();
         // pull images from local database
-        List<ContentImageInfo> cachedImages = (List<ContentImageInfo>) (List) app.getDatabaseManager()
-                .queryImagesByCategory(fragmentRef.get().classId);
-        return cachedImages;
+        return app.getDatabaseManager().queryImagesByCategory(fragmentRef.get().classId);
     }
 
     /**
