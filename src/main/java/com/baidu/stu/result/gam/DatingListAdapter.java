@@ -47,12 +47,12 @@ final class DatingListAdapter extends BaseAdapter {
         if (items != null) {
             // Two items per row
             for (int i = 0; i < items.size(); i += 2) {
-                List<FaceFriendData.DatingData> item = new ArrayList<FaceFriendData.DatingData>(2);
-                item.add(items.get(i));
+                List<FaceFriendData.DatingData> row = new ArrayList<FaceFriendData.DatingData>(2);
+                row.add(items.get(i));
                 if (i + 1 < items.size()) {
-                    item.add(items.get(i + 1));
+                    row.add(items.get(i + 1));
                 }
-                this.rows.add(item);
+                this.rows.add(row);
             }
         }
 
@@ -96,7 +96,7 @@ final class DatingListAdapter extends BaseAdapter {
         }
 
         ItemViewHolder holder = (ItemViewHolder) listItemView.getTag();
-        List<FaceFriendData.DatingData> item = (List<FaceFriendData.DatingData>) getItem(position);
+        List<FaceFriendData.DatingData> row = (List<FaceFriendData.DatingData>) getItem(position);
 
         // Only the last row gets bottom padding. The else branch clears padding left over on a
         // recycled view.
@@ -108,7 +108,7 @@ final class DatingListAdapter extends BaseAdapter {
                     listItemView.getPaddingRight(), 0);
         }
         // setItems never builds an empty row, so index 0 is always present.
-        FaceFriendData.DatingData leftData = item.get(0);
+        FaceFriendData.DatingData leftData = row.get(0);
         List<String> leftUrls = new ArrayList<String>();
         leftUrls.add(leftData.thumbnail_url);
         leftUrls.add(leftData.objUrl);
@@ -129,11 +129,11 @@ final class DatingListAdapter extends BaseAdapter {
         holder.leftContainer.setTag(leftData);
         holder.leftContainer.setOnClickListener(this.fragment.datingClickListener);
 
-        if (item.size() == 1) {
+        if (row.size() == 1) {
             // INVISIBLE rather than GONE keeps the right cell's space in the layout.
             holder.rightContainer.setVisibility(RelativeLayout.INVISIBLE);
         } else {
-            FaceFriendData.DatingData rightData = item.get(1);
+            FaceFriendData.DatingData rightData = row.get(1);
             List<String> rightUrls = new ArrayList<String>();
             rightUrls.add(rightData.thumbnail_url);
             rightUrls.add(rightData.objUrl);
