@@ -9,60 +9,59 @@ import com.baidu.idl.stu.util.DensityUtil;
 public class PageTransformer implements ViewPager.PageTransformer {
     private int maxTranslation = 70;
 
-    public PageTransformer(Context paramContext) {
+    public PageTransformer(Context context) {
         // 35dp converted to pixels; the field initializer of 70 is always replaced here.
-        this.maxTranslation = DensityUtil.dpToPx(paramContext, 35.0F);
+        this.maxTranslation = DensityUtil.dpToPx(context, 35.0F);
     }
 
     // 余弦缓动曲线，结果保留输入的符号
-    public float interpolate(float paramFloat) {
-        float f1 = 1.0F;
-        float f;
+    public float interpolate(float value) {
+        float result;
         // Positive branch maps 0→0, 0.5→0.5, 1→1; negative branch maps -0.5→-0.5, -1→-1, so the
         // result stays within [-1, 1].
-        if (paramFloat > 0.0F) {
-            f = (float) (Math.cos(3.141592653589793D * (paramFloat + 1.0F)) / 2.0D)
+        if (value > 0.0F) {
+            result = (float) (Math.cos(Math.PI * (value + 1.0F)) / 2.0D)
                     + 0.5F;
         } else {
-            f = -(0.5F + (float) (Math.cos(3.141592653589793D
-                    * (f1 + -paramFloat)) / 2.0D));
+            result = -(0.5F + (float) (Math.cos(Math.PI
+                    * (1.0F + -value)) / 2.0D));
         }
-        return f;
+        return result;
     }
 
     @Override
-    public void transformPage(View paramView, float paramFloat) {
+    public void transformPage(View page, float position) {
         // Pages a full width or more off either side are reset, so a reused view starts untilted.
-        if (paramFloat <= -1.0F) {
-            paramView.setTranslationX(0.0F);
-            paramView.setRotationX(0.0F);
-            paramView.setRotationY(0.0F);
-            paramView.setRotation(0.0F);
+        if (position <= -1.0F) {
+            page.setTranslationX(0.0F);
+            page.setRotationX(0.0F);
+            page.setRotationY(0.0F);
+            page.setRotation(0.0F);
         } else {
             // (-1, 0]: the outgoing or centred page only rotates; its translation is not touched
             // here.
-            if ((paramFloat <= 0.0F)) {
-                float f = interpolate(paramFloat);
+            if ((position <= 0.0F)) {
+                float eased = interpolate(position);
                 // Pivot at the view centre so both rotations turn about the middle of the page.
-                paramView.setPivotY(paramView.getHeight() / 2.0F);
-                paramView.setPivotX(paramView.getWidth() / 2.0F);
-                paramView.setRotationY(-26.0F * f);
-                paramView.setRotation(10.0F * f);
+                page.setPivotY(page.getHeight() / 2.0F);
+                page.setPivotX(page.getWidth() / 2.0F);
+                page.setRotationY(-26.0F * eased);
+                page.setRotation(10.0F * eased);
                 return;
-            }if (paramFloat < 1.0F) {
-                float f = interpolate(paramFloat);
+            }if (position < 1.0F) {
+                float eased = interpolate(position);
                 // At 0.5 this gives half of maxTranslation, -13° Y rotation and 5° Z rotation.
-                paramView.setTranslationX(f * this.maxTranslation);
-                paramView.setPivotY(paramView.getHeight() / 2.0F);
-                paramView.setPivotX(paramView.getWidth() / 2.0F);
-                paramView.setRotationY(-26.0F * f);
-                paramView.setRotation(10.0F * f);
+                page.setTranslationX(eased * this.maxTranslation);
+                page.setPivotY(page.getHeight() / 2.0F);
+                page.setPivotX(page.getWidth() / 2.0F);
+                page.setRotationY(-26.0F * eased);
+                page.setRotation(10.0F * eased);
                 return;
             }
-            paramView.setTranslationX(0.0F);
-            paramView.setRotationX(0.0F);
-            paramView.setRotationY(0.0F);
-            paramView.setRotation(0.0F);
+            page.setTranslationX(0.0F);
+            page.setRotationX(0.0F);
+            page.setRotationY(0.0F);
+            page.setRotation(0.0F);
         }
     }
 }
