@@ -25,20 +25,20 @@ public class ImageResponseListener implements Response.Listener<JSONObject> {
 			StuLogger.debug("foo", "data size " + size);
 			for (int i = 0; i < size; i++) {
 				ContentImageInfo item = new ContentImageInfo();
-				JSONObject category = response.getJSONObject("result").getJSONObject("_ret").getJSONArray("data").getJSONObject(i);
+				JSONObject imageJson = response.getJSONObject("result").getJSONObject("_ret").getJSONArray("data").getJSONObject(i);
 				
-				item.imageUrl = category.getString("imgURL");	
-				item.thumbnailUrl = category.getString("tnURL");
-				item.originalUrl = category.getString("originalimgURL");	
+				item.imageUrl = imageJson.getString("imgURL");	
+				item.thumbnailUrl = imageJson.getString("tnURL");
+				item.originalUrl = imageJson.getString("originalimgURL");	
 				if (!item.originalUrl.startsWith("http://") && !item.originalUrl.startsWith("https://")) {
 					item.originalUrl = "http://" + item.originalUrl;
 				}
 				
-				item.width = category.getInt("width");	
-				item.height = category.getInt("height");	
-				item.querySign = category.getString("querysign");	
-				item.classId = category.getInt("classid");	
-				item.time = category.getString("imgTime");	
+				item.width = imageJson.getInt("width");	
+				item.height = imageJson.getInt("height");	
+				item.querySign = imageJson.getString("querysign");	
+				item.classId = imageJson.getInt("classid");	
+				item.time = imageJson.getString("imgTime");	
 				
 				items.add(item);
 			}

@@ -30,7 +30,7 @@ public class RecommendApi {
 	private JSONObject buildCategoriesRequest() {
 		JSONObject req = new JSONObject();
 		JSONObject params = new JSONObject();
-		JSONArray temp = new JSONArray();
+		JSONArray paramList = new JSONArray();
 
 		try {
 			req.put("jsonrpc", "2.0");
@@ -43,8 +43,8 @@ public class RecommendApi {
 			params.put("clientip", "10.23.34.5");
 			params.put("versionnum", "1.0.0.1");
 			
-			temp.put(params);
-			req.put("params", temp);
+			paramList.put(params);
+			req.put("params", paramList);
 			req.put("id", 12345);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -53,10 +53,10 @@ public class RecommendApi {
 		return req;
 	}
 	
-	private JSONObject buildImageRequest(int category, int request, String querySign, int rn) {
+	private JSONObject buildImageRequest(int classId, int reqMode, String querySign, int rn) {
 		JSONObject req = new JSONObject();
 		JSONObject params = new JSONObject();
-		JSONArray temp = new JSONArray();
+		JSONArray paramList = new JSONArray();
 
 		try {
 			req.put("jsonrpc", "2.0");
@@ -69,9 +69,9 @@ public class RecommendApi {
 			params.put("clientip", "10.23.34.5");
 			// 请求模式,置为0代表获取推荐图片
 			// 1,querysign取图片时置为 1
-			params.put("reqmode", request);
+			params.put("reqmode", reqMode);
 			// 数据类别
-			params.put("classid", category);
+			params.put("classid", classId);
 			// querysign
 			params.put("querysign", querySign);
 			// 图片时间
@@ -81,8 +81,8 @@ public class RecommendApi {
 			// 版本
 			params.put("versionnum", "1.0.0.1");
 			
-			temp.put(params);
-			req.put("params", temp);
+			paramList.put(params);
+			req.put("params", paramList);
 			req.put("id", 12345);
 		} catch (JSONException e) {
 			e.printStackTrace();
