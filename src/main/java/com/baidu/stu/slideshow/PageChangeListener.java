@@ -13,23 +13,23 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(final int i) {
+    public void onPageSelected(final int position) {
     }
 
     @Override
-    public void onPageScrolled(final int i, final float v, final int i2) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     /**
-     * The value i is stored in dataPosition at the end, so the next call sees it as the previous
+     * The state is stored in lastScrollState at the end, so the next call sees it as the previous
      * value.
      */
     @Override
-    public void onPageScrollStateChanged(final int i) {
-        activity.detectType = i;
+    public void onPageScrollStateChanged(final int state) {
+        activity.scrollState = state;
         // For value 1, clear all point flags and hide the detect views, so the fade-out listener
         // cannot restore stale points.
-        if (i == 1) {
+        if (state == 1) {
             activity.hasClothPoint = false;
             activity.hasBagPoint = false;
             activity.hasFacePoint = false;
@@ -39,29 +39,29 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             activity.faceDetectContainer.setVisibility(View.INVISIBLE);
         }
 
-        if (i == 2) {
-            activity.resultCode++;
+        if (state == 2) {
+            activity.settleCount++;
         }
 
-        if (i == 0) {
-            // Shows the current item only when coming from 2, or from 1 with resultCode 0, or from
+        if (state == 0) {
+            // Shows the current item only when coming from 2, or from 1 with settleCount 0, or from
             // 1 on the first or last page.
-            if (activity.dataPosition == 2 || (activity.dataPosition == 1 && activity.resultCode == 0)
-                    || (activity.dataPosition == 1 && (activity.pager.getCurrentItem() == 0 || activity.pager
+            if (activity.lastScrollState == 2 || (activity.lastScrollState == 1 && activity.settleCount == 0)
+                    || (activity.lastScrollState == 1 && (activity.pager.getCurrentItem() == 0 || activity.pager
                     .getCurrentItem() == activity.adapter.getCount() - 1))) {
                 SearchTarget item = activity.adapter.items.get(activity.pager.getCurrentItem());
 
                 activity.showDetectPoints(item);
                 activity.showLinkIfNeeded(activity.pager.getCurrentItem());
-                activity.resultCode = 0;
+                activity.settleCount = 0;
             } else {
-                // Returns without updating dataPosition, so the previous value is kept for the
+                // Returns without updating lastScrollState, so the previous value is kept for the
                 // next call.
                 return;
             }
 
         }
 
-        activity.dataPosition = i;
+        activity.lastScrollState = state;
     }
 }

@@ -101,11 +101,11 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
 
     private final ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
-    int detectType;
+    int scrollState;
 
-    int dataPosition;
+    int lastScrollState;
 
-    int resultCode;
+    int settleCount;
 
     /**
      * Starts a search on the current page. resultType is stored in the target's state before the
@@ -199,13 +199,13 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
     }
 
     /**
-     * Places the cloth, bag and face markers, only when dataPosition is 0. Everything is hidden
+     * Places the cloth, bag and face markers, only when lastScrollState is 0. Everything is hidden
      * first, and markers are repositioned only when the holder reports hasItems. The has*Point
      * flags are only ever set true here, so they are recorded even with controls hidden;
      * handleIntent resets them.
      */
     final void showDetectPoints(SearchTarget result) {
-        if (dataPosition != 0)
+        if (lastScrollState != 0)
             return;
         clothDetectView.setVisibility(View.INVISIBLE);
         bagDetectView.setVisibility(View.INVISIBLE);
