@@ -23,7 +23,7 @@ class FadeOutAnimationListener extends AnimationVisibilityListener {
 
         parent.activity.controlsLocked = false;
 
-        // These flags are cleared when PageChangeListener receives 1, so that case restores
+        // These flags are cleared when PageChangeListener sees a drag start, so that case restores
         // nothing.
         if (parent.activity.hasClothPoint) {
             parent.activity.clothDetectView.setVisibility(View.VISIBLE);

@@ -27,9 +27,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(final int state) {
         activity.scrollState = state;
-        // For value 1, clear all point flags and hide the detect views, so the fade-out listener
+        // A drag start clears all point flags and hides the detect views, so the fade-out listener
         // cannot restore stale points.
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             activity.hasClothPoint = false;
             activity.hasBagPoint = false;
             activity.hasFacePoint = false;
@@ -39,15 +39,16 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             activity.faceDetectContainer.setVisibility(View.INVISIBLE);
         }
 
-        if (state == 2) {
+        if (state == ViewPager.SCROLL_STATE_SETTLING) {
             activity.settleCount++;
         }
 
-        if (state == 0) {
-            // Shows the current item only when coming from 2, or from 1 with settleCount 0, or from
-            // 1 on the first or last page.
-            if (activity.lastScrollState == 2 || (activity.lastScrollState == 1 && activity.settleCount == 0)
-                    || (activity.lastScrollState == 1 && (activity.pager.getCurrentItem() == 0 || activity.pager
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            // Shows the current item only when coming from settling, or from dragging with
+            // settleCount 0, or from dragging on the first or last page.
+            if (activity.lastScrollState == ViewPager.SCROLL_STATE_SETTLING
+                    || (activity.lastScrollState == ViewPager.SCROLL_STATE_DRAGGING && activity.settleCount == 0)
+                    || (activity.lastScrollState == ViewPager.SCROLL_STATE_DRAGGING && (activity.pager.getCurrentItem() == 0 || activity.pager
                     .getCurrentItem() == activity.adapter.getCount() - 1))) {
                 SearchTarget item = activity.adapter.items.get(activity.pager.getCurrentItem());
 

@@ -199,13 +199,13 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
     }
 
     /**
-     * Places the cloth, bag and face markers, only when lastScrollState is 0. Everything is hidden
+     * Places the cloth, bag and face markers, only when lastScrollState is idle. Everything is hidden
      * first, and markers are repositioned only when the holder reports hasItems. The has*Point
      * flags are only ever set true here, so they are recorded even with controls hidden;
      * handleIntent resets them.
      */
     final void showDetectPoints(SearchTarget result) {
-        if (lastScrollState != 0)
+        if (lastScrollState != ViewPager.SCROLL_STATE_IDLE)
             return;
         clothDetectView.setVisibility(View.INVISIBLE);
         bagDetectView.setVisibility(View.INVISIBLE);
