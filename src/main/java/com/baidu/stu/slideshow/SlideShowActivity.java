@@ -112,28 +112,28 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
      * bitmap check, so a failed attempt still leaves the new state set. Each rectangle is built
      * only when its source exists, otherwise null is passed.
      */
-    final void applyDetectResult(int resultType, DetectResultItem taobaoItem, DetectResultItem detectResultItem) {
+    final void applyDetectResult(int resultType, DetectResultItem faceItem, DetectResultItem goodsItem) {
         Bitmap detectBitmap = getCurrentBitmap();
         SearchTarget result = adapter.items.get(pager.getCurrentItem());
         // Set before the null check on purpose of ordering: searchAll and the toast paths both see
         // the updated state.
         result.state = resultType;
         if (detectBitmap != null) {
-            RectF rect = null;
-            if (taobaoItem != null) {
-                rect = new RectF(taobaoItem.rectLeftRatio, taobaoItem.rectTopRatio, taobaoItem.rectRightRatio, taobaoItem.rectBottomRatio);
+            RectF faceRect = null;
+            if (faceItem != null) {
+                faceRect = new RectF(faceItem.rectLeftRatio, faceItem.rectTopRatio, faceItem.rectRightRatio, faceItem.rectBottomRatio);
             }
-            RectF rect2 = null;
+            RectF goodsRect = null;
 
-            if (detectResultItem != null) {
-                rect2 = new RectF(detectResultItem.rectLeftRatio, detectResultItem.rectTopRatio, detectResultItem.rectRightRatio, detectResultItem.rectBottomRatio);
+            if (goodsItem != null) {
+                goodsRect = new RectF(goodsItem.rectLeftRatio, goodsItem.rectTopRatio, goodsItem.rectRightRatio, goodsItem.rectBottomRatio);
             }
 
             RectF scrawlRect = null;
             if (scrawlView != null) {
                 scrawlRect = scrawlView.getMaskRect();
             }
-            QueryManager.getInstance(getApplicationContext()).searchAll(result, detectBitmap, rect, rect2, scrawlRect, new ResultDataCallback(this, result));
+            QueryManager.getInstance(getApplicationContext()).searchAll(result, detectBitmap, faceRect, goodsRect, scrawlRect, new ResultDataCallback(this, result));
             showProcessing();
         } else {
             Toast.makeText(this, R.string.stu_error_prompt, Toast.LENGTH_SHORT).show();
