@@ -97,7 +97,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
     private final DetectItemClickListener faceClickListener = new ActivityFaceListener(this);
     private final ControlsCallback scrawlListener = new ControlsVisibilityListener(this);
 
-    final BackClickListener clickListener = new BackClickListener(this);
+    final ControlsToggleListener clickListener = new ControlsToggleListener(this);
 
     private final ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 

@@ -5,12 +5,12 @@ import android.view.View;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Toggles the controls; despite the name, it never leaves the screen.
+ * Toggles the controls; it never leaves the screen.
  */
-class BackClickListener implements View.OnClickListener, PhotoViewAttacher.OnViewTapListener {
+class ControlsToggleListener implements View.OnClickListener, PhotoViewAttacher.OnViewTapListener {
     final SlideShowActivity activity;
 
-    BackClickListener(SlideShowActivity activity) {
+    ControlsToggleListener(SlideShowActivity activity) {
         this.activity = activity;
     }
 
