@@ -18,8 +18,8 @@ class DepthDetectCallback extends UploadCallback<HwDepthDetectData>  {
     private final int width;
     private final int height;
 
-    DepthDetectCallback(DepthUploadCallback whenDone, int width, int height) {
-        this.listener = whenDone;
+    DepthDetectCallback(DepthUploadCallback listener, int width, int height) {
+        this.listener = listener;
         this.width = width;
         this.height = height;
     }

@@ -19,13 +19,13 @@ class DetectViewAnimator implements DetectAnimationListener {
      * Animates the x property from start to end over duration with acceleration.
      */
     private void animateX(View target, float start, float end, long duration) {
-        com.nineoldandroids.animation.ObjectAnimator set = com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "x", new float[]{start, end});
-        set.setDuration(duration);
-        set.setInterpolator(new AccelerateInterpolator());
-        set.setRepeatCount(1);
-        set.setRepeatMode(2);
-        set.setTarget(target);
-        set.start();
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "x", new float[]{start, end});
+        animator.setDuration(duration);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.setRepeatCount(1);
+        animator.setRepeatMode(com.nineoldandroids.animation.ValueAnimator.REVERSE);
+        animator.setTarget(target);
+        animator.start();
     }
     /**
      * The given listener is not stored. This only makes the matching tip visible.

@@ -76,8 +76,7 @@ class ImagePagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(final View view, final Object o) {
         // A page matches only the exact view object created for it.
-        final View rtn = (ImageView) o;
-        return view == rtn;
+        return view == o;
     }
 
     @Override

@@ -56,12 +56,12 @@ public class SlideShowDetectView extends RelativeLayout {
     }
 
     /**
-     * defStyle holds the detect type when created in code. Layout-inflated views read it from
+     * type is the detect type when created in code. Layout-inflated views read it from
      * attribute index 0 instead.
      */
-    private void init(AttributeSet attrs, int defStyle) {
+    private void init(AttributeSet attrs, int type) {
         if (attrs == null) {
-            detectType = defStyle;
+            detectType = type;
         } else {
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.slideShowDetectView);
             detectType = array.getInt(0, 0);

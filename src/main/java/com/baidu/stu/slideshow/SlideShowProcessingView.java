@@ -79,15 +79,15 @@ public class SlideShowProcessingView extends RelativeLayout implements View.OnTo
 	private void initView(Context context) {
 
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View rtn = inflater.inflate(R.layout.view_stu_processing, this);
+		View root = inflater.inflate(R.layout.view_stu_processing, this);
 
-		background = (ImageView) rtn.findViewById(R.id.background);
-		layer1Network = (ImageView) rtn.findViewById(R.id.layer1_network);
-		layer2 = (ImageView) rtn.findViewById(R.id.layer2);
-		layer3 = (ImageView) rtn.findViewById(R.id.layer3);
-		layer4 = (ImageView) rtn.findViewById(R.id.layer4);
-		layer5 = (ImageView) rtn.findViewById(R.id.layer5);
-		layer6 = (ImageView) rtn.findViewById(R.id.layer6);
+		background = (ImageView) root.findViewById(R.id.background);
+		layer1Network = (ImageView) root.findViewById(R.id.layer1_network);
+		layer2 = (ImageView) root.findViewById(R.id.layer2);
+		layer3 = (ImageView) root.findViewById(R.id.layer3);
+		layer4 = (ImageView) root.findViewById(R.id.layer4);
+		layer5 = (ImageView) root.findViewById(R.id.layer5);
+		layer6 = (ImageView) root.findViewById(R.id.layer6);
 		setOnTouchListener(this);
 	}
 
