@@ -7,7 +7,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -337,12 +336,12 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
             boolean needEdit = intent.getBooleanExtra("isEdit", false);
             if (needEdit) {
                 // The extra is cast to RectF; a missing extra passes null on to the scrawl view.
-                Parcelable editRect = intent.getParcelableExtra("editRect");
+                RectF editRect = intent.getParcelableExtra("editRect");
                 finishResultActivity();
                 if (scrawlView == null) // 全图搜索时，重置数据后显示画框
-                    showScrawlView((RectF) editRect, false);
+                    showScrawlView(editRect, false);
                 else
-                    scrawlView.setPosition((RectF) editRect);
+                    scrawlView.setPosition(editRect);
             }
             return;
         }
@@ -538,9 +537,9 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
             showControls();
             int count = pager.getChildCount();
             for (int i = 0; i < count; i++) {
-                PhotoViewAttacher frame = (PhotoViewAttacher) pager.getChildAt(i).getTag();
-                if (frame != null)
-                    frame.setScale(1, true);
+                PhotoViewAttacher attacher = (PhotoViewAttacher) pager.getChildAt(i).getTag();
+                if (attacher != null)
+                    attacher.setScale(1, true);
             }
         } else
             hideControls();
