@@ -304,13 +304,13 @@ public class GoodsListFragment extends BaseResultFragment {
                     .create();
             // One listener serves both the rows and the buttons, and it dismisses the dialog
             // itself.
-            View.OnClickListener mOnClickListener = new PriceOptionClickListener(this, dialog);
-            rl_default.setOnClickListener(mOnClickListener);
-            rl_h2l.setOnClickListener(mOnClickListener);
-            rl_l2h.setOnClickListener(mOnClickListener);
-            ib_default.setOnClickListener(mOnClickListener);
-            ib_h2l.setOnClickListener(mOnClickListener);
-            ib_l2h.setOnClickListener(mOnClickListener);
+            View.OnClickListener optionClickListener = new PriceOptionClickListener(this, dialog);
+            rl_default.setOnClickListener(optionClickListener);
+            rl_h2l.setOnClickListener(optionClickListener);
+            rl_l2h.setOnClickListener(optionClickListener);
+            ib_default.setOnClickListener(optionClickListener);
+            ib_h2l.setOnClickListener(optionClickListener);
+            ib_l2h.setOnClickListener(optionClickListener);
 
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
@@ -342,10 +342,10 @@ public class GoodsListFragment extends BaseResultFragment {
             }
             // The adapter takes its own copy of brandList now, so brands added by later loads
             // appear only in the next dialog.
-            final BrandAdapter mAdapter = new BrandAdapter(this, brandList);
-            brandListView.setAdapter(mAdapter);
-            brandListView.setOnItemClickListener(new BrandItemClickListener(this, selectAllText, mAdapter));
-            selectAllLayout.setOnClickListener(new SelectAllBrandClickListener(this, selectAllText, mAdapter));
+            final BrandAdapter brandAdapter = new BrandAdapter(this, brandList);
+            brandListView.setAdapter(brandAdapter);
+            brandListView.setOnItemClickListener(new BrandItemClickListener(this, selectAllText, brandAdapter));
+            selectAllLayout.setOnClickListener(new SelectAllBrandClickListener(this, selectAllText, brandAdapter));
 
             AlertDialog dialog = new AlertDialog.Builder(getActivity())
                     .setCancelable(true)
