@@ -27,9 +27,9 @@ class ImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A view whose tag is not a ContentImageInfo fails this cast, and a null tag fails on the
         // next line.
-        ContentImageInfo result = (ContentImageInfo) v.getTag();
+        ContentImageInfo image = (ContentImageInfo) v.getTag();
         CommentApi.submitComment(fragment.getActivity().getApplicationContext(),
-                result.classId, result.querySign);
+                image.classId, image.querySign);
         // Only class ids 1 to 8 log a category statistic; any other id logs nothing.
         switch (fragment.classId){
             case 1:
@@ -63,7 +63,7 @@ class ImageClickListener implements View.OnClickListener {
         // index in that list.
         List<ImageItem> images = fragment.adapter.getItems();
         ResultHolder.detectResults = ContentImageConverter.toImageInfoList(images);
-        ResultHolder.resultCount = images.indexOf(result);
+        ResultHolder.resultCount = images.indexOf(image);
         Intent intent = new Intent(
                 v.getContext(), SlideShowActivity.class);
         // REORDER_TO_FRONT brings a running slideshow forward instead of stacking a second one.
