@@ -37,11 +37,10 @@ public class ResultAdapter extends BaseAdapter implements AutoFitListAdapter {
      * Looks up the last template's layout by entry name in this app's package.
      */
     private int getPlaceholderLayoutId() {
-        int layoutId = context.getResources().getIdentifier(
+        return context.getResources().getIdentifier(
                 context.getResources().getResourceEntryName(templates.get(templates.size() - 1).getLayoutId()),
                 "layout",
                 context.getPackageName());
-        return layoutId;
     }
 
     @Override

@@ -84,8 +84,7 @@ public class SimilarResultFragment extends BaseResultFragment {
     private int getSameCount() {
         SameData sameData = ResultHolder.selectedTarget.outData.getSameData();
         if (sameData != null) {
-            List<ImageItem> sames = sameData.getList();
-            return sames.size();
+            return sameData.getList().size();
         } else {
             return 0;
         }
