@@ -44,7 +44,7 @@ public class SameResultActivity extends BaseActivity {
 
     View.OnClickListener sortBySizeListener = new SortBySizeListener(this);
 
-    View.OnClickListener wordSearchListener = new WordSearchListener(this);
+    View.OnClickListener wordTagListener = new WordTagListener(this);
 
     /**
      * With search true the text becomes a keyword search URL. With false it is opened as given.

@@ -78,9 +78,9 @@ public class SameResultAdapter extends BaseAdapter {
         // at its current row.
         thumbContainer.setOnClickListener(new SameThumbClickListener(this, position));
         LinearLayout wordsContainer = activity.findChildView(view, R.id.wordsContainer);
-        // The tag carries the page URL that WordSearchListener opens.
+        // The tag carries the page URL that WordTagListener opens.
         wordsContainer.setTag(url);
-        wordsContainer.setOnClickListener(activity.wordSearchListener);
+        wordsContainer.setOnClickListener(activity.wordTagListener);
         return view;
     }
 

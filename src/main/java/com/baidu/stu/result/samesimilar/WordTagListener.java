@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.baidu.stu.stat.StatReporter;
 
-/*package*/class WordSearchListener implements View.OnClickListener {
+/*package*/class WordTagListener implements View.OnClickListener {
 
     final SameResultActivity activity;
 
-    WordSearchListener(SameResultActivity activity) {
+    WordTagListener(SameResultActivity activity) {
         this.activity = activity;
     }
 
