@@ -39,7 +39,7 @@ class GuessWordItem implements ResultItem {
                 true,
                 true));
         // Tapping the thumbnail runs the region search on the face rectangle again.
-        thumbContainer.setOnClickListener(new GuessWordClickListener(this));
+        thumbContainer.setOnClickListener(new GuessThumbClickListener(this));
 
         List<String> guessWords = ResultHolder.selectedTarget.outData.getGuessWords();
         // With a null word list, the word slots are left as the layout has them.

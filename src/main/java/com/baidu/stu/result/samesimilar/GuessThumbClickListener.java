@@ -7,10 +7,10 @@ import com.baidu.idl.stu.ResultHolder;
 /**
  * Reruns the owner's region search on ResultHolder.faceRect.
  */
-class GuessWordClickListener implements View.OnClickListener {
+class GuessThumbClickListener implements View.OnClickListener {
     final GuessWordItem item;
 
-    GuessWordClickListener(GuessWordItem item) {
+    GuessThumbClickListener(GuessWordItem item) {
         this.item = item;
     }
 
