@@ -104,7 +104,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // The bottom list starts with a null item list.
         slideLayer.setBottomAdapter(bottomAdapter);
         slideLayer.setDropDownStyle(false);
-        slideLayer.setOnBottomListener(new ReloadClickListener(this));
+        slideLayer.setOnBottomListener(new LoadMoreClickListener(this));
 
         // The SlideLayer is attached only here, after both halves are set up.
         setContentView(slideLayer);

@@ -2,14 +2,14 @@ package com.baidu.stu.result.goods;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class LoadMoreClickListener implements View.OnClickListener {
 	
 	/**
 	 * Its click re-runs the product request on this activity.
 	 */
 	final GoodsDetailActivity activity;
 
-	ReloadClickListener(GoodsDetailActivity activity) {
+	LoadMoreClickListener(GoodsDetailActivity activity) {
 		this.activity = activity;
 	}
 
