@@ -85,15 +85,15 @@ class ImagePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * With notify true the list is replaced; with false the images are appended to what is already
+     * With replace true the list is replaced; with false the images are appended to what is already
      * there.
      */
-    public void setItems(final List<SearchTarget> images, final boolean notify) {
-        if (notify) {
+    public void setItems(final List<SearchTarget> images, final boolean replace) {
+        if (replace) {
             items.clear();
         }
 
-        // Null adds nothing, so a true notify with null leaves the list empty.
+        // Null adds nothing, so a true replace with null leaves the list empty.
         if (images != null) {
             items.addAll(images);
         }
