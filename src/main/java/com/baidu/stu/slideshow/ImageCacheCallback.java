@@ -43,7 +43,7 @@ class ImageCacheCallback implements ImageCacheListener {
         imageView.setTag(attacher);
 
         imageView.getImageMatrix().getValues(host.matrix);
-        DBCategory model = ((StuApplication) host.activity.getApplication())
+        DBCategory category = ((StuApplication) host.activity.getApplication())
                 .dbCache.get(request.selectedIndex);
         // 设置查询参数中的附加信息。
         request.imageKey = request.getDisplayName();
@@ -53,7 +53,7 @@ class ImageCacheCallback implements ImageCacheListener {
         request.scaleX = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
         request.scaleY = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
         // Null when the category cache has no entry at selectedIndex.
-        request.requestId = model != null ? model.categoryId : null;
+        request.requestId = category != null ? category.categoryId : null;
         if (!loaded) {
             loaded = true;
             DetectController.getInstance(host.activity.getApplication()).detect(
