@@ -93,7 +93,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
     boolean linkShown = false;
     boolean controlsLocked = false;
     private boolean toolsVisible = true;
-    private final DetectItemClickListener faceClickListener = new ActivityFaceListener(this);
+    private final DetectItemClickListener faceClickListener = new FaceItemClickListener(this);
     private final ControlsCallback scrawlListener = new ControlsVisibilityListener(this);
 
     final ControlsToggleListener clickListener = new ControlsToggleListener(this);

@@ -6,10 +6,10 @@ import com.baidu.stu.stat.StatReporter;
 /**
  * Face click handler for the detect container.
  */
-class ActivityFaceListener implements DetectItemClickListener {
+class FaceItemClickListener implements DetectItemClickListener {
     final SlideShowActivity activity;
 
-    ActivityFaceListener(SlideShowActivity activity) {
+    FaceItemClickListener(SlideShowActivity activity) {
         this.activity = activity;
     }
 
