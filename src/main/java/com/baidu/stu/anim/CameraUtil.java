@@ -224,7 +224,7 @@ public class CameraUtil {
     public static void setCameraRotation(int rotation, CameraProxy camera) {
         Camera.Parameters params = camera.getParameters();
         params.setRotation(rotation);
-        camera.setParameters2(params, true);
+        camera.setParameters(params, true);
     }
 
     /**
@@ -240,7 +240,7 @@ public class CameraUtil {
             return false;
         }
         params.setFlashMode(flashMode);
-        camera.setParameters2(params, false);
+        camera.setParameters(params, false);
         return true;
     }
 
@@ -254,7 +254,7 @@ public class CameraUtil {
             return false;
         }
         params.setFocusMode(focusMode);
-        camera.setParameters2(params, false);
+        camera.setParameters(params, false);
         return true;
     }
 

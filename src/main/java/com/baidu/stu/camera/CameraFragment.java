@@ -683,7 +683,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
                 throw new RuntimeException("初始化相机失败");
             }
 
-            cameraDevice.setParameters2(params, false);
+            cameraDevice.setParameters(params, false);
             cameraDevice.setPreviewTexture(surf);
             cameraDevice.startPreview();
 

@@ -8,7 +8,7 @@ import com.baidu.idl.stu.util.StuLogger;
 
 /**
  * Turns each call into a message for the camera thread. Only startPreview, release, getParameters
- * and setParameters2 with dual set wait for it.
+ * and setParameters with waitForCamera set wait for it.
  */
 public class CameraDeviceProxy implements CameraProxy {
     final CameraManager manager;
@@ -27,8 +27,8 @@ public class CameraDeviceProxy implements CameraProxy {
     }
 
     @Override
-    public void setDisplayOrientation(int cameraFacing) {
-        manager.cameraHandler.obtainMessage(502, cameraFacing, 0).sendToTarget();
+    public void setDisplayOrientation(int degrees) {
+        manager.cameraHandler.obtainMessage(502, degrees, 0).sendToTarget();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CameraDeviceProxy implements CameraProxy {
     }
 
     @Override
-    public void setParameters2(Camera.Parameters parameter, boolean dual) {
+    public void setParameters(Camera.Parameters parameter, boolean waitForCamera) {
         if (parameter == null) {
             StuLogger.verbose(CameraManager.TAG, "null parameters in setParameters()");
             return;
@@ -53,7 +53,7 @@ public class CameraDeviceProxy implements CameraProxy {
 
         // Sent flattened as a string, so later changes to the object are not applied.
         manager.cameraHandler.obtainMessage(201, parameter.flatten()).sendToTarget();
-        if (dual)
+        if (waitForCamera)
             manager.cameraHandler.sendAndWait();
     }
 

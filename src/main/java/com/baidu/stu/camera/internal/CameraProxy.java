@@ -16,9 +16,9 @@ public interface CameraProxy {
     void setPreviewTexture(SurfaceTexture surfaceTexture);
 
     /**
-     * With dual set, waits until the camera has taken the parameters.
+     * With waitForCamera set, waits until the camera has taken the parameters.
      */
-    void setParameters2(Camera.Parameters parameters, boolean dual);
+    void setParameters(Camera.Parameters parameters, boolean waitForCamera);
 
     /**
      * Starts an auto focus; the result goes to callback on handler.
