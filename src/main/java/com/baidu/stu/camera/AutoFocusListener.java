@@ -5,7 +5,7 @@ import com.baidu.stu.camera.internal.CameraProxy;
 import com.baidu.stu.camera.internal.CameraStateCallback;
 
 /**
- * Runs after each autofocus cycle on the handler given to setStateCallback.
+ * Runs after each autofocus cycle on the handler given to autoFocus.
  */
 class AutoFocusListener implements CameraStateCallback {
     final CameraFragment fragment;

@@ -250,7 +250,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
             if (!autoFocusStarted && cameraDevice != null) {
                 autoFocusStarted = true;
                 CameraUtil.setFocusMode(cameraDevice, Camera.Parameters.FOCUS_MODE_AUTO);
-                cameraDevice.setStateCallback(cameraHandler, new AutoFocusListener(this));
+                cameraDevice.autoFocus(cameraHandler, new AutoFocusListener(this));
             }
         }
     }

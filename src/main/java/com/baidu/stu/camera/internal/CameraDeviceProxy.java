@@ -58,7 +58,7 @@ public class CameraDeviceProxy implements CameraProxy {
     }
 
     @Override
-    public void setStateCallback(Handler handler, CameraStateCallback callback) {
+    public void autoFocus(Handler handler, CameraStateCallback callback) {
         manager.cameraHandler.obtainMessage(301, AutoFocusWrapper.create(handler, this, callback)).sendToTarget();
     }
 
@@ -97,7 +97,7 @@ public class CameraDeviceProxy implements CameraProxy {
 
     @Override
     public void cancelAutoFocus() {
-        // Drops any queued message 301 from setStateCallback so it cannot run after the cancel.
+        // Drops any queued message 301 from autoFocus so it cannot run after the cancel.
         manager.cameraHandler.removeMessages(301);
         manager.cameraHandler.sendEmptyMessage(302);
     }

@@ -23,7 +23,7 @@ public interface CameraProxy {
     /**
      * Starts an auto focus; the result goes to callback on handler.
      */
-    void setStateCallback(Handler handler, CameraStateCallback callback);
+    void autoFocus(Handler handler, CameraStateCallback callback);
 
     void setPreviewFrameCallback(Handler handler, PreviewFrameCallback frameCallback);
 
