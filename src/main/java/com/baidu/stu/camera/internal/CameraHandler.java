@@ -141,8 +141,8 @@ class CameraHandler extends Handler {
 
     private void reportError(Exception e) {
         StuLogger.error(CameraManager.TAG, e.getMessage(), e);
-        if (manager.readyCallback != null) {
-            manager.readyCallback.onException(e);
+        if (manager.exceptionCallback != null) {
+            manager.exceptionCallback.onException(e);
         }
     }
 }

@@ -18,7 +18,7 @@ class CameraManager implements CameraProxyFactory {
 
     Camera.Parameters parameters;
     IOException openError;
-    ErrorCallback readyCallback;
+    ErrorCallback exceptionCallback;
     boolean ready;
     CameraHandler cameraHandler;
     HwDualCamera dualCamera;
@@ -51,6 +51,6 @@ class CameraManager implements CameraProxyFactory {
 
     @Override
     public void setErrorCallback(Handler handler, ErrorCallback errorCallback) {
-        readyCallback = HandlerErrorCallback.create(handler, errorCallback);
+        exceptionCallback = HandlerErrorCallback.create(handler, errorCallback);
     }
 }
