@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * The camera thread. Every camera call runs here, in the order the proxy sent it.
- * 1 open (arg1 facing, obj HandlerIntCallback or CameraCallbacks), 2 start preview,
+ * 1 open (arg1 facing, obj HandlerOpenErrorCallback or CameraCallbacks), 2 start preview,
  * 101 preview texture, 102 stop preview, 103 release, 104 frame callback with buffers,
  * 105 add a buffer, 107 frame callback, 201 parameters (flattened), 202 read parameters,
  * 301 auto focus (obj AutoFocusWrapper), 302 cancel auto focus, 502 display orientation (arg1).

@@ -33,7 +33,7 @@ class CameraManager implements CameraProxyFactory {
     public CameraProxy openCamera(Handler handler, int facing, OpenErrorCallback errorCallback) {
         // open camera
         cameraHandler.obtainMessage(1, facing, 0,
-                HandlerIntCallback.create(handler, errorCallback)).sendToTarget();
+                HandlerOpenErrorCallback.create(handler, errorCallback)).sendToTarget();
         // Blocks until the camera thread has handled the open, so camera can be read right after.
         cameraHandler.sendAndWait();
         // A null result means the open produced no camera.
@@ -44,7 +44,7 @@ class CameraManager implements CameraProxyFactory {
     public CameraProxy openCameraWithCallbacks(Handler handler, int facing, OpenErrorCallback errorCallback, PictureCallback pictureCallback, PostErrorListener postErrorCallback){
             // Same open message as openCamera, but it also carries the picture and post-error
             // callbacks.
-            cameraHandler.obtainMessage(1, facing, 0, new CameraCallbacks(HandlerIntCallback.create(handler, errorCallback), pictureCallback, postErrorCallback)).sendToTarget();
+            cameraHandler.obtainMessage(1, facing, 0, new CameraCallbacks(HandlerOpenErrorCallback.create(handler, errorCallback), pictureCallback, postErrorCallback)).sendToTarget();
             cameraHandler.sendAndWait();
         return camera != null ? new CameraDeviceProxy(this) : null;
     }

@@ -5,11 +5,11 @@ import android.os.Handler;
 /**
  * Moves an open failure onto the caller's handler before the callback runs.
  */
-class HandlerIntCallback implements OpenErrorCallback {
+class HandlerOpenErrorCallback implements OpenErrorCallback {
     private final Handler handler;
     final OpenErrorCallback callback;
 
-    private HandlerIntCallback(Handler handler, OpenErrorCallback callback) {
+    private HandlerOpenErrorCallback(Handler handler, OpenErrorCallback callback) {
         this.handler = handler;
         this.callback = callback;
     }
@@ -17,10 +17,10 @@ class HandlerIntCallback implements OpenErrorCallback {
     /**
      * Returns null if either argument is missing, so no failure is reported.
      */
-    public static HandlerIntCallback create(Handler handler, OpenErrorCallback callback) {
+    public static HandlerOpenErrorCallback create(Handler handler, OpenErrorCallback callback) {
         if (handler == null || callback == null)
             return null;
-        return new HandlerIntCallback(handler, callback);
+        return new HandlerOpenErrorCallback(handler, callback);
     }
 
     @Override
