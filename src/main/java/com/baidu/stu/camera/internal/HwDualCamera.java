@@ -36,13 +36,13 @@ public class HwDualCamera {
         // The native code writes a reduced upload JPEG to this one fixed file, and readUploadJpeg
         // reads it back.
         uploadFile = new File(AppPaths.cacheDir, "hwDualCameraUploadJpeg.jpg");
-        String[] source = new String[5];
-        source[0] = "PE-UL00";
-        source[1] = "PE-TL10";
-        source[2] = "PE-TL20";
-        source[3] = "PE-TL00M";
-        source[4] = "PE-CL00";
-        supportedModels = Arrays.asList(source);
+        String[] models = new String[5];
+        models[0] = "PE-UL00";
+        models[1] = "PE-TL10";
+        models[2] = "PE-TL20";
+        models[3] = "PE-TL00M";
+        models[4] = "PE-CL00";
+        supportedModels = Arrays.asList(models);
         postCameraClass = null;
         supported = false;
         // Only listed models try to load anything; an exception or a library that fails to load
@@ -94,9 +94,9 @@ public class HwDualCamera {
         if (instance == null) {
             try {
                 instance = new HwDualCamera(pictureCallback, errorCallback);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 instance = null;
-                StuLogger.error("HwDualCamera", localException.getMessage(), localException);
+                StuLogger.error("HwDualCamera", e.getMessage(), e);
             }
         }
         return instance;
@@ -111,11 +111,11 @@ public class HwDualCamera {
         if (imageData != null) {
             String data = Base64.encodeToString(imageData, android.util.Base64.NO_WRAP);
             if (data != null) {
-                BitmapFactory.Options localOptions = new BitmapFactory.Options();
+                BitmapFactory.Options options = new BitmapFactory.Options();
                 // A bounds-only decode reads the size without allocating pixels.
-                localOptions.inJustDecodeBounds = true;
-                BitmapFactory.decodeByteArray(imageData, 0, imageData.length, localOptions);
-                uploadInfo = new DepthRegion(data, localOptions.outWidth, localOptions.outHeight);
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
+                uploadInfo = new DepthRegion(data, options.outWidth, options.outHeight);
             }
         }
         return uploadInfo;
@@ -149,11 +149,11 @@ public class HwDualCamera {
      */
     private static Method findMethod(String methodName) {
         Method[] methods = postCameraClass.getMethods();
-        int postCameraClassSize = methods.length;
-        for (int i = 0; i < postCameraClassSize; ++i) {
-            Method localMethod = methods[i];
-            if (localMethod.getName().equals(methodName)) {
-                return localMethod;
+        int methodCount = methods.length;
+        for (int i = 0; i < methodCount; ++i) {
+            Method method = methods[i];
+            if (method.getName().equals(methodName)) {
+                return method;
             }
         }
         return null;
