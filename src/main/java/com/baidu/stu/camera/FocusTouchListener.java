@@ -41,7 +41,7 @@ class FocusTouchListener implements View.OnTouchListener {
         // Active only in scan mode 1 with an open camera; otherwise the event is not consumed.
         if (fragment.scanMode == 1 && fragment.cameraDevice != null) {
             // 0 is ACTION_DOWN and 1 is ACTION_UP.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Centres the ring on the touch point, then clamps it inside topContainer. For
                 // example, a 100 px ring touched at (30, 500) starts at (0, 450).
                 startX = event.getX() - fragment.focusImage.getWidth() / 2.0F;
@@ -56,7 +56,7 @@ class FocusTouchListener implements View.OnTouchListener {
                     startY = fragment.topContainer.getHeight() - fragment.focusImage.getHeight();
                 // Consuming the down event is needed to receive the matching up event.
                 return true;
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 fragment.startAutoFocus();
                 playFocusAnimation();
                 return true;

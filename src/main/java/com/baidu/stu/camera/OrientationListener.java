@@ -22,7 +22,7 @@ class OrientationListener extends OrientationEventListener {
         paramInt = 90 * ((paramInt + 45) / 90);
         // Facing 1 turns opposite to the device. Adding 360 keeps the result non-negative, and %
         // 360 maps 360 back to 0.
-        if (fragment.cameraFacing == 1) {
+        if (fragment.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             fragment.rotation = (360 + (fragment.cameraInfo.orientation - paramInt)) % 360;
             return;
         }

@@ -2,6 +2,7 @@ package com.baidu.stu.camera.internal;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.os.Build;
 import android.util.Base64;
 
@@ -163,7 +164,7 @@ public class HwDualCamera {
      * Only camera facing 0 qualifies.
      */
     public static boolean isSupported(int cameraFacing) {
-        if (supported && cameraFacing == 0) {
+        if (supported && cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
             return true;
         } else {
             return false;
