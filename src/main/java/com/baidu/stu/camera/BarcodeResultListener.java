@@ -27,9 +27,9 @@ class BarcodeResultListener implements PreviewFrameCallback {
         if (fragment.getActivity() == null || fragment.cameraDevice == null
                 || fragment.previewBuffer == null || fragment.previewView == null)
             return;
-        String str = null;
+        String barcode = null;
         try {
-            str = BarcodeDecoder.decode(fragment.getActivity(), data, fragment.previewSize.width,
+            barcode = BarcodeDecoder.decode(fragment.getActivity(), data, fragment.previewSize.width,
                     fragment.previewSize.height, fragment.previewView.getWidth(),
                     fragment.previewView.getHeight(), Math.abs(fragment.previewView.offsetX),
                     Math.abs(fragment.previewView.offsetY), fragment.maskView);
@@ -45,13 +45,13 @@ class BarcodeResultListener implements PreviewFrameCallback {
             return;
         // On a match the buffer is not returned to the camera, so no further frames arrive through
         // it.
-        if (str != null && isWebUrl(str)) {
+        if (barcode != null && isWebUrl(barcode)) {
             fragment.captureSaver.playBarcodeSound(fragment.getActivity());
             // The beep player is released on the camera handler one second later.
             fragment.cameraHandler.postDelayed(new DismissRunnable(this), 1000);
-            Intent localIntent = new Intent(fragment.getActivity(), WebViewActivity.class);
-            localIntent.putExtra("url", str);
-            fragment.getActivity().startActivity(localIntent);
+            Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
+            intent.putExtra("url", barcode);
+            fragment.getActivity().startActivity(intent);
             return;
         }
         // Returning the buffer lets the camera deliver the next preview frame into it.

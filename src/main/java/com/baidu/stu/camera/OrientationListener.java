@@ -13,19 +13,19 @@ class OrientationListener extends OrientationEventListener {
     }
 
     @Override
-    public void onOrientationChanged(int paramInt) {
-        if (paramInt == ORIENTATION_UNKNOWN)
+    public void onOrientationChanged(int orientation) {
+        if (orientation == ORIENTATION_UNKNOWN)
             return;
         Camera.getCameraInfo(fragment.cameraFacing, fragment.cameraInfo);
         // Rounds to the nearest quarter turn; for example, 44 gives 0, 46 gives 90 and 350 gives
         // 360.
-        paramInt = 90 * ((paramInt + 45) / 90);
+        orientation = 90 * ((orientation + 45) / 90);
         // Facing 1 turns opposite to the device. Adding 360 keeps the result non-negative, and %
         // 360 maps 360 back to 0.
         if (fragment.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            fragment.rotation = (360 + (fragment.cameraInfo.orientation - paramInt)) % 360;
+            fragment.rotation = (360 + (fragment.cameraInfo.orientation - orientation)) % 360;
             return;
         }
-        fragment.rotation = ((paramInt + fragment.cameraInfo.orientation) % 360);
+        fragment.rotation = ((orientation + fragment.cameraInfo.orientation) % 360);
     }
 }

@@ -12,7 +12,7 @@ class PreviewSurfaceListener implements TextureView.SurfaceTextureListener {
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int j) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // Removing pending messages 2 and 1 leaves exactly one open request queued, even if the
         // surface is recreated quickly.
         fragment.initReleaseHandler.removeMessages(2);
@@ -24,16 +24,16 @@ class PreviewSurfaceListener implements TextureView.SurfaceTextureListener {
     }
 
     @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture paramSurfaceTexture) {
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // Returning true lets the system release the SurfaceTexture.
         return true;
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfacetexture, int i, int j) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override
-    public void onSurfaceTextureUpdated(SurfaceTexture surfacetexture) {
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
     }
 }
