@@ -46,7 +46,7 @@ class BarcodeResultListener implements PreviewFrameCallback {
         // On a match the buffer is not returned to the camera, so no further frames arrive through
         // it.
         if (barcode != null && isWebUrl(barcode)) {
-            fragment.captureSaver.playBarcodeSound(fragment.getActivity());
+            fragment.soundPlayer.playBarcodeSound(fragment.getActivity());
             // The beep player is released on the camera handler one second later.
             fragment.cameraHandler.postDelayed(new DismissRunnable(this), 1000);
             Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);

@@ -102,7 +102,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
 
     OrientationEventListener orientationListener;
 
-    final SoundPlayer captureSaver = new SoundPlayer();
+    final SoundPlayer soundPlayer = new SoundPlayer();
 
     /**
      * Lets startAutoFocus install the focus listener only once per opened camera. openCamera
@@ -357,7 +357,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
                 capturing = true;
 
                 captureRotation = rotation;
-                captureSaver.playCameraClick(getActivity());
+                soundPlayer.playCameraClick(getActivity());
                 // On dual-camera devices the picture arrives through the PictureDataCallback
                 // registered at open. For that reason no callback is passed here, and rotation is
                 // set on the camera first.

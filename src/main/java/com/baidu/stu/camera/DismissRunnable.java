@@ -11,6 +11,6 @@ class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.fragment.captureSaver.release();
+        owner.fragment.soundPlayer.release();
     }
 }
