@@ -13,6 +13,6 @@ class ApplyLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.fragment.initTextureView2();
+        handler.fragment.initTextureView();
     }
 }

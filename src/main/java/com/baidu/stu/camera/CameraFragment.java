@@ -425,7 +425,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
             // detect the preview ratio on the init/release thread
             initReleaseHandler.obtainMessage(3).sendToTarget();
         } else {
-            initTextureView2();
+            initTextureView();
         }
     }
 
@@ -553,7 +553,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
      * only from API 17. 4:3 waits until the bottom bar is measured. Without a ratio, the init
      * error is shown.
      */
-    final void initTextureView2() {
+    final void initTextureView() {
         if (ratioMode == CAMERA_RATIO_16X9) {
             DisplayMetrics dm = new DisplayMetrics();
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
