@@ -544,8 +544,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
     /**
      * With true, the loading prompt is left hidden.
      */
-    private void updateLoadingState(boolean setPromptImage) {
-        postToUiThread(new UpdateLoadingRunnable(this, setPromptImage));
+    private void updateLoadingState(boolean skipLoadingPrompt) {
+        postToUiThread(new UpdateLoadingRunnable(this, skipLoadingPrompt));
     }
 
     /**
@@ -580,7 +580,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
     /**
      * 打开摄像头，设置参数并开始预览
      */
-    synchronized void openCamera(SurfaceTexture surf, boolean setPromptImage) {
+    synchronized void openCamera(SurfaceTexture surf, boolean skipLoadingPrompt) {
         autoFocusStarted = false;
         capturing = false;
 
@@ -589,7 +589,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
             return;
         }
 
-        updateLoadingState(setPromptImage);
+        updateLoadingState(skipLoadingPrompt);
 
         try {
             CameraProxyFactory cameraProxyFactory = CameraProxyHolder.getInstance();

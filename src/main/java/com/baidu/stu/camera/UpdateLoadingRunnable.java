@@ -5,23 +5,23 @@ import android.view.View;
 import com.baidu.stu.R;
 
 /**
- * Runs when an open starts. Actions are disabled while the camera opens. With setPromptImage true
- * (a camera switch), the loading prompt is not shown. The barcode icon follows scanMode.
+ * Runs when an open starts. Actions are disabled while the camera opens. With skipLoadingPrompt
+ * true (a camera switch), the loading prompt is not shown. The barcode icon follows scanMode.
  */
 class UpdateLoadingRunnable implements Runnable {
 
     final CameraFragment fragment;
 
-    private final boolean setPromptImage;
+    private final boolean skipLoadingPrompt;
 
-    UpdateLoadingRunnable(CameraFragment fragment, boolean setPromptImage) {
+    UpdateLoadingRunnable(CameraFragment fragment, boolean skipLoadingPrompt) {
         this.fragment = fragment;
-        this.setPromptImage = setPromptImage;
+        this.skipLoadingPrompt = skipLoadingPrompt;
     }
 
     @Override
     public void run() {
-        if (!setPromptImage) {
+        if (!skipLoadingPrompt) {
             fragment.promptContainer.setVisibility(View.VISIBLE);
             fragment.promptImage.setImageResource(R.drawable.camera_loading);
         }
