@@ -9,10 +9,10 @@ import com.baidu.stu.R;
  */
 class HideViewRunnable implements Runnable {
     final CameraFragment fragment;
-    private final boolean enableButtons;
-    HideViewRunnable(CameraFragment fragment, boolean enableButtons) {
+    private final boolean keepButtons;
+    HideViewRunnable(CameraFragment fragment, boolean keepButtons) {
         this.fragment = fragment;
-        this.enableButtons = enableButtons;
+        this.keepButtons = keepButtons;
     }
 
     @Override
@@ -24,7 +24,7 @@ class HideViewRunnable implements Runnable {
         if (fragment.cameraDevice != null)
             fragment.cameraDevice.setPreviewCallbackWithBuffer(fragment.cameraHandler, null);
         // Buttons are restored only when the flag is false.
-        if (!enableButtons) {
+        if (!keepButtons) {
             fragment.captureButton.setEnabled(true);
             fragment.barcodeButton.setEnabled(true);
             fragment.barcodeButton.setImageResource(R.drawable.camera_barcode);
