@@ -518,7 +518,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
      * Needs an open cameraDevice. Frame callbacks are delivered on cameraHandler.
      */
     private void startBarcodeMode(boolean uiThreadExec) {
-        Runnable action = new ShowLoadingRunnable(this);
+        Runnable action = new StartScanRunnable(this);
         if (uiThreadExec) {
             postToUiThread(action);
         } else {

@@ -8,10 +8,10 @@ import com.baidu.stu.R;
   * Enters scan mode in the UI. Capture is disabled, the barcode button turns into a cancel button,
   * and the mask starts its scan animation.
   */
- class ShowLoadingRunnable implements Runnable {
+ class StartScanRunnable implements Runnable {
     final CameraFragment fragment;
 
-    ShowLoadingRunnable(CameraFragment fragment) {
+    StartScanRunnable(CameraFragment fragment) {
         this.fragment = fragment;
     }
 
