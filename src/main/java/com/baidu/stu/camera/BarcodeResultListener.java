@@ -48,7 +48,7 @@ class BarcodeResultListener implements PreviewFrameCallback {
         if (barcode != null && isWebUrl(barcode)) {
             fragment.soundPlayer.playBarcodeSound(fragment.getActivity());
             // The beep player is released on the camera handler one second later.
-            fragment.cameraHandler.postDelayed(new DismissRunnable(this), 1000);
+            fragment.cameraHandler.postDelayed(new ReleaseSoundRunnable(this), 1000);
             Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
             intent.putExtra("url", barcode);
             fragment.getActivity().startActivity(intent);

@@ -3,9 +3,9 @@ package com.baidu.stu.camera;
 /**
  * Posted with a one-second delay after a URL scan. It releases the player of the beep.
  */
-class DismissRunnable implements Runnable {
+class ReleaseSoundRunnable implements Runnable {
     final BarcodeResultListener owner;
-    DismissRunnable(BarcodeResultListener owner) {
+    ReleaseSoundRunnable(BarcodeResultListener owner) {
         this.owner = owner;
     }
 
