@@ -5,9 +5,9 @@ package com.baidu.stu.camera;
  */
 class ApplyLayoutRunnable implements Runnable {
 
-    final CameraHandler handler;
+    final InitReleaseHandler handler;
 
-    ApplyLayoutRunnable(CameraHandler handler) {
+    ApplyLayoutRunnable(InitReleaseHandler handler) {
         this.handler = handler;
     }
 

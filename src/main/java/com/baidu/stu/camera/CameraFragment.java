@@ -194,7 +194,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
         processingView = cameraView.findViewById(R.id.processing);
         maskView = cameraView.findViewById(R.id.mask);
 
-        // Enabled on every open and disabled on every release by CameraHandler.
+        // Enabled on every open and disabled on every release by InitReleaseHandler.
         orientationListener = new OrientationListener(this, getActivity());
 
         // May be CAMERA_RATIO_NO_SET. In that case onResume detects the ratio off the UI thread
@@ -267,7 +267,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
 
         initReleaseThread = new HandlerThread("cameraInitRelease");
         initReleaseThread.start();
-        initReleaseHandler = new CameraHandler(this, initReleaseThread.getLooper());
+        initReleaseHandler = new InitReleaseHandler(this, initReleaseThread.getLooper());
 
         // Bound to the thread that runs onCreate, so camera errors are delivered there.
         callbackHandler = new Handler();

@@ -11,11 +11,11 @@ import com.baidu.stu.anim.CameraUtil;
  * Runs on the cameraInitRelease looper, so opens, releases and ratio detection execute one at a
  * time in the order posted.
  */
-class CameraHandler extends Handler {
+class InitReleaseHandler extends Handler {
 
     final CameraFragment fragment;
 
-    CameraHandler(CameraFragment fragment, Looper looper) {
+    InitReleaseHandler(CameraFragment fragment, Looper looper) {
         super(looper);
         this.fragment = fragment;
     }
