@@ -16,7 +16,6 @@ class PictureTakenCallback implements Camera.PictureCallback {
     @Override
     public void onPictureTaken(final byte[] data, final Camera cameraDevice) {
         fragment.capturing = false;
-        PictureSaveTask photoSaveTask = new PictureSaveTask(this,data);
-        fragment.startSlideShow(null, photoSaveTask);
+        fragment.startSlideShow(null, new PictureSaveTask(this, data));
     }
 }
