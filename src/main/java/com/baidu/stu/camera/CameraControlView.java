@@ -131,41 +131,41 @@ public class CameraControlView extends RelativeLayout implements View.OnClickLis
         rootView = v;
         rootView.setOnTouchListener(this);
 
-        maskView = (CameraMaskView) v.findViewById(R.id.cameramask);
-        backgroundView = (ImageView) v.findViewById(R.id.background);
+        maskView = v.findViewById(R.id.cameramask);
+        backgroundView = v.findViewById(R.id.background);
 
-        captureView = (ImageView) v.findViewById(R.id.capture);
-        captureButton = (ImageView) v.findViewById(R.id.capture_btn);
+        captureView = v.findViewById(R.id.capture);
+        captureButton = v.findViewById(R.id.capture_btn);
         captureButton.setOnClickListener(this);
 
-        barcodeView = (ImageView) v.findViewById(R.id.barcode);
+        barcodeView = v.findViewById(R.id.barcode);
         barcodeView.setOnClickListener(this);
 
-        classifyView = (ImageView) v.findViewById(R.id.classify);
+        classifyView = v.findViewById(R.id.classify);
         classifyView.setOnClickListener(this);
 
-        galleryView = (ImageView) v.findViewById(R.id.gallery);
+        galleryView = v.findViewById(R.id.gallery);
         galleryView.setOnClickListener(this);
 
         // Distance from the capture centre to the barcode and classify buttons, used by
         // layoutButtons.
-        buttonRadius = (int) this.getResources().getDimensionPixelSize(R.dimen.camera_bottom_control_radius);
+        buttonRadius = this.getResources().getDimensionPixelSize(R.dimen.camera_bottom_control_radius);
 
-        backView = (ImageView) v.findViewById(R.id.back);
+        backView = v.findViewById(R.id.back);
         backView.setOnClickListener(this);
 
-        flashView = (ImageView) v.findViewById(R.id.flash);
+        flashView = v.findViewById(R.id.flash);
         flashView.setOnClickListener(this);
 
         this.updateFlashVisibility();
 
-        switchView = (ImageView) v.findViewById(R.id.switchcamera);
+        switchView = v.findViewById(R.id.switchcamera);
         switchView.setOnClickListener(this);
         if (!cameraManager.isSwitchSupported()) {
             switchView.setVisibility(View.GONE);
         }
 
-        focusView = (ImageView) v.findViewById(R.id.focus);
+        focusView = v.findViewById(R.id.focus);
 
         // Sets the saved mode without animation; only the switchTo methods animate and call back.
         this.applyMode(CameraSettings.getInstance(context).getMode());
@@ -208,20 +208,20 @@ public class CameraControlView extends RelativeLayout implements View.OnClickLis
         int width = this.getResources().getDisplayMetrics().widthPixels;
         int height = this.getResources().getDisplayMetrics().heightPixels;
 
-        this.maskTop = (int) this.getResources().getDimensionPixelSize(R.dimen.camera_mask_margin_top);
-        this.maskLeft = (int) this.getResources().getDimensionPixelSize(R.dimen.camera_mask_margin_left);
+        this.maskTop = this.getResources().getDimensionPixelSize(R.dimen.camera_mask_margin_top);
+        this.maskLeft = this.getResources().getDimensionPixelSize(R.dimen.camera_mask_margin_left);
         // Right and bottom are measured back from the screen edge: width 1080 with a 40 px right
         // margin gives maskRight 1040.
-        this.maskRight = width - (int) this.getResources().getDimensionPixelSize(R.dimen.camera_mask_margin_right);
-        this.maskBottom = height - (int) this.getResources().getDimensionPixelSize(R.dimen.camera_mask_margin_bottom);
+        this.maskRight = width - this.getResources().getDimensionPixelSize(R.dimen.camera_mask_margin_right);
+        this.maskBottom = height - this.getResources().getDimensionPixelSize(R.dimen.camera_mask_margin_bottom);
 
-        this.barcodeMaskTop = (int) this.getResources().getDimensionPixelSize(R.dimen.camera_barcode_mask_margin_top);
-        this.barcodeMaskLeft = (int) this.getResources()
+        this.barcodeMaskTop = this.getResources().getDimensionPixelSize(R.dimen.camera_barcode_mask_margin_top);
+        this.barcodeMaskLeft = this.getResources()
                 .getDimensionPixelSize(R.dimen.camera_barcode_mask_margin_left);
         this.barcodeMaskRight = width
-                - (int) this.getResources().getDimensionPixelSize(R.dimen.camera_barcode_mask_margin_right);
+                - this.getResources().getDimensionPixelSize(R.dimen.camera_barcode_mask_margin_right);
         this.barcodeMaskBottom = height
-                - (int) this.getResources().getDimensionPixelSize(R.dimen.camera_barcode_mask_margin_bottom);
+                - this.getResources().getDimensionPixelSize(R.dimen.camera_barcode_mask_margin_bottom);
     }
 
     private void applyMode(int mode) {

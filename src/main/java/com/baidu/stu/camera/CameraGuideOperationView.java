@@ -41,8 +41,8 @@ public class CameraGuideOperationView extends LinearLayout implements View.OnCli
 	private void initViews(Context context) {
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.view_camera_guide_operation, this);
-		promptView = (TextView) v.findViewById(R.id.prompt);
-		closeView = (ImageView) v.findViewById(R.id.close);
+		promptView = v.findViewById(R.id.prompt);
+		closeView = v.findViewById(R.id.close);
 		promptView.setOnClickListener(this);
 		closeView.setOnClickListener(this);
 	}

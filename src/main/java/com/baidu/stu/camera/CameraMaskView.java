@@ -72,12 +72,12 @@ public class CameraMaskView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View view = inflater.inflate(R.layout.view_camera_mask, this);
-        topImage = (ImageView) view.findViewById(R.id.iv_top);
-        bottomImage = (ImageView) view.findViewById(R.id.iv_bottom);
-        leftImage = (ImageView) view.findViewById(R.id.iv_left);
-        rightImage = (ImageView) view.findViewById(R.id.iv_right);
-        centerImage = (ImageView) view.findViewById(R.id.iv_center);
-        scanImage = (ImageView) view.findViewById(R.id.iv_scan);
+        topImage = view.findViewById(R.id.iv_top);
+        bottomImage = view.findViewById(R.id.iv_bottom);
+        leftImage = view.findViewById(R.id.iv_left);
+        rightImage = view.findViewById(R.id.iv_right);
+        centerImage = view.findViewById(R.id.iv_center);
+        scanImage = view.findViewById(R.id.iv_scan);
 
         // Margins are the pixel distances from each edge of the view to the centre box.
         topMargin = getResources().getDimensionPixelSize(R.dimen.camera_barcode_mask_margin_top);
