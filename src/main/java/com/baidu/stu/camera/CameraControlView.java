@@ -347,16 +347,16 @@ public class CameraControlView extends RelativeLayout implements View.OnClickLis
 
         // False so scale and translate each keep their own interpolator; the ring shrinks from 2x
         // to 1x over 700 ms.
-        AnimationSet logoAnimationSet = new AnimationSet(false);
+        AnimationSet animationSet = new AnimationSet(false);
 
-        logoAnimationSet.addAnimation(scale);
-        logoAnimationSet.addAnimation(trans);
+        animationSet.addAnimation(scale);
+        animationSet.addAnimation(trans);
 
-        logoAnimationSet.setDuration(700);
+        animationSet.setDuration(700);
 
-        logoAnimationSet.setFillAfter(true);
+        animationSet.setFillAfter(true);
 
-        focusView.startAnimation(logoAnimationSet);
+        focusView.startAnimation(animationSet);
     }
 
     private void switchToPhotoMode() {
@@ -403,8 +403,8 @@ public class CameraControlView extends RelativeLayout implements View.OnClickLis
             try {
                 cameraManager.prepareFocus();
 
-                Camera.Parameters l = camera.getParameters();
-                Logger.debug("CameraControlView", "focus: " + l.getFocusMode());
+                Camera.Parameters parameters = camera.getParameters();
+                Logger.debug("CameraControlView", "focus: " + parameters.getFocusMode());
             } catch (RuntimeException re) {
                 re.printStackTrace();
             }
