@@ -61,7 +61,7 @@ class CameraHandler extends Handler {
                     try {
                         camera.setPreviewTexture((SurfaceTexture) msg.obj);
                     } catch (IOException e) {
-                        manager.openError = e;
+                        manager.previewTextureError = e;
                         reportError(e);
                     }
                     break;
@@ -118,7 +118,7 @@ class CameraHandler extends Handler {
     private void openCamera(int facing, Object callbacks) {
         OpenErrorCallback openErrorCallback = callbacks instanceof CameraCallbacks
                 ? ((CameraCallbacks) callbacks).openErrorCallback : (OpenErrorCallback) callbacks;
-        manager.openError = null;
+        manager.previewTextureError = null;
         try {
             manager.camera = Camera.open(facing);
         } catch (RuntimeException e) {

@@ -17,7 +17,7 @@ class CameraManager implements CameraProxyFactory {
     Camera.Parameters pendingParameters;
 
     Camera.Parameters parameters;
-    IOException openError;
+    IOException previewTextureError;
     ErrorCallback exceptionCallback;
     boolean ready;
     CameraHandler cameraHandler;
