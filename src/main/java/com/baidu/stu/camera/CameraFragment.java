@@ -506,7 +506,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
      * the click handler, which runs the action inline.
      */
     private void stopBarcodeMode(boolean uiThreadExec) {
-        Runnable action = new HideViewRunnable(this, uiThreadExec);
+        Runnable action = new StopScanRunnable(this, uiThreadExec);
         if (uiThreadExec) {
             postToUiThread(action);
         } else {

@@ -7,10 +7,10 @@ import com.baidu.stu.R;
 /**
  * Leaves barcode scan mode: hides the mask, stops frame delivery and restores the buttons.
  */
-class HideViewRunnable implements Runnable {
+class StopScanRunnable implements Runnable {
     final CameraFragment fragment;
     private final boolean keepButtons;
-    HideViewRunnable(CameraFragment fragment, boolean keepButtons) {
+    StopScanRunnable(CameraFragment fragment, boolean keepButtons) {
         this.fragment = fragment;
         this.keepButtons = keepButtons;
     }
