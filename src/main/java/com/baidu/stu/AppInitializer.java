@@ -15,7 +15,7 @@ public class AppInitializer {
     /**
      * Each call starts a new thread.
      */
-    public void start2() {
+    public void start() {
         new Thread(new InitTask(this)).start();
     }
 }

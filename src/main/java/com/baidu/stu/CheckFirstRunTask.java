@@ -28,7 +28,7 @@ class CheckFirstRunTask extends AsyncTask<Void, Void, Boolean> {
 		MainActivity activity = activityRef.get();
 		// Nothing is set if the activity is gone.
 		if (activity != null) {
-			activity.setShowUpdate(result);
+			activity.setShowGuide(result);
 		}
 	}
 }

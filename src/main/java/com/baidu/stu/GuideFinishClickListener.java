@@ -14,7 +14,7 @@ class GuideFinishClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((MainActivity) adapter.fragment.getActivity()).loadData();
-		((MainActivity) adapter.fragment.getActivity()).showShoppingFragment();
+		((MainActivity) adapter.fragment.getActivity()).saveGuideShown();
+		((MainActivity) adapter.fragment.getActivity()).closeGuide();
 	}
 }

@@ -26,8 +26,8 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 		// Index 3 is the blank last page, and reaching it ends the guide without touching the
 		// dots. The host must be MainActivity or the cast fails.
 		if (position == fragment.adapter.getCount() - 1) {
-			((MainActivity) fragment.getActivity()).loadData();
-			((MainActivity) fragment.getActivity()).showShoppingFragment();
+			((MainActivity) fragment.getActivity()).saveGuideShown();
+			((MainActivity) fragment.getActivity()).closeGuide();
 		} else {
 			for (int i = 0; i < fragment.indicatorContainer.getChildCount(); i++) {
 				ImageView imageView = (ImageView) fragment.indicatorContainer.getChildAt(i);

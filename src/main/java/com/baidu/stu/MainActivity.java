@@ -51,14 +51,14 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
      * Gates popups. They are only shown while the window has focus.
      */
     boolean windowFocused = false;
-    DownloadStatusReceiver pageListener = new DownloadStatusReceiver(this);
+    DownloadStatusReceiver downloadReceiver = new DownloadStatusReceiver(this);
     boolean exitPending = false;
     public ProgressBar progressBar;
-    boolean showUpdate = true;
-    GuideFragment shoppingFragment;
+    boolean showGuide = true;
+    GuideFragment guideFragment;
 
-    void setShowUpdate(Boolean showUpdate) {
-        this.showUpdate = showUpdate;
+    void setShowGuide(Boolean showGuide) {
+        this.showGuide = showGuide;
     }
 
     /**
@@ -109,9 +109,9 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
     }
 
     public void checkUpdate(final Activity activity, final Handler handler,
-            final boolean hasDialog) {
+            final boolean showToastIfNoUpdate) {
         StatsClient sClient = StatsClient.getInstance(activity.getApplicationContext());
-        UpdateCallback callback = new UpdateCallback(this, handler, activity, hasDialog);
+        UpdateCallback callback = new UpdateCallback(this, handler, activity, showToastIfNoUpdate);
         sClient.checkUpdate(callback);
     }
 
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
         initViews();
 
         AppInitializer aInitializer = new AppInitializer(getApplicationContext());
-        aInitializer.start2();
+        aInitializer.start();
 
         setupContent();
 
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
     @Override
     public void onPause() {
         super.onPause();
-        showHomeFragment();
+        closeSplash();
         NetworkChangeNotifier.getInstance().removeListener(this);
     }
 
@@ -272,26 +272,26 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
     }
 
     /**
-     * Container hiding and message 102 only happen when no shopping fragment exists.
+     * Container hiding and message 102 only happen when no guide fragment exists.
      */
-    public void showHomeFragment() {
+    public void closeSplash() {
         getSupportFragmentManager().beginTransaction().remove(homeFragment).commit();
 
-        if (shoppingFragment == null) {
+        if (guideFragment == null) {
             container.setVisibility(View.GONE);
             getSupportActionBar().show();
             handler.sendEmptyMessage(102);
         }
     }
 
-    public void showShoppingFragment() {
-        getSupportFragmentManager().beginTransaction().remove(shoppingFragment).commit();
+    public void closeGuide() {
+        getSupportFragmentManager().beginTransaction().remove(guideFragment).commit();
         container.setVisibility(View.GONE);
         getSupportActionBar().show();
         handler.sendEmptyMessage(102);
     }
 
-    public void loadData() {
+    public void saveGuideShown() {
         SaveGuideKeyTask task = new SaveGuideKeyTask(this);
         task.execute();
     }

@@ -28,19 +28,19 @@ class MainHandler extends Handler {
 			break;
 		case 101:
 			// check if show guide and app update
-			if (!activity.showUpdate) {
+			if (!activity.showGuide) {
 				activity.checkUpdate(activity, new Handler(), false);
 			}
-			// When showUpdate is true, the guide fragment is added to R.id.container before the
+			// When showGuide is true, the guide fragment is added to R.id.container before the
 			// home fragment is shown.
-			if (activity.showUpdate) {
-				activity.shoppingFragment = new GuideFragment();
-				activity.getSupportFragmentManager().beginTransaction().add(R.id.container, activity.shoppingFragment).commit();
+			if (activity.showGuide) {
+				activity.guideFragment = new GuideFragment();
+				activity.getSupportFragmentManager().beginTransaction().add(R.id.container, activity.guideFragment).commit();
 			}
-			activity.showHomeFragment();
+			activity.closeSplash();
 			break;
 		case 102:
-			StuLogger.debug("MainActivity", activity.showUpdate + " : isShowGuide");
+			StuLogger.debug("MainActivity", activity.showGuide + " : isShowGuide");
 			PopupWindow popupWindow = NetworkPromptHelper.createNetworkPrompt(activity, true);
 			// A null prompt means nothing is shown.
 			if (popupWindow != null) {

@@ -32,9 +32,9 @@ class UpdateDownloadClickListener implements View.OnClickListener {
 		// bind download listener
 		IntentFilter filter = new IntentFilter();
 		// These are the two actions that DownloadStatusReceiver handles. Each click registers
-		// pageListener again.
+		// downloadReceiver again.
 		filter.addAction("com.baidu.clientupdate.download.PROGRESS_CHANGE");
 		filter.addAction("com.baidu.clientupdate.download.STATUS_CHANGE");
-		activity.registerReceiver(activity.pageListener, filter);
+		activity.registerReceiver(activity.downloadReceiver, filter);
 	}
 }
