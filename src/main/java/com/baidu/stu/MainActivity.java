@@ -123,9 +123,9 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
         LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
         View contentView = inflater.inflate(R.layout.popup_appupdate_prompt, null);
         updatePopup = new PopupWindow(contentView, -1, -1, true);
-        TextView contextView = (TextView) contentView.findViewById(R.id.context);
+        TextView changelogText = (TextView) contentView.findViewById(R.id.context);
         if (info != null && !TextUtils.isEmpty(info.changelog))
-          contextView.setText(info.changelog);
+          changelogText.setText(info.changelog);
         progressBar = (ProgressBar) contentView.findViewById(R.id.progressbar);
 
         LinearLayout controlLayout = (LinearLayout) contentView.findViewById(R.id.controllayout);

@@ -57,7 +57,7 @@ class DownloadReceiver extends BroadcastReceiver {
                 activity.updatePopup.dismiss();
                 // Unregisters itself once the popup is gone. The next download tap registers it
                 // again.
-                activity.unregisterReceiver(activity.versionRemindReceiver);
+                activity.unregisterReceiver(activity.downloadReceiver);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.versionRemindText
                         .getLayoutParams();
                 // The update button stays hidden, so the default margin is restored.

@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
 	 */
 	Handler handler = new VersionRemindHandler(this);
 
-	final BroadcastReceiver versionRemindReceiver = new DownloadReceiver(this);
+	final BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
 
 	/**
 	 * checkingUpdate drops repeat requests while a check is pending, and UpdateCheckCallback
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity {
 	protected void onDestroy() {
 		// A download still running keeps its receiver registered; it is released with the screen.
 		try {
-			unregisterReceiver(versionRemindReceiver);
+			unregisterReceiver(downloadReceiver);
 		} catch (IllegalArgumentException e) {
 			// not registered: no download was started, or it has ended
 		}
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity {
 		View popView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.popup_appupdate_prompt, null);
 
 		RelativeLayout root = (RelativeLayout) popView.findViewById(R.id.root);
-		TextView context = (TextView) popView.findViewById(R.id.context);
+		TextView changelogText = (TextView) popView.findViewById(R.id.context);
 		LinearLayout controlLayout = (LinearLayout) popView.findViewById(R.id.controllayout);
 		Button okButton = (Button) popView.findViewById(R.id.ok);
 		Button cancelButton = (Button) popView.findViewById(R.id.cancel);
@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity {
 		updatePopup = new PopupWindow(popView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		// Without update info or a changelog, the layout's own text stays.
 		if (updateInfo != null && !TextUtils.isEmpty(updateInfo.changelog)) {
-			context.setText(updateInfo.changelog);
+			changelogText.setText(updateInfo.changelog);
 		}
 		okButton.setOnClickListener(new UpdateClickListener(this, controlLayout));
 		cancelButton.setOnClickListener(new CancelClickListener(this));

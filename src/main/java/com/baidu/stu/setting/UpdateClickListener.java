@@ -40,6 +40,6 @@ class UpdateClickListener implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.baidu.clientupdate.download.PROGRESS_CHANGE");
         filter.addAction("com.baidu.clientupdate.download.STATUS_CHANGE");
-        activity.registerReceiver(activity.versionRemindReceiver, filter);
+        activity.registerReceiver(activity.downloadReceiver, filter);
     }
 }

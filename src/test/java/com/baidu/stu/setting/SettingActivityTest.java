@@ -115,7 +115,7 @@ public class SettingActivityTest {
         assertEquals(activity.getString(R.string.setting_version_remind_update_success), text(activity, R.id.tv_version_remind));
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         for (ShadowApplication.Wrapper w : shadowApp.getRegisteredReceivers()) {
-            assertTrue(w.broadcastReceiver != activity.versionRemindReceiver);
+            assertTrue(w.broadcastReceiver != activity.downloadReceiver);
         }
 
         // leaving the screen while a download runs releases its receiver with the screen
@@ -127,7 +127,7 @@ public class SettingActivityTest {
         leaving.get().updatePopup.getContentView().findViewById(R.id.ok).performClick();
         leaving.pause().stop().destroy();
         for (ShadowApplication.Wrapper w : shadowApp.getRegisteredReceivers()) {
-            assertTrue(w.broadcastReceiver != leaving.get().versionRemindReceiver);
+            assertTrue(w.broadcastReceiver != leaving.get().downloadReceiver);
         }
 
         // an app as new as the server's newest: no update offered
