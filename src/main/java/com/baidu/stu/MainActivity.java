@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
         File file = new File(AppPaths.cacheDir);
         // A fresh map for each activity instance. onDestroy reports the counts and sets it back to
         // null.
-        StatReporter.eventIdMap = new HashMap<Integer, Integer>();
+        StatReporter.recommendShownCounts = new HashMap<Integer, Integer>();
 
         if (!file.exists())
             file.mkdirs();
@@ -191,8 +191,8 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (StatReporter.eventIdMap != null) {
-            Iterator<Map.Entry<Integer, Integer>> entries = StatReporter.eventIdMap.entrySet().iterator();
+        if (StatReporter.recommendShownCounts != null) {
+            Iterator<Map.Entry<Integer, Integer>> entries = StatReporter.recommendShownCounts.entrySet().iterator();
             while(entries.hasNext()) {
                 Map.Entry<Integer, Integer> entry = entries.next();
                 switch (entry.getKey()){
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
                 }
             }
         }
-        StatReporter.eventIdMap = null;
+        StatReporter.recommendShownCounts = null;
         handler.removeMessages(101);
     }
 

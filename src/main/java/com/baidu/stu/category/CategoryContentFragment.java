@@ -98,11 +98,11 @@ public class CategoryContentFragment extends Fragment implements PageVisibilityL
      * Keeps the largest number of images this category has shown, under its class id.
      */
     private void saveShownCount() {
-        if (StatReporter.eventIdMap != null && adapter != null) {
+        if (StatReporter.recommendShownCounts != null && adapter != null) {
             int count = adapter.getItems().size();
-            Integer saved = StatReporter.eventIdMap.get(classId);
+            Integer saved = StatReporter.recommendShownCounts.get(classId);
             if (saved == null || saved < count) {
-                StatReporter.eventIdMap.put(classId, count);
+                StatReporter.recommendShownCounts.put(classId, count);
             }
         }
     }

@@ -29,7 +29,7 @@ public class ResultActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		StatReporter.eventCodeMap = new HashMap<Integer, Integer>();
+		StatReporter.resultShownCounts = new HashMap<Integer, Integer>();
 		
 		StatReporter.logResultShowCount(this);
 
@@ -76,8 +76,8 @@ public class ResultActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (StatReporter.eventCodeMap != null) {
-			for (Map.Entry<Integer, Integer> entry : StatReporter.eventCodeMap.entrySet()) {
+		if (StatReporter.resultShownCounts != null) {
+			for (Map.Entry<Integer, Integer> entry : StatReporter.resultShownCounts.entrySet()) {
 				int key = entry.getKey();
 				int value = entry.getValue();
 				switch (key) {
@@ -102,7 +102,7 @@ public class ResultActivity extends BaseActivity {
 				}
 			}
 		}
-		StatReporter.eventCodeMap = null;
+		StatReporter.resultShownCounts = null;
 	}
 
 	@Override

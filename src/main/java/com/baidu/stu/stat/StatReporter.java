@@ -19,8 +19,8 @@ public class StatReporter {
      * Never assigned in this class, so both stay null unless set from outside; readers must check
      * for null.
      */
-    public static HashMap<Integer, Integer> eventIdMap = null;
-    public static HashMap<Integer, Integer> eventCodeMap = null;
+    public static HashMap<Integer, Integer> recommendShownCounts = null;
+    public static HashMap<Integer, Integer> resultShownCounts = null;
 
     // 脸部涂鸦-涂鸦按钮点击次数
     public static void logFaceScrawlClick(Context context) {

@@ -163,7 +163,7 @@ public class CategoryTest {
         fragment.viewPager.setCurrentItem(1);
         fragment.scrollToTop();
         assertEquals(0, fragment.viewPager.getCurrentItem());
-        assertEquals(Integer.valueOf(20), StatReporter.eventIdMap.get(classId));
+        assertEquals(Integer.valueOf(20), StatReporter.recommendShownCounts.get(classId));
     }
 
     /** A failed fetch builds the tabs from the stored categories; with none, the network issue shows. */

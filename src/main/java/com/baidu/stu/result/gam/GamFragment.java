@@ -103,8 +103,8 @@ public class GamFragment extends BaseResultFragment {
     public void onStop() {
         // Under key 3, stores the largest combined boy and girl item count seen so far. A smaller
         // count never overwrites it.
-        if (StatReporter.eventCodeMap != null) {
-            Integer lastItemCount = StatReporter.eventCodeMap.get(3);
+        if (StatReporter.resultShownCounts != null) {
+            Integer lastItemCount = StatReporter.resultShownCounts.get(3);
             int boyItemCount = 0;
             int girlItemCount = 0;
             if (this.boyDatingList != null) {
@@ -114,12 +114,12 @@ public class GamFragment extends BaseResultFragment {
                 girlItemCount = this.girlDatingList.size();
             }
             if (lastItemCount == null) {
-                StatReporter.eventCodeMap.put(3,
+                StatReporter.resultShownCounts.put(3,
                         boyItemCount + girlItemCount);
             }
             if ((lastItemCount != null)
                     && ((boyItemCount + girlItemCount) > lastItemCount)) {
-                StatReporter.eventCodeMap.put(3,
+                StatReporter.resultShownCounts.put(3,
                         boyItemCount + girlItemCount);
             }
         }

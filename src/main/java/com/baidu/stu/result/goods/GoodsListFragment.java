@@ -242,7 +242,7 @@ public class GoodsListFragment extends BaseResultFragment {
     @Override
     public void onStop() {
         // keep the largest item count seen under stat key 4
-        Integer savedCount = StatReporter.eventCodeMap.get(4);
+        Integer savedCount = StatReporter.resultShownCounts.get(4);
         // Example: an adapter with 10 items stores 20. With no adapter, 0 is stored only if no
         // value exists yet.
         int itemCount = 0;
@@ -250,10 +250,10 @@ public class GoodsListFragment extends BaseResultFragment {
             itemCount = (itemCount + adapter.getCount()) * 2;
         }
         if (savedCount == null) {
-            StatReporter.eventCodeMap.put(4, itemCount);
+            StatReporter.resultShownCounts.put(4, itemCount);
         }
         if (savedCount != null && itemCount > savedCount) {
-            StatReporter.eventCodeMap.put(4, itemCount);
+            StatReporter.resultShownCounts.put(4, itemCount);
         }
         super.onStop();
     }

@@ -78,9 +78,9 @@ class SameItem implements ResultItem {
 
         // Key 1 keeps the largest cell count bound so far and never goes down here. Binds of 1 and
         // then 2 cells leave 2.
-        Integer number = StatReporter.eventCodeMap.get(1);
+        Integer number = StatReporter.resultShownCounts.get(1);
         if (number == null || number < Math.min(2, totalCount)) {
-            StatReporter.eventCodeMap.put(1, Math.min(2, totalCount));
+            StatReporter.resultShownCounts.put(1, Math.min(2, totalCount));
         }
     }
 }

@@ -189,11 +189,11 @@ public class SimilarResultFragment extends BaseResultFragment {
     public void onDestroyView() {
         // Keeps the largest similar-image count under key 2 and never lowers it. For example, a
         // stored 20 with a current 15 stays 20.
-        if (StatReporter.eventCodeMap != null) {
+        if (StatReporter.resultShownCounts != null) {
             int count = resultGrid.getItems().size();
-            Integer origin = StatReporter.eventCodeMap.get(2);
+            Integer origin = StatReporter.resultShownCounts.get(2);
             if (origin == null || origin < count) {
-                StatReporter.eventCodeMap.put(2, count);
+                StatReporter.resultShownCounts.put(2, count);
             }
 
         }

@@ -130,6 +130,6 @@ public class GamFragmentTest {
         int counted = fragment.boyDatingList.size() + fragment.girlDatingList.size();
         controller.pause().stop();
         assertEquals(0, first.extra.pn);
-        assertEquals(Integer.valueOf(counted), StatReporter.eventCodeMap.get(3));
+        assertEquals(Integer.valueOf(counted), StatReporter.resultShownCounts.get(3));
     }
 }
