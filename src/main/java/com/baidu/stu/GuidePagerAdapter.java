@@ -1,6 +1,5 @@
 package com.baidu.stu;
 
-import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +18,7 @@ class GuidePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -53,7 +52,7 @@ class GuidePagerAdapter extends PagerAdapter {
 		default:
 			break;
 		}
-		((ViewGroup) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 

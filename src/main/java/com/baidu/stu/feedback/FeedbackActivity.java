@@ -204,11 +204,11 @@ public class FeedbackActivity extends BaseActivity {
         this.emailInput = (EditText) findViewById(R.id.feedback_email);
         this.phoneHint = (TextView) findViewById(R.id.feedback_phone_hint);
         this.emailHint = (TextView) findViewById(R.id.feedback_email_hint);
-        this.emailPanel = (RelativeLayout) findView(R.id.feedback_email_panel);
-        this.emailIcon = (ImageView) findView(R.id.feedback_email_icon);
+        this.emailPanel = findView(R.id.feedback_email_panel);
+        this.emailIcon = findView(R.id.feedback_email_icon);
         this.emailDivider = findView(R.id.feedback_email_divide);
-        this.phonePanel = (RelativeLayout) findView(R.id.feedback_phone_panel);
-        this.phoneIcon = (ImageView) findView(R.id.feedback_phone_icon);
+        this.phonePanel = findView(R.id.feedback_phone_panel);
+        this.phoneIcon = findView(R.id.feedback_phone_icon);
         this.phoneDivider = findView(R.id.feedback_phone_divide);
         this.phoneInput.addTextChangedListener(createHintWatcher(phoneHint));
         this.emailInput.addTextChangedListener(createHintWatcher(emailHint));

@@ -120,11 +120,11 @@ public class SettingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		cacheSizeText = (TextView) findView(R.id.tv_cache_num);
-		cacheCleanButton = (ImageButton) findView(R.id.ib_cache_clean);
-		netRemindButton = (ImageButton) findView(R.id.ib_net_remind);
-		versionRemindText = (TextView) findView(R.id.tv_version_remind);
-		versionRemindButton = (ImageButton) findView(R.id.ib_version_remind);
+		cacheSizeText = findView(R.id.tv_cache_num);
+		cacheCleanButton = findView(R.id.ib_cache_clean);
+		netRemindButton = findView(R.id.ib_net_remind);
+		versionRemindText = findView(R.id.tv_version_remind);
+		versionRemindButton = findView(R.id.ib_version_remind);
 		refreshSettings();
 	}
 

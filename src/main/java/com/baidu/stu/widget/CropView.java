@@ -620,9 +620,9 @@ public class CropView extends RelativeLayout {
      */
     public RectF getMaskRect() {
         clampToImage(frameRect, true);
-        return new RectF((float) imageBounds.left / imageWidth,
-            (float) imageBounds.top / imageHeight,
-            (float) imageBounds.right / imageWidth, (float) imageBounds.bottom
+        return new RectF(imageBounds.left / imageWidth,
+            imageBounds.top / imageHeight,
+            imageBounds.right / imageWidth, imageBounds.bottom
             / imageHeight);
     }
 
