@@ -9,8 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -122,7 +124,8 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
     public void showUpdatePopup(final Activity activity, UpdateInfo info) {
         LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
         View contentView = inflater.inflate(R.layout.popup_appupdate_prompt, null);
-        updatePopup = new PopupWindow(contentView, -1, -1, true);
+        updatePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, true);
         TextView changelogText = (TextView) contentView.findViewById(R.id.context);
         if (info != null && !TextUtils.isEmpty(info.changelog))
           changelogText.setText(info.changelog);
@@ -136,7 +139,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
         RelativeLayout rootView = (RelativeLayout) contentView.findViewById(R.id.root);
         rootView.setOnKeyListener(new DialogKeyDismissListener(this));
         if ((updatePopup != null) && windowFocused)
-            updatePopup.showAtLocation(activity.getWindow().getDecorView(), 48, 0, 0);
+            updatePopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
     }
 
     @Override
@@ -145,7 +148,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
         if (windowFocused) {
             PopupWindow dialog = NetworkPromptHelper.createNetworkPrompt(this, true);
             if (dialog != null)
-                dialog.showAtLocation(this.getWindow().getDecorView(), 48, 0,
+                dialog.showAtLocation(this.getWindow().getDecorView(), Gravity.TOP, 0,
                         0);
         }
 

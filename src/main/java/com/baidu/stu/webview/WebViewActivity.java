@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseActivity implements NetworkChangeListen
 
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayOptions(actionBar.getDisplayOptions() | 0x10);
+        actionBar.setDisplayOptions(actionBar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM);
 
         backLayout.setOnClickListener(this);
         refreshLayout.setOnClickListener(this);

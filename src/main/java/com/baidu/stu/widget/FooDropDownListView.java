@@ -2,6 +2,7 @@ package com.baidu.stu.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.baidu.idl.stu.util.StuLogger;
 
@@ -26,7 +27,7 @@ public class FooDropDownListView extends ptr.listener.DropDownListView {
 		try {
 			super.layoutChildren();
 		} catch (IllegalStateException e) {
-			StuLogger.log(3, "foo", "ignore layoutChildrenignore this exception exception");
+			StuLogger.log(Log.DEBUG, "foo", "ignore layoutChildrenignore this exception exception");
 		}
 	}
 
