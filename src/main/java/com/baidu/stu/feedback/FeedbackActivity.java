@@ -116,13 +116,13 @@ public class FeedbackActivity extends BaseActivity {
         String phone = this.phoneInput.getText().toString().trim();
         String email = this.emailInput.getText().toString().trim();
         if (content.equals("")) {
-            showToastResource(R.string.form_feedback_empty_content_msg, 0);
+            showToastResource(R.string.form_feedback_empty_content_msg, Toast.LENGTH_SHORT);
         }
         else if (!email.equals("") && !InputValidator.isValidEmail(email)) {
-            showToastResource(R.string.form_feedback_invalid_email_msg, 0);
+            showToastResource(R.string.form_feedback_invalid_email_msg, Toast.LENGTH_SHORT);
         }
         else if (!phone.equals("") && !InputValidator.isValidPhone(phone)) {
-            showToastResource(R.string.form_feedback_invalid_phone_msg, 0);
+            showToastResource(R.string.form_feedback_invalid_phone_msg, Toast.LENGTH_SHORT);
         }
         else {
             valid = true;
@@ -132,7 +132,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void submitFeedback() {
         StuLogger.debug("doSubmit", "start");
-        showToastResource(R.string.form_feedback_submit_sending_msg, 1);
+        showToastResource(R.string.form_feedback_submit_sending_msg, Toast.LENGTH_LONG);
         JsonObjectRequest request = new JsonObjectRequest(
             Request.Method.POST,
             ApiClient.getInstance(this).getServerUrl() + "/recommendservice",
@@ -217,7 +217,7 @@ public class FeedbackActivity extends BaseActivity {
         this.emailInput.setOnFocusChangeListener(this.focusListener);
         this.phoneHint.setOnClickListener(new PhoneHintClickListener(this));
         this.emailHint.setOnClickListener(new EmailHintClickListener(this));
-        this.contentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
+        this.contentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ContentChangeWatcher.MAX_LENGTH)});
         this.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         this.emailInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         this.contentInput.addTextChangedListener(createContentWatcher());

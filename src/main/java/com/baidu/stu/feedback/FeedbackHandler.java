@@ -2,6 +2,7 @@ package com.baidu.stu.feedback;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.baidu.stu.R;
 
@@ -28,17 +29,17 @@ class FeedbackHandler extends Handler {
         }
         switch (msg.what) {
             case 1:
-                activity.showToast(new StringBuilder(String.valueOf(activity.getString(R.string.form_feedback_submit_success_msg))).append(str).toString(), 0);
+                activity.showToast(new StringBuilder(String.valueOf(activity.getString(R.string.form_feedback_submit_success_msg))).append(str).toString(), Toast.LENGTH_SHORT);
                 activity.clearInputs();
                 break;
             case 2:
-                activity.showToast(new StringBuilder(String.valueOf(activity.getString(R.string.form_feedback_submit_error_msg))).append(str).toString(), 1);
+                activity.showToast(new StringBuilder(String.valueOf(activity.getString(R.string.form_feedback_submit_error_msg))).append(str).toString(), Toast.LENGTH_LONG);
                 break;
             case 4:
-                activity.showToast(new StringBuilder(String.valueOf(activity.getString(R.string.form_feedback_submit_net_error_msg))).append(str).toString(), 1);
+                activity.showToast(new StringBuilder(String.valueOf(activity.getString(R.string.form_feedback_submit_net_error_msg))).append(str).toString(), Toast.LENGTH_LONG);
                 break;
             case 3:
-                activity.showToast(str, 1);
+                activity.showToast(str, Toast.LENGTH_LONG);
                 break;
             default:
                 break;
