@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     void handleNetworkError(VolleyError error) {
-        StuLogger.debug("http post error", new StringBuilder(String.valueOf(error.toString())).toString());
+        StuLogger.debug("http post error", error.toString());
         this.handler.sendEmptyMessage(4);
     }
 

@@ -29,14 +29,14 @@ class FeedbackHandler extends Handler {
         }
         switch (msg.what) {
             case 1:
-                activity.showToast(new StringBuilder(String.valueOf(activity.getString(R.string.form_feedback_submit_success_msg))).append(str).toString(), Toast.LENGTH_SHORT);
+                activity.showToast(activity.getString(R.string.form_feedback_submit_success_msg) + str, Toast.LENGTH_SHORT);
                 activity.clearInputs();
                 break;
             case 2:
-                activity.showToast(new StringBuilder(String.valueOf(activity.getString(R.string.form_feedback_submit_error_msg))).append(str).toString(), Toast.LENGTH_LONG);
+                activity.showToast(activity.getString(R.string.form_feedback_submit_error_msg) + str, Toast.LENGTH_LONG);
                 break;
             case 4:
-                activity.showToast(new StringBuilder(String.valueOf(activity.getString(R.string.form_feedback_submit_net_error_msg))).append(str).toString(), Toast.LENGTH_LONG);
+                activity.showToast(activity.getString(R.string.form_feedback_submit_net_error_msg) + str, Toast.LENGTH_LONG);
                 break;
             case 3:
                 activity.showToast(str, Toast.LENGTH_LONG);
