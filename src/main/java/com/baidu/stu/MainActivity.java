@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
      */
     private void setupContent() {
         CheckFirstRunTask task = new CheckFirstRunTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         }
         else

@@ -64,7 +64,7 @@ public class StuApplication extends Application {
         }
         if (this.activityManager != null) {
             // On API 11+ the large memory class is used whether or not a large heap was requested.
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 maxHeapSize = activityManager.getLargeMemoryClass();
             } else {
                 maxHeapSize = activityManager.getMemoryClass();
@@ -97,7 +97,7 @@ public class StuApplication extends Application {
             this.activityManager = ((ActivityManager) getSystemService(ACTIVITY_SERVICE));
         }
         if (this.activityManager != null) {
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 maxHeapSize = activityManager.getLargeMemoryClass();
             } else {
                 maxHeapSize = activityManager.getMemoryClass();

@@ -23,7 +23,7 @@ public class StorageUtil {
     @SuppressWarnings("deprecation")
     private static boolean hasAvailableBlocks(StatFs stat) {
         // getAvailableBlocksLong exists only from API 18, so older devices use the int version.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return stat.getAvailableBlocks() > 0;
         }
         return stat.getAvailableBlocksLong() > 0;

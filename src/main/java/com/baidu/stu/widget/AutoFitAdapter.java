@@ -57,7 +57,7 @@ public class AutoFitAdapter extends ArrayAdapter<List<ImageItem>> implements Aut
     @Override
     public void addAll(Collection<? extends List<ImageItem>> col) {
         // ArrayAdapter.addAll exists only from API 11, so older systems add rows one by one.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.addAll(col);
         } else {
             for (List<ImageItem> l : col) {
@@ -101,7 +101,7 @@ public class AutoFitAdapter extends ArrayAdapter<List<ImageItem>> implements Aut
             // tapped.
             image.setTag(nb);
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 image.setBackground(loadingBackground);
             } else {
                 image.setBackgroundDrawable(loadingBackground);

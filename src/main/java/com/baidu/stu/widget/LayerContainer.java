@@ -78,7 +78,7 @@ public class LayerContainer extends FrameLayout {
         for(int i = 0; i < keywords.getChildCount(); i++) {
             View v = keywords.getChildAt(i);
             // Below API 11 the thumb becomes visible but its keywords are not animated.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 v.setScaleX(0);
                 v.setScaleY(0);
                 // The pivot is at the bottom-left, so each keyword grows up and to the right.
@@ -112,7 +112,7 @@ public class LayerContainer extends FrameLayout {
         // Read from layout params, so the thumb needs a fixed pixel height; MATCH_PARENT or
         // WRAP_CONTENT would give a negative value here and in measureLayers.
         thumbHeight = layer2Thumb.getLayoutParams().height;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             com.nineoldandroids.view.ViewPropertyAnimator.animate(layer2Thumb).alpha(0.0F).setDuration(1L).start();
         }
         directionButton = findViewById(R.id.btnDir);
@@ -215,7 +215,7 @@ public class LayerContainer extends FrameLayout {
         LayoutParams layer2Params = (LayoutParams) layer2.getLayoutParams();
         layer2Params.topMargin = margin;
         layer2.requestLayout();
-        if(Build.VERSION.SDK_INT<11){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             // Below API 11, gravity is forced to TOP and the parent is laid out again, so the
             // margin counts from the top edge.
             layer2Params.gravity = Gravity.TOP;
@@ -249,7 +249,7 @@ public class LayerContainer extends FrameLayout {
     }
 
     public void restoreLayer() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             animateRestoreLayer();
         } else {
             restoreLayerLegacy();
@@ -257,7 +257,7 @@ public class LayerContainer extends FrameLayout {
     }
 
     public void showKeywordList() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             animateShowKeywordList();
         } else {
             showKeywordListLegacy();
@@ -278,7 +278,7 @@ public class LayerContainer extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             measureLayers(widthMeasureSpec, heightMeasureSpec);
         } else {
             measureLayers(widthMeasureSpec, heightMeasureSpec);

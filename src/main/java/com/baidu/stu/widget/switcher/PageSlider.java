@@ -38,7 +38,7 @@ class PageSlider {
    * runnable.
    */
   final void removeViewCompat(View view) {
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       pager.removeView(view);
     } else {
       pager.post(new RemoveViewRunnable(this, view));
