@@ -3,6 +3,7 @@ package com.baidu.stu.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -27,25 +28,25 @@ class MaskView extends View {
         clearPaint.setDither(true);
         // With DST_OUT only the paint's alpha matters. Opaque paint makes covered pixels fully
         // transparent, so the red never shows.
-        clearPaint.setColor(0xFFFF0000);
+        clearPaint.setColor(Color.RED);
         clearPaint.setStyle(Paint.Style.FILL);
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
         borderPaint.setAntiAlias(true);
         borderPaint.setDither(true);
-        borderPaint.setColor(0xFF000000);
+        borderPaint.setColor(Color.BLACK);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(cropView.lineWidth);
 
         frameStrokePaint.setAntiAlias(true);
         frameStrokePaint.setDither(true);
-        frameStrokePaint.setColor(0xFFFFFFFF);
+        frameStrokePaint.setColor(Color.WHITE);
         frameStrokePaint.setStyle(Paint.Style.STROKE);
         frameStrokePaint.setStrokeWidth(cropView.frameStrokeWidth);
 
         handlePaint.setAntiAlias(true);
         handlePaint.setDither(true);
-        handlePaint.setColor(0xFFFFFFFF);
+        handlePaint.setColor(Color.WHITE);
         handlePaint.setStyle(Paint.Style.FILL);
 
         activePaint.setAntiAlias(true);
@@ -143,7 +144,7 @@ class MaskView extends View {
         Bitmap bitmap = Bitmap.createBitmap(cropView.imageWidth, cropView.imageHeight,
             Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xFFFFFFFF, PorterDuff.Mode.SRC);
+        canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC);
         canvas.drawRect(cropView.imageBounds, clearPaint);
         return bitmap;
     }

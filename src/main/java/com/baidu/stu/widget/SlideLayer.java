@@ -2,6 +2,7 @@ package com.baidu.stu.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
@@ -382,13 +383,13 @@ public class SlideLayer extends FrameLayout {
         bottomGestureDetector = new GestureDetectorCompat(context, bottomGestureListener);
 
         listView.setOnScrollListener(scrollListener);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDrawSelectorOnTop(false);
         listView.setDividerHeight(0);
-        listView.setDivider(new ColorDrawable(0));
-        listView.setSelector(new ColorDrawable(0));
+        listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-        listView.setBackgroundColor(0xffffffff);
+        listView.setBackgroundColor(Color.WHITE);
         listView.setAutoLoadOnBottom(true);
         listView.setOnBottomStyle(true);
         listView.setFooterDefaultText("");
