@@ -29,7 +29,7 @@ public class CropView extends RelativeLayout {
     Bitmap srcBitmap;
     private Rect sourceRect;
     RectF normalizedRect;
-    boolean useNormalizedRect;
+    boolean animateReveal;
     ImageView imageView;
     MaskView maskView;
     Bitmap maskBitmap;
@@ -589,7 +589,7 @@ public class CropView extends RelativeLayout {
         this.callback = callback;
         this.sourceRect = sourceRect;
         this.normalizedRect = normalizedRect;
-        this.useNormalizedRect = animateReveal;
+        this.animateReveal = animateReveal;
         imageWidth = image.getWidth();
         imageHeight = image.getHeight();
         imageView.setImageBitmap(image);

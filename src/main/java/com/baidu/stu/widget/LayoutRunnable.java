@@ -19,7 +19,7 @@ class LayoutRunnable implements Runnable {
             cropView.imageView.getImageMatrix().invert(cropView.imageMatrix);
             // The animated path shows the initial frame by animating from sourceRect. The other
             // path jumps straight to it.
-            if (cropView.useNormalizedRect) {
+            if (cropView.animateReveal) {
                 if (cropView.normalizedRect != null) {
                     cropView.imageBounds.set(cropView.imageWidth * cropView.normalizedRect.left,
                         cropView.imageHeight * cropView.normalizedRect.top,

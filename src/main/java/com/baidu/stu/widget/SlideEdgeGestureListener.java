@@ -41,27 +41,27 @@ class SlideEdgeGestureListener implements GestureDetector.OnGestureListener {
 
   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-    // Pull distance builds up only while currentTop is 0 and no scroll is pending; any other case
-    // resets touchRatio.
-    if (owner.currentTop == 0 && owner.pendingScrollState == 0) {
+    // Pull distance builds up only while currentTop is 0 and the list shows its first item; any
+    // other case resets pullDistance.
+    if (owner.currentTop == 0 && owner.firstVisibleItem == 0) {
 
       View topView = owner.bottomAdapter.getCurrentView();
       if (topView != null && topView.getBottom() >= topView.getHeight() && distanceY < 0 && !owner.touchTopEnabled) {
 
-        owner.touchRatio += distanceY;
+        owner.pullDistance += distanceY;
         // distanceY is negative when the finger moves down, so the sum reaches -5 or less after a
         // short downward pull.
-        if (owner.touchRatio <= -5) {
+        if (owner.pullDistance <= -5) {
           owner.animateShow(-1);
           owner.lastRawY = -10000.0F;
           owner.isSlidingTop = true;
-          owner.touchRatio = 0;
+          owner.pullDistance = 0;
         }
       } else {
-        owner.touchRatio = 0;
+        owner.pullDistance = 0;
       }
     } else {
-      owner.touchRatio = 0;
+      owner.pullDistance = 0;
     }
 
     return false;

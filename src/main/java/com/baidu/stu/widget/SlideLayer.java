@@ -102,8 +102,8 @@ public class SlideLayer extends FrameLayout {
      */
     GestureDetectorCompat bottomGestureDetector;
 
-    float touchRatio;
-    int pendingScrollState;
+    float pullDistance;
+    int firstVisibleItem;
     /**
      * 保存下来待派发的触屏事件
      */

@@ -17,6 +17,6 @@ class SlideLayerScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         // Keeps the first visible item index on every scroll. Scroll state changes are ignored.
-        slideLayer.pendingScrollState = firstVisibleItem;
+        slideLayer.firstVisibleItem = firstVisibleItem;
     }
 }
