@@ -13,10 +13,10 @@ class SoundPlayerCompletionListener implements MediaPlayer.OnCompletionListener 
 
     /** 完成侦听器构造函数
      *
-     * @param soundPlugin SoundPlayer对象
+     * @param soundPlayer SoundPlayer对象
      */
-    SoundPlayerCompletionListener(SoundPlayer soundPlugin) {
-        this.soundPlayer = soundPlugin;
+    SoundPlayerCompletionListener(SoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
     }
 
     /**

@@ -14,10 +14,10 @@ class SoundPlayerErrorListener implements MediaPlayer.OnErrorListener {
     /**
      * 构造函数
      *
-     * @param soundPlugin SoundPlayer对象
+     * @param soundPlayer SoundPlayer对象
      */
-    SoundPlayerErrorListener(SoundPlayer soundPlugin) {
-        this.soundPlayer = soundPlugin;
+    SoundPlayerErrorListener(SoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
     }
 
     /**

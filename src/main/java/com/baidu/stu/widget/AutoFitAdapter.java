@@ -83,23 +83,23 @@ public class AutoFitAdapter extends ArrayAdapter<List<ImageItem>> implements Aut
 
         ((LinearLayout) v).removeAllViews();
         int index = 0;
-        for (ImageItem nb : getItem(position)) {
+        for (ImageItem item : getItem(position)) {
             StuNetworkImageViewNeo image = new StuNetworkImageViewNeo(v.getContext());
             image.sourceType = 0;
             // The weight is width divided by height, so every image shares the row height and gets
             // width in proportion. Example: 800x600 gives 1.33 and 600x800 gives 0.75. A zero
             // height gives an infinite or NaN weight.
             LinearLayout.LayoutParams params =
-                    new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, nb
-                            .getImageWidth() / (float) nb.getImageHeight());
+                    new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, item
+                            .getImageWidth() / (float) item.getImageHeight());
             // Margins are raw pixels, not dp.
             params.setMargins(4, 4, 4, 4);
             image.setLayoutParams(params);
-            image.setImageUrls(nb.getImageUrls(), ApiClient.getInstance(getContext()).getImageCache());
+            image.setImageUrls(item.getImageUrls(), ApiClient.getInstance(getContext()).getImageCache());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The item is stored as the tag so that itemClickListener can tell which image was
             // tapped.
-            image.setTag(nb);
+            image.setTag(item);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 image.setBackground(loadingBackground);

@@ -17,21 +17,21 @@ class LayerAnimListener implements AnimatorListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animator v) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void onAnimationCancel(Animator v) {
+    public void onAnimationCancel(Animator animation) {
         layerContainer.layer2Thumb.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onAnimationEnd(Animator v) {
+    public void onAnimationEnd(Animator animation) {
         layerContainer.layer2Thumb.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onAnimationStart(Animator v) {
+    public void onAnimationStart(Animator animation) {
         layerContainer.layer2Thumb.setVisibility(View.VISIBLE);
     }
 }

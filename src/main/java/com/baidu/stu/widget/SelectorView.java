@@ -79,10 +79,10 @@ public class SelectorView extends RelativeLayout {
             animation.setDuration(200L);
             Interpolator interpolator = new LinearInterpolator();
             animation.setInterpolator(interpolator);
-            int[] depth = new int[2];
-            depth[0] = selectorX;
-            depth[1] = position;
-            animation.setIntValues(depth);
+            int[] values = new int[2];
+            values[0] = selectorX;
+            values[1] = position;
+            animation.setIntValues(values);
             animation.setTarget(selectorImage);
             animation.start();
         }

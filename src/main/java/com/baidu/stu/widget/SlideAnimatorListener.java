@@ -10,13 +10,13 @@ class SlideAnimatorListener implements AnimatorListener {
     owner = layer;
   }
 
-  public void onAnimationStart(Animator arg0) {
+  public void onAnimationStart(Animator animation) {
   }
 
   /**
    * Clears animating and settles currentTop: 0 after expanding, topHeight otherwise.
    */
-  public void onAnimationEnd(Animator arg0) {
+  public void onAnimationEnd(Animator animation) {
     owner.animating = false;
     owner.currentTop = !owner.expanding ? owner.topHeight: 0;
   }
@@ -24,11 +24,11 @@ class SlideAnimatorListener implements AnimatorListener {
   /**
    * Same result as onAnimationEnd, so either callback leaves the layer in a settled state.
    */
-  public void onAnimationCancel(Animator arg0) {
+  public void onAnimationCancel(Animator animation) {
     owner.animating = false;
     owner.currentTop = !owner.expanding ? owner.topHeight: 0;
   }
 
-  public void onAnimationRepeat(Animator arg0) {
+  public void onAnimationRepeat(Animator animation) {
   }
 }

@@ -86,10 +86,10 @@ public class ContainerView extends FrameLayout {
   public void animateToPrevious() {
     int adapterWidth = pager.showPrevious();
     if (adapterWidth != 0) {
-      int offset = getLayoutParams().width;
+      int currentWidth = getLayoutParams().width;
       ObjectAnimator animator = ObjectAnimator.ofInt(this, "LayoutWidth", new int[] {
-          offset, adapterWidth
-      }).setDuration(durationFor(Math.abs(offset - adapterWidth)));
+          currentWidth, adapterWidth
+      }).setDuration(durationFor(Math.abs(currentWidth - adapterWidth)));
       animator.setInterpolator(new AccelerateDecelerateInterpolator());
       animator.start();
     }

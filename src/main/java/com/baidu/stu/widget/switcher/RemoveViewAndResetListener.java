@@ -12,15 +12,15 @@ class RemoveViewAndResetListener implements Animation.AnimationListener {
   /**
    * Removes the outgoing view and, unlike RemoveViewListener, also clears inAnimation.
    */
-  public void onAnimationEnd(Animation arg0) {
+  public void onAnimationEnd(Animation animation) {
     owner.removeViewCompat(owner.view);
     owner.pager.inAnimation = false;
     owner.view.getAnimation().setAnimationListener(null);
   }
 
-  public void onAnimationRepeat(Animation arg0) {
+  public void onAnimationRepeat(Animation animation) {
   }
 
-  public void onAnimationStart(Animation arg0) {
+  public void onAnimationStart(Animation animation) {
   }
 }

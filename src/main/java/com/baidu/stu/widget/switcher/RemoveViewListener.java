@@ -12,14 +12,14 @@ class RemoveViewListener implements Animation.AnimationListener {
   /**
    * Removes the outgoing view but leaves inAnimation alone; the incoming slide clears it.
    */
-  public void onAnimationEnd(Animation arg0) {
+  public void onAnimationEnd(Animation animation) {
     owner.removeViewCompat(owner.view);
     owner.view.getAnimation().setAnimationListener(null);
   }
 
-  public void onAnimationRepeat(Animation arg0) {
+  public void onAnimationRepeat(Animation animation) {
   }
 
-  public void onAnimationStart(Animation arg0) {
+  public void onAnimationStart(Animation animation) {
   }
 }

@@ -15,17 +15,17 @@ class SetCurrentViewLogListener implements Animation.AnimationListener {
    * Behaves like SetCurrentViewListener and adds a debug log; it is used for pages sliding in from
    * the right.
    */
-  public void onAnimationEnd(Animation arg0) {
+  public void onAnimationEnd(Animation animation) {
     owner.pager.setCurrentView(owner.view);
     owner.pager.inAnimation = false;
     owner.view.getAnimation().setAnimationListener(null);
     StuLogger.debug("foo", "mInAnimation set to false");
   }
 
-  public void onAnimationRepeat(Animation arg0) {
+  public void onAnimationRepeat(Animation animation) {
   }
 
-  public void onAnimationStart(Animation arg0) {
+  public void onAnimationStart(Animation animation) {
     owner.pager.inAnimation = true;
   }
 }
