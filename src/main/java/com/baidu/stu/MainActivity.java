@@ -180,8 +180,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
         setContentView(R.layout.prototype_main);
         initViews();
 
-        AppInitializer aInitializer = new AppInitializer(getApplicationContext());
-        aInitializer.start();
+        new AppInitializer(getApplicationContext()).start();
 
         setupContent();
 

@@ -92,9 +92,8 @@ public class BitmapUtil {
                 matrix.setScale(1 / ratioX, 1 / ratioY);
             }
 
-            Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), matrix, true);
-            return scaledBitmap;
         }
 
         return bitmap;

@@ -20,8 +20,7 @@ public class RectEvaluator implements TypeEvaluator{
 		int top = start.top + (int)((end.top - start.top) * t);
 		int right = start.right + (int)((end.right - start.right) * t);
 		int bottom = start.bottom + (int)((end.bottom - start.bottom) * t);
-		Rect rect = new Rect(left, top, right, bottom);
-		return rect;
+		return new Rect(left, top, right, bottom);
 	}
 
 }

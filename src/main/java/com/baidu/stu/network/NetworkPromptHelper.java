@@ -38,11 +38,9 @@ public class NetworkPromptHelper {
     }
 
     private static boolean saveRemindState(Context context, int state) {
-        boolean saveState = false;
         SharedPreferences preferences =
                 context.getSharedPreferences(SettingKeys.SETTING_KEY, Context.MODE_APPEND);
-        saveState = preferences.edit().putInt(remindKey, state).commit();
-        return saveState;
+        return preferences.edit().putInt(remindKey, state).commit();
     }
 
     /**
@@ -78,16 +76,12 @@ public class NetworkPromptHelper {
     }
 
     public static boolean isMobileConnected(Context context) {
-        boolean isMobileNetwork = true;
-
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         // False when there is no active network, or when it is neither connected nor connecting.
-        isMobileNetwork =
-                (info != null && info.isConnectedOrConnecting())
-                        && MobileNetworkChecker.isMobileNetwork(info);
-        return isMobileNetwork;
+        return (info != null && info.isConnectedOrConnecting())
+                && MobileNetworkChecker.isMobileNetwork(info);
     }
 
     private static int readRemindState(Context context) {

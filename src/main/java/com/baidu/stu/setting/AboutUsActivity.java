@@ -51,8 +51,7 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	public void onClick(View view) {
 		// Only the follow button is handled. Other clicks are ignored.
-		boolean followed = R.id.follow == view.getId();
-		if (followed) {
+		if (R.id.follow == view.getId()) {
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.putExtra("url", "http://weibo.com/u/0000000000");

@@ -1,7 +1,6 @@
 package com.baidu.stu.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,20 +114,16 @@ public class AutoFitRowBuilder {
      * @return Item 的排版
      */
     private List<List<ImageItem>> splitIntoRows(List<ImageItem> items, int screenWidth, int itemHeight, int maxItemsNum) {
-        Rect b;
-
         // ars 中存放图片文件各自的宽高比
         List<Float> ars = new LinkedList<Float>();
 
         // 遍历items计算item的高宽比或按照当前高宽显示在adapter中根据size填入相应的view 以集合表示
         for (ImageItem item : items) {
-            b = new Rect(0, 0, item.getImageWidth(), item.getImageHeight());
-            float a = (b.right - b.left) / (float) (b.bottom - b.top);
+            float a = item.getImageWidth() / (float) item.getImageHeight();
             if (clampAspectRatio) {
                 // Clamped to [minAspectRatio, maxAspectRatio] so that extreme images do not swing
                 // row sizes.
-                float float1 = Math.min(Math.max(a, minAspectRatio), maxAspectRatio);
-                ars.add(float1);
+                ars.add(Math.min(Math.max(a, minAspectRatio), maxAspectRatio));
             } else {
                 ars.add(a);
             }
@@ -178,9 +173,7 @@ public class AutoFitRowBuilder {
         // The adapter and the builder share the rows list, so clear() empties it before the new
         // rows are added.
         adapter.clear();
-        List<List<ImageItem>> splitIntoRows =
-                splitIntoRows((List<ImageItem>) items, screenWidth, itemHeight, maxItemsPerRow);
-        rows.addAll(splitIntoRows);
+        rows.addAll(splitIntoRows((List<ImageItem>) items, screenWidth, itemHeight, maxItemsPerRow));
         ((BaseAdapter) adapter).notifyDataSetChanged();
         this.items.clear();
         this.items.addAll(items);
@@ -197,9 +190,7 @@ public class AutoFitRowBuilder {
      * The new batch starts a fresh row, and earlier rows are not rebalanced.
      */
     public void appendItems(List<ImageItem> l) {
-        List<List<ImageItem>> splitIntoRows = splitIntoRows(l, screenWidth, itemHeight, maxItemsPerRow);
-
-        rows.addAll(splitIntoRows);
+        rows.addAll(splitIntoRows(l, screenWidth, itemHeight, maxItemsPerRow));
         items.addAll(l);
         ((BaseAdapter) adapter).notifyDataSetChanged();
 

@@ -127,8 +127,6 @@ public class CropView extends RelativeLayout {
         if (rect == null) {
             throw new IllegalArgumentException("\u65e0\u6548\u53c2\u6570");
         }
-        Animator.AnimatorListener cropLayerAnimatorListener =
-            new CropAnimatorListener(this);
         ObjectAnimator oa = ObjectAnimator.ofObject(
             this,
             "position",
@@ -138,7 +136,7 @@ public class CropView extends RelativeLayout {
             rect);
         oa.setDuration(200);
         oa.setInterpolator(new LinearInterpolator());
-        oa.addListener(cropLayerAnimatorListener);
+        oa.addListener(new CropAnimatorListener(this));
         if (listener != null) {
             oa.addListener(listener);
         }
@@ -813,8 +811,7 @@ public class CropView extends RelativeLayout {
             imageWidth * rect.right, imageHeight * rect.bottom);
         syncCropFromImage();
         clampToImage(cropRect, false);
-        Rect rect1 = new Rect((int)cropRect.left, (int)cropRect.top,
-            (int)cropRect.right, (int)cropRect.bottom);
-        setPosition(rect1);
+        setPosition(new Rect((int)cropRect.left, (int)cropRect.top,
+            (int)cropRect.right, (int)cropRect.bottom));
     }
 }

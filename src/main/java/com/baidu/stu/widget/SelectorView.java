@@ -2,7 +2,6 @@ package com.baidu.stu.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -77,12 +76,8 @@ public class SelectorView extends RelativeLayout {
             ValueAnimator animation = new ValueAnimator();
             animation.addUpdateListener(updateListener);
             animation.setDuration(200L);
-            Interpolator interpolator = new LinearInterpolator();
-            animation.setInterpolator(interpolator);
-            int[] values = new int[2];
-            values[0] = selectorX;
-            values[1] = position;
-            animation.setIntValues(values);
+            animation.setInterpolator(new LinearInterpolator());
+            animation.setIntValues(selectorX, position);
             animation.setTarget(selectorImage);
             animation.start();
         }
