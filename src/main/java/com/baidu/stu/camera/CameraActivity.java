@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 
 import com.baidu.stu.R;
 import com.baidu.stu.stat.StatReporter;
-import com.baidu.stu.widget.FocusTracker;
+import com.baidu.stu.widget.CameraGuidePopup;
 
 /**
  * Hosts a single CameraFragment in R.id.container and forwards pause and resume to StatReporter.
@@ -26,7 +26,7 @@ public class CameraActivity extends FragmentActivity {
     }
 
     public void showGuidePopup() {
-        popupWindow = FocusTracker.showPopup(this, true);
+        popupWindow = CameraGuidePopup.showPopup(this, true);
     }
 
     @Override

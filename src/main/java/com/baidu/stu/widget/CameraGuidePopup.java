@@ -12,7 +12,7 @@ import com.baidu.stu.camera.GuideOperationCallback;
 /**
  * The camera guide bar (prompt and close) shown as a popup at the bottom of an activity.
  */
-public class FocusTracker {
+public class CameraGuidePopup {
 
     /**
      * Shows the bar and returns its popup, which the caller dismisses when it pauses. With
