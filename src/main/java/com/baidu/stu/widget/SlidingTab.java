@@ -3,7 +3,6 @@ package com.baidu.stu.widget;
 import android.content.Context;
 import android.graphics.drawable.NinePatchDrawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cc;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -72,7 +71,7 @@ public class SlidingTab extends FrameLayout {
 	/**
 	 * Page changes and the pager are passed to the strip, which the highlight follows.
 	 */
-	public void setOnPageChangeListener(cc listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		tabStrip.setOnPageChangeListener(listener);
 	}
 
