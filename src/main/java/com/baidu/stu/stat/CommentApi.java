@@ -31,11 +31,11 @@ public class CommentApi {
             String comment) {
         // Sent through the app's one Volley queue; the result only reaches the two listeners.
         RequestQueue requestQueue = RequestQueueHolder.getRequestQueue(context);
-        String URL = ApiClient.getInstance(context).getServerUrl() + "/recommendservice";
-        JsonObjectRequest jsObjectRequest = new JsonObjectRequest(Method.POST, URL,
+        String url = ApiClient.getInstance(context).getServerUrl() + "/recommendservice";
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, url,
                 buildCommentRequest(context, classId, querySign, comment),
                 new CommentResponseListener(), new CommentErrorListener());
-        requestQueue.add(jsObjectRequest);
+        requestQueue.add(request);
     }
 
     private static JSONObject buildCommentRequest(Context context, int classId, String querySign,
