@@ -1,8 +1,8 @@
 package com.baidu.stu.webview;
 
 import android.os.Bundle;
-import android.support.v7.a.a_2;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,7 +23,7 @@ import com.baidu.stu.setting.SettingsActions;
  * Hosts one GoodShowWebView with refresh, forward and back buttons. It receives popup requests
  * from ListenerHub only between onResume and onPause.
  */
-public class GoodShowActivity extends f implements
+public class GoodShowActivity extends ActionBarActivity implements
 		PopupCallback, View.OnClickListener {
 	private String url;
 	GoodShowWebView webView;
@@ -31,7 +31,7 @@ public class GoodShowActivity extends f implements
 	private ImageView refreshButton;
 	private ImageView forwardButton;
 	ImageView backButton;
-	a_2 actionBar;
+	ActionBar actionBar;
 
 	private boolean windowFocused;
 
@@ -86,11 +86,11 @@ public class GoodShowActivity extends f implements
 
 		url = getIntent().getStringExtra("url");
 		setContentView(R.layout.activity_webview);
-		actionBar = f();
-		// 0x10: show the custom view in the action bar
-		int w = actionBar.a() | 0x10; 
-        actionBar.b(w); 
-		actionBar.a(true);
+		actionBar = getSupportActionBar();
+		// show the custom view in the action bar
+		int w = actionBar.getDisplayOptions() | ActionBar.DISPLAY_SHOW_CUSTOM; 
+        actionBar.setDisplayOptions(w); 
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		refreshButton = (ImageView) findViewById(R.id.refresh);
 		refreshButton.setOnClickListener(this);
 
