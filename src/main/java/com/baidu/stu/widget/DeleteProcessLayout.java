@@ -8,8 +8,8 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.baidu.idl.stu.util.DensityUtil;
 import com.baidu.stu.R;
-import com.baidu.stu.f.DensityUtils;
 
 /**
  * 删除本地 正在删除
@@ -106,8 +106,8 @@ public class DeleteProcessLayout extends LinearLayout {
 
         // One LayoutParams object is shared by all five dots, so a change to it moves every dot.
         // An 8 dp margin on each side leaves 16 dp between neighbours.
-        lp.leftMargin = DensityUtils.dpToPx(getContext(), 8);
-        lp.rightMargin = DensityUtils.dpToPx(getContext(), 8);
+        lp.leftMargin = DensityUtil.dpToPx(getContext(), 8);
+        lp.rightMargin = DensityUtil.dpToPx(getContext(), 8);
 
         dot1 = new ImageView(context);
         dot1.setImageResource(R.drawable.setting_deleting_animation);
