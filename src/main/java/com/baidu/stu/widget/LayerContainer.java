@@ -28,7 +28,7 @@ public class LayerContainer extends FrameLayout {
     private int layer2DefaultTopMargin;
     private int thumbHeight;
 
-    OnClickListener clickListener = new LayerDismissListener(this);
+    OnClickListener clickListener = new LayerToggleListener(this);
 
     private int computeDuration(int index) {
         // Example: keyword 0 takes 400 ms and keyword 3 takes 550 ms.

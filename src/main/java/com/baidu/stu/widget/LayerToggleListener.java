@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Every click toggles the layer state, whichever view was clicked.
  */
-class LayerDismissListener implements View.OnClickListener {
+class LayerToggleListener implements View.OnClickListener {
 
     final LayerContainer layerContainer;
 
-    LayerDismissListener(LayerContainer layerContainer) {
+    LayerToggleListener(LayerContainer layerContainer) {
         this.layerContainer = layerContainer;
     }
 
