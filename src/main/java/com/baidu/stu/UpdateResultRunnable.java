@@ -7,15 +7,15 @@ import android.widget.Toast;
 import com.baidu.clientupdate.model.UpdateInfo;
 
 class UpdateResultRunnable implements Runnable {
-	final UpdateCallback outer;
+	final UpdateCallback callback;
 
 	private final Activity activity;
 	private final UpdateInfo updateInfo;
 	private final boolean showToastIfNoUpdate;
 
-	UpdateResultRunnable(UpdateCallback outer, UpdateInfo updateInfo, Activity activity,
+	UpdateResultRunnable(UpdateCallback callback, UpdateInfo updateInfo, Activity activity,
 			boolean showToastIfNoUpdate) {
-		this.outer = outer;
+		this.callback = callback;
 		this.updateInfo = updateInfo;
 		this.activity = activity;
 		this.showToastIfNoUpdate = showToastIfNoUpdate;
@@ -29,7 +29,7 @@ class UpdateResultRunnable implements Runnable {
 			// throw NumberFormatException.
 			if (!TextUtils.isEmpty(updateInfo.updateFlag)
 					&& Integer.valueOf(updateInfo.updateFlag) == 1) {
-				outer.activity.showUpdatePopup(activity, updateInfo);
+				callback.activity.showUpdatePopup(activity, updateInfo);
 			} else {
 				if (showToastIfNoUpdate) {
 					Toast.makeText(activity, R.string.app_no_update, Toast.LENGTH_SHORT).show();

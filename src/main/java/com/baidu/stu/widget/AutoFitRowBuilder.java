@@ -46,24 +46,24 @@ public class AutoFitRowBuilder {
     private int cellLayoutRes;
     ListView listView;
 
-    public AutoFitRowBuilder(ListView l) {
-        this.listView = l;
+    public AutoFitRowBuilder(ListView listView) {
+        this.listView = listView;
         rows = new ArrayList<List<ImageItem>>();
-        adapter = new AutoFitAdapter(l.getContext(), rows);
+        adapter = new AutoFitAdapter(listView.getContext(), rows);
         this.listView.setAdapter(this.adapter);
         this.cellLayoutRes = adapter.getCellLayoutRes();
 
-        measureCell(l.getContext());
+        measureCell(listView.getContext());
     }
 
-    public AutoFitRowBuilder(ListView l, AutoFitListAdapter a) {
-        this.listView = l;
-        rows = a.getRows();
-        adapter = a;
+    public AutoFitRowBuilder(ListView listView, AutoFitListAdapter adapter) {
+        this.listView = listView;
+        rows = adapter.getRows();
+        this.adapter = adapter;
         this.listView.setAdapter(this.adapter);// 提供给适配器可以刷新
         this.cellLayoutRes = adapter.getCellLayoutRes();
 
-        measureCell(l.getContext());
+        measureCell(listView.getContext());
     }
 
     /**
@@ -119,13 +119,13 @@ public class AutoFitRowBuilder {
 
         // 遍历items计算item的高宽比或按照当前高宽显示在adapter中根据size填入相应的view 以集合表示
         for (ImageItem item : items) {
-            float a = item.getImageWidth() / (float) item.getImageHeight();
+            float aspectRatio = item.getImageWidth() / (float) item.getImageHeight();
             if (clampAspectRatio) {
                 // Clamped to [minAspectRatio, maxAspectRatio] so that extreme images do not swing
                 // row sizes.
-                ars.add(Math.min(Math.max(a, minAspectRatio), maxAspectRatio));
+                ars.add(Math.min(Math.max(aspectRatio, minAspectRatio), maxAspectRatio));
             } else {
-                ars.add(a);
+                ars.add(aspectRatio);
             }
         }
 
@@ -189,9 +189,9 @@ public class AutoFitRowBuilder {
     /**
      * The new batch starts a fresh row, and earlier rows are not rebalanced.
      */
-    public void appendItems(List<ImageItem> l) {
-        rows.addAll(splitIntoRows(l, screenWidth, itemHeight, maxItemsPerRow));
-        items.addAll(l);
+    public void appendItems(List<ImageItem> newItems) {
+        rows.addAll(splitIntoRows(newItems, screenWidth, itemHeight, maxItemsPerRow));
+        items.addAll(newItems);
         ((BaseAdapter) adapter).notifyDataSetChanged();
 
     }

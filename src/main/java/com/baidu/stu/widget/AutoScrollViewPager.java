@@ -195,8 +195,8 @@ public class AutoScrollViewPager extends ViewPager{
         this.interval = interval;
     }
 
-    public void setScrollDurationFactor(double duration) {
-        scroller.setScaleFactor(duration);
+    public void setScrollDurationFactor(double factor) {
+        scroller.setScaleFactor(factor);
     }
     public void setSlideBorderMode(int value) {
         slideBorderMode = value;
