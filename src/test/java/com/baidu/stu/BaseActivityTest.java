@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * H9: the action-bar menu that BaseActivity gives every screen.
+ * The action-bar menu that BaseActivity gives every screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {

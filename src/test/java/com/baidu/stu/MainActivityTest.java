@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * H1 start to the home, H2 the first-run guide, H6 back twice to leave.
+ * Start to the home, the first-run guide, back twice to leave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

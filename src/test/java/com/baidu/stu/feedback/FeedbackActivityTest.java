@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P5: the feedback form, its checks and the server's answers.
+ * The feedback form, its checks and the server's answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * P1-P3 on the settings screen, P4 on the about screen.
+ * The settings screen (cache, mobile data reminder, update) and the about screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

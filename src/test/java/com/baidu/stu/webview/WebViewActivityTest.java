@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 
 /**
- * P6: the web page screen.
+ * The web page screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
