@@ -22,7 +22,7 @@ public class StuApplication extends Application {
 
     private ActivityManager activityManager;
 
-    private InitHandler mainHandler;
+    private InitHandler initHandler;
 
     /**
      * Final reference. Entries may change, but the map itself is never replaced.
@@ -40,12 +40,12 @@ public class StuApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        mainHandler = new InitHandler(getApplicationContext());
+        initHandler = new InitHandler(getApplicationContext());
         StatReporter.initStatistics(getApplicationContext());
         BatSDK.init(this, "YOUR_BATSDK_APP_KEY");
         ImageDatabase.getInstance(getApplicationContext());
         ImageDatabase.getExistingInstance().open();
-        mainHandler.sendEmptyMessage(1);
+        initHandler.sendEmptyMessage(1);
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 

@@ -48,7 +48,7 @@ class UpdateCallback implements ClientUpdateCallback {
 	}
 
 	@Override
-	public void onCheckResult(UpdateInfo result, UpdateResult status, UpdateErrorResult updatecontext) {
+	public void onCheckResult(UpdateInfo result, UpdateResult status, UpdateErrorResult errorResult) {
 		// Posting to the supplied handler makes the popup or toast run on that handler's thread
 		// rather than on the callback's thread.
 		handler.post(new UpdateResultRunnable(this, result, callerActivity, showToastIfNoUpdate));
