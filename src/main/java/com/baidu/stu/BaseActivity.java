@@ -240,22 +240,22 @@ public abstract class BaseActivity extends android.support.v7.app.ActionBarActiv
 		// content and a 300 px popup give x = 780.
 		View view = findViewById(android.R.id.content);
 		LayoutInflater inflater = getLayoutInflater();
-		View convertView = inflater.inflate(R.layout.actionbar_more, null, false);
-		convertView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		View popupView = inflater.inflate(R.layout.actionbar_more, null, false);
+		popupView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 		// 控件初始化
-		RelativeLayout settingsLayout = (RelativeLayout) convertView.findViewById(R.id.rl_settings);
-		RelativeLayout feedbackLayout = (RelativeLayout) convertView.findViewById(R.id.rl_feedback);
-		RelativeLayout aboutLayout = (RelativeLayout) convertView.findViewById(R.id.rl_about);
+		RelativeLayout settingsLayout = (RelativeLayout) popupView.findViewById(R.id.rl_settings);
+		RelativeLayout feedbackLayout = (RelativeLayout) popupView.findViewById(R.id.rl_feedback);
+		RelativeLayout aboutLayout = (RelativeLayout) popupView.findViewById(R.id.rl_about);
 		// 构造PopupWindow
-		PopupWindow popup = new PopupWindow(convertView, RelativeLayout.LayoutParams.WRAP_CONTENT,
+		PopupWindow popup = new PopupWindow(popupView, RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT, true);
 		// 测量
-		convertView.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.AT_MOST),
+		popupView.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.AT_MOST),
 				View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.AT_MOST));
 		// 宽度计算，保证右端对齐
-		int offsetX = convertView.getMeasuredWidth();
+		int popupWidth = popupView.getMeasuredWidth();
 		// popup menu item click listener
 		PopupMenuClickListener popupMenuClickListener = new PopupMenuClickListener(this, popup, settingsLayout,
 				feedbackLayout, aboutLayout);
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends android.support.v7.app.ActionBarActiv
 		// 背景设置为全透明，以显示正确的边框样式
 		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 在actionbar下方弹出此PopupWindow
-		popup.showAtLocation(view, Gravity.TOP | Gravity.LEFT, view.getWidth() - offsetX, (int) view.getY());
+		popup.showAtLocation(view, Gravity.TOP | Gravity.LEFT, view.getWidth() - popupWidth, (int) view.getY());
 	}
 
 	/**
