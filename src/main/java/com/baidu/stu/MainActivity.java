@@ -9,8 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -51,14 +53,14 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
      * Gates popups. They are only shown while the window has focus.
      */
     boolean windowFocused = false;
-    DownloadStatusReceiver pageListener = new DownloadStatusReceiver(this);
+    DownloadStatusReceiver downloadReceiver = new DownloadStatusReceiver(this);
     boolean exitPending = false;
     public ProgressBar progressBar;
-    boolean showUpdate = true;
-    GuideFragment shoppingFragment;
+    boolean showGuide = true;
+    GuideFragment guideFragment;
 
-    void setShowUpdate(Boolean showUpdate) {
-        this.showUpdate = showUpdate;
+    void setShowGuide(Boolean showGuide) {
+        this.showGuide = showGuide;
     }
 
     /**
@@ -72,7 +74,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
         File file = new File(AppPaths.cacheDir);
         // A fresh map for each activity instance. onDestroy reports the counts and sets it back to
         // null.
-        StatReporter.eventIdMap = new HashMap<Integer, Integer>();
+        StatReporter.recommendShownCounts = new HashMap<Integer, Integer>();
 
         if (!file.exists())
             file.mkdirs();
@@ -84,7 +86,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
      */
     private void setupContent() {
         CheckFirstRunTask task = new CheckFirstRunTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         }
         else
@@ -109,9 +111,9 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
     }
 
     public void checkUpdate(final Activity activity, final Handler handler,
-            final boolean hasDialog) {
+            final boolean showToastIfNoUpdate) {
         StatsClient sClient = StatsClient.getInstance(activity.getApplicationContext());
-        UpdateCallback callback = new UpdateCallback(this, handler, activity, hasDialog);
+        UpdateCallback callback = new UpdateCallback(this, handler, activity, showToastIfNoUpdate);
         sClient.checkUpdate(callback);
     }
 
@@ -122,10 +124,11 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
     public void showUpdatePopup(final Activity activity, UpdateInfo info) {
         LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
         View contentView = inflater.inflate(R.layout.popup_appupdate_prompt, null);
-        updatePopup = new PopupWindow(contentView, -1, -1, true);
-        TextView contextView = (TextView) contentView.findViewById(R.id.context);
+        updatePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, true);
+        TextView changelogText = (TextView) contentView.findViewById(R.id.context);
         if (info != null && !TextUtils.isEmpty(info.changelog))
-          contextView.setText(info.changelog);
+          changelogText.setText(info.changelog);
         progressBar = (ProgressBar) contentView.findViewById(R.id.progressbar);
 
         LinearLayout controlLayout = (LinearLayout) contentView.findViewById(R.id.controllayout);
@@ -136,7 +139,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
         RelativeLayout rootView = (RelativeLayout) contentView.findViewById(R.id.root);
         rootView.setOnKeyListener(new DialogKeyDismissListener(this));
         if ((updatePopup != null) && windowFocused)
-            updatePopup.showAtLocation(activity.getWindow().getDecorView(), 48, 0, 0);
+            updatePopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
     }
 
     @Override
@@ -145,7 +148,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
         if (windowFocused) {
             PopupWindow dialog = NetworkPromptHelper.createNetworkPrompt(this, true);
             if (dialog != null)
-                dialog.showAtLocation(this.getWindow().getDecorView(), 48, 0,
+                dialog.showAtLocation(this.getWindow().getDecorView(), Gravity.TOP, 0,
                         0);
         }
 
@@ -177,8 +180,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
         setContentView(R.layout.prototype_main);
         initViews();
 
-        AppInitializer aInitializer = new AppInitializer(getApplicationContext());
-        aInitializer.start2();
+        new AppInitializer(getApplicationContext()).start();
 
         setupContent();
 
@@ -191,8 +193,8 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (StatReporter.eventIdMap != null) {
-            Iterator<Map.Entry<Integer, Integer>> entries = StatReporter.eventIdMap.entrySet().iterator();
+        if (StatReporter.recommendShownCounts != null) {
+            Iterator<Map.Entry<Integer, Integer>> entries = StatReporter.recommendShownCounts.entrySet().iterator();
             while(entries.hasNext()) {
                 Map.Entry<Integer, Integer> entry = entries.next();
                 switch (entry.getKey()){
@@ -231,7 +233,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
                 }
             }
         }
-        StatReporter.eventIdMap = null;
+        StatReporter.recommendShownCounts = null;
         handler.removeMessages(101);
     }
 
@@ -249,7 +251,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
     @Override
     public void onPause() {
         super.onPause();
-        showHomeFragment();
+        closeSplash();
         NetworkChangeNotifier.getInstance().removeListener(this);
     }
 
@@ -272,26 +274,26 @@ public class MainActivity extends BaseActivity implements NetworkChangeListener 
     }
 
     /**
-     * Container hiding and message 102 only happen when no shopping fragment exists.
+     * Container hiding and message 102 only happen when no guide fragment exists.
      */
-    public void showHomeFragment() {
+    public void closeSplash() {
         getSupportFragmentManager().beginTransaction().remove(homeFragment).commit();
 
-        if (shoppingFragment == null) {
+        if (guideFragment == null) {
             container.setVisibility(View.GONE);
             getSupportActionBar().show();
             handler.sendEmptyMessage(102);
         }
     }
 
-    public void showShoppingFragment() {
-        getSupportFragmentManager().beginTransaction().remove(shoppingFragment).commit();
+    public void closeGuide() {
+        getSupportFragmentManager().beginTransaction().remove(guideFragment).commit();
         container.setVisibility(View.GONE);
         getSupportActionBar().show();
         handler.sendEmptyMessage(102);
     }
 
-    public void loadData() {
+    public void saveGuideShown() {
         SaveGuideKeyTask task = new SaveGuideKeyTask(this);
         task.execute();
     }

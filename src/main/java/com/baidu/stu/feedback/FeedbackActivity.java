@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     void handleNetworkError(VolleyError error) {
-        StuLogger.debug("http post error", new StringBuilder(String.valueOf(error.toString())).toString());
+        StuLogger.debug("http post error", error.toString());
         this.handler.sendEmptyMessage(4);
     }
 
@@ -116,13 +116,13 @@ public class FeedbackActivity extends BaseActivity {
         String phone = this.phoneInput.getText().toString().trim();
         String email = this.emailInput.getText().toString().trim();
         if (content.equals("")) {
-            showToastResource(R.string.form_feedback_empty_content_msg, 0);
+            showToastResource(R.string.form_feedback_empty_content_msg, Toast.LENGTH_SHORT);
         }
         else if (!email.equals("") && !InputValidator.isValidEmail(email)) {
-            showToastResource(R.string.form_feedback_invalid_email_msg, 0);
+            showToastResource(R.string.form_feedback_invalid_email_msg, Toast.LENGTH_SHORT);
         }
         else if (!phone.equals("") && !InputValidator.isValidPhone(phone)) {
-            showToastResource(R.string.form_feedback_invalid_phone_msg, 0);
+            showToastResource(R.string.form_feedback_invalid_phone_msg, Toast.LENGTH_SHORT);
         }
         else {
             valid = true;
@@ -132,7 +132,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void submitFeedback() {
         StuLogger.debug("doSubmit", "start");
-        showToastResource(R.string.form_feedback_submit_sending_msg, 1);
+        showToastResource(R.string.form_feedback_submit_sending_msg, Toast.LENGTH_LONG);
         JsonObjectRequest request = new JsonObjectRequest(
             Request.Method.POST,
             ApiClient.getInstance(this).getServerUrl() + "/recommendservice",
@@ -204,11 +204,11 @@ public class FeedbackActivity extends BaseActivity {
         this.emailInput = (EditText) findViewById(R.id.feedback_email);
         this.phoneHint = (TextView) findViewById(R.id.feedback_phone_hint);
         this.emailHint = (TextView) findViewById(R.id.feedback_email_hint);
-        this.emailPanel = (RelativeLayout) findView(R.id.feedback_email_panel);
-        this.emailIcon = (ImageView) findView(R.id.feedback_email_icon);
+        this.emailPanel = findView(R.id.feedback_email_panel);
+        this.emailIcon = findView(R.id.feedback_email_icon);
         this.emailDivider = findView(R.id.feedback_email_divide);
-        this.phonePanel = (RelativeLayout) findView(R.id.feedback_phone_panel);
-        this.phoneIcon = (ImageView) findView(R.id.feedback_phone_icon);
+        this.phonePanel = findView(R.id.feedback_phone_panel);
+        this.phoneIcon = findView(R.id.feedback_phone_icon);
         this.phoneDivider = findView(R.id.feedback_phone_divide);
         this.phoneInput.addTextChangedListener(createHintWatcher(phoneHint));
         this.emailInput.addTextChangedListener(createHintWatcher(emailHint));
@@ -217,7 +217,7 @@ public class FeedbackActivity extends BaseActivity {
         this.emailInput.setOnFocusChangeListener(this.focusListener);
         this.phoneHint.setOnClickListener(new PhoneHintClickListener(this));
         this.emailHint.setOnClickListener(new EmailHintClickListener(this));
-        this.contentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
+        this.contentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ContentChangeWatcher.MAX_LENGTH)});
         this.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         this.emailInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         this.contentInput.addTextChangedListener(createContentWatcher());

@@ -1,7 +1,6 @@
 package com.baidu.stu.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,24 +46,24 @@ public class AutoFitRowBuilder {
     private int cellLayoutRes;
     ListView listView;
 
-    public AutoFitRowBuilder(ListView l) {
-        this.listView = l;
+    public AutoFitRowBuilder(ListView listView) {
+        this.listView = listView;
         rows = new ArrayList<List<ImageItem>>();
-        adapter = new AutoFitAdapter(l.getContext(), rows);
+        adapter = new AutoFitAdapter(listView.getContext(), rows);
         this.listView.setAdapter(this.adapter);
         this.cellLayoutRes = adapter.getCellLayoutRes();
 
-        measureCell(l.getContext());
+        measureCell(listView.getContext());
     }
 
-    public AutoFitRowBuilder(ListView l, AutoFitListAdapter a) {
-        this.listView = l;
-        rows = a.getRows();
-        adapter = a;
+    public AutoFitRowBuilder(ListView listView, AutoFitListAdapter adapter) {
+        this.listView = listView;
+        rows = adapter.getRows();
+        this.adapter = adapter;
         this.listView.setAdapter(this.adapter);// 提供给适配器可以刷新
         this.cellLayoutRes = adapter.getCellLayoutRes();
 
-        measureCell(l.getContext());
+        measureCell(listView.getContext());
     }
 
     /**
@@ -115,22 +114,18 @@ public class AutoFitRowBuilder {
      * @return Item 的排版
      */
     private List<List<ImageItem>> splitIntoRows(List<ImageItem> items, int screenWidth, int itemHeight, int maxItemsNum) {
-        Rect b;
-
         // ars 中存放图片文件各自的宽高比
         List<Float> ars = new LinkedList<Float>();
 
         // 遍历items计算item的高宽比或按照当前高宽显示在adapter中根据size填入相应的view 以集合表示
         for (ImageItem item : items) {
-            b = new Rect(0, 0, item.getImageWidth(), item.getImageHeight());
-            float a = (b.right - b.left) / (float) (b.bottom - b.top);
+            float aspectRatio = item.getImageWidth() / (float) item.getImageHeight();
             if (clampAspectRatio) {
                 // Clamped to [minAspectRatio, maxAspectRatio] so that extreme images do not swing
                 // row sizes.
-                float float1 = Math.min(Math.max(a, minAspectRatio), maxAspectRatio);
-                ars.add(float1);
+                ars.add(Math.min(Math.max(aspectRatio, minAspectRatio), maxAspectRatio));
             } else {
-                ars.add(a);
+                ars.add(aspectRatio);
             }
         }
 
@@ -178,9 +173,7 @@ public class AutoFitRowBuilder {
         // The adapter and the builder share the rows list, so clear() empties it before the new
         // rows are added.
         adapter.clear();
-        List<List<ImageItem>> splitIntoRows =
-                splitIntoRows((List<ImageItem>) items, screenWidth, itemHeight, maxItemsPerRow);
-        rows.addAll(splitIntoRows);
+        rows.addAll(splitIntoRows((List<ImageItem>) items, screenWidth, itemHeight, maxItemsPerRow));
         ((BaseAdapter) adapter).notifyDataSetChanged();
         this.items.clear();
         this.items.addAll(items);
@@ -196,11 +189,9 @@ public class AutoFitRowBuilder {
     /**
      * The new batch starts a fresh row, and earlier rows are not rebalanced.
      */
-    public void appendItems(List<ImageItem> l) {
-        List<List<ImageItem>> splitIntoRows = splitIntoRows(l, screenWidth, itemHeight, maxItemsPerRow);
-
-        rows.addAll(splitIntoRows);
-        items.addAll(l);
+    public void appendItems(List<ImageItem> newItems) {
+        rows.addAll(splitIntoRows(newItems, screenWidth, itemHeight, maxItemsPerRow));
+        items.addAll(newItems);
         ((BaseAdapter) adapter).notifyDataSetChanged();
 
     }

@@ -29,7 +29,7 @@ public class CropView extends RelativeLayout {
     Bitmap srcBitmap;
     private Rect sourceRect;
     RectF normalizedRect;
-    boolean useNormalizedRect;
+    boolean animateReveal;
     ImageView imageView;
     MaskView maskView;
     Bitmap maskBitmap;
@@ -127,8 +127,6 @@ public class CropView extends RelativeLayout {
         if (rect == null) {
             throw new IllegalArgumentException("\u65e0\u6548\u53c2\u6570");
         }
-        Animator.AnimatorListener cropLayerAnimatorListener =
-            new CropAnimatorListener(this);
         ObjectAnimator oa = ObjectAnimator.ofObject(
             this,
             "position",
@@ -138,7 +136,7 @@ public class CropView extends RelativeLayout {
             rect);
         oa.setDuration(200);
         oa.setInterpolator(new LinearInterpolator());
-        oa.addListener(cropLayerAnimatorListener);
+        oa.addListener(new CropAnimatorListener(this));
         if (listener != null) {
             oa.addListener(listener);
         }
@@ -589,7 +587,7 @@ public class CropView extends RelativeLayout {
         this.callback = callback;
         this.sourceRect = sourceRect;
         this.normalizedRect = normalizedRect;
-        this.useNormalizedRect = animateReveal;
+        this.animateReveal = animateReveal;
         imageWidth = image.getWidth();
         imageHeight = image.getHeight();
         imageView.setImageBitmap(image);
@@ -620,9 +618,9 @@ public class CropView extends RelativeLayout {
      */
     public RectF getMaskRect() {
         clampToImage(frameRect, true);
-        return new RectF((float) imageBounds.left / imageWidth,
-            (float) imageBounds.top / imageHeight,
-            (float) imageBounds.right / imageWidth, (float) imageBounds.bottom
+        return new RectF(imageBounds.left / imageWidth,
+            imageBounds.top / imageHeight,
+            imageBounds.right / imageWidth, imageBounds.bottom
             / imageHeight);
     }
 
@@ -813,8 +811,7 @@ public class CropView extends RelativeLayout {
             imageWidth * rect.right, imageHeight * rect.bottom);
         syncCropFromImage();
         clampToImage(cropRect, false);
-        Rect rect1 = new Rect((int)cropRect.left, (int)cropRect.top,
-            (int)cropRect.right, (int)cropRect.bottom);
-        setPosition(rect1);
+        setPosition(new Rect((int)cropRect.left, (int)cropRect.top,
+            (int)cropRect.right, (int)cropRect.bottom));
     }
 }
