@@ -65,7 +65,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The camera jobs C1-C8 through CameraFragment as CameraActivity hosts it. The camera device is
+ * The camera screen through CameraFragment as CameraActivity hosts it. The camera device is
  * ShadowCamera with ShadowCameraDevice; the test plays the host's part of making the preview's
  * surface available.
  */
@@ -112,7 +112,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void c1_previewOpensOnResumeAndIsReleasedOnPause() {
+    public void previewOpensOnResumeAndIsReleasedOnPause() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "off,torch");
         start();
         Camera camera = fragment.cameraDevice.getCamera();
@@ -131,7 +131,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void c1_openFailureShowsCameraErrorPrompt() {
+    public void openFailureShowsCameraErrorPrompt() {
         // A 4:3 preview chosen on an earlier run; the device now has no camera to open.
         SharedPrefs.putIntPref(app, "cameraRatio", 2);
         controller = Robolectric.buildActivity(CameraActivity.class).setup();
@@ -145,7 +145,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void c2_tapFocusesThenReturnsToContinuousFocus() {
+    public void tapFocusesThenReturnsToContinuousFocus() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "off,torch");
         start();
         Camera camera = fragment.cameraDevice.getCamera();
@@ -162,7 +162,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void c3_switchShownOnlyWithFrontCameraAndOpensIt() {
+    public void switchShownOnlyWithFrontCameraAndOpensIt() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "off,torch");
         start();
         assertEquals(View.GONE, fragment.switchButton.getVisibility());
@@ -180,7 +180,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void c4_flashTogglesAndGoesOffWhilePageHidden() {
+    public void flashTogglesAndGoesOffWhilePageHidden() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "off,torch");
         start();
         Camera camera = fragment.cameraDevice.getCamera();
@@ -201,7 +201,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void c5_captureSavesCroppedJpegAndOpensSlideShow() throws Exception {
+    public void captureSavesCroppedJpegAndOpensSlideShow() throws Exception {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "off,torch");
         start();
         ResultHolder.detectResults = null;
@@ -229,7 +229,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void c6_galleryPickOpensSlideShowAndThumbnailFollowsBroadcast() throws Exception {
+    public void galleryPickOpensSlideShowAndThumbnailFollowsBroadcast() throws Exception {
         File picture = new File(app.getCacheDir(), "picked.jpg");
         FileOutputStream out = new FileOutputStream(picture);
         out.write(ShadowCameraDevice.jpegOf(400, 300));
@@ -255,7 +255,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void c7_barcodeFrameWithUrlBeepsAndOpensWebView() throws Exception {
+    public void barcodeFrameWithUrlBeepsAndOpensWebView() throws Exception {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "off,torch");
         start();
         Camera camera = fragment.cameraDevice.getCamera();
@@ -274,7 +274,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void c8_firstRunTipsShownOnce() {
+    public void firstRunTipsShownOnce() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "off,torch");
         start();
         View tips = controller.get().findViewById(R.id.rl_tips_container);
