@@ -10,14 +10,14 @@ import com.baidu.idl.stu.data.callback.UploadCallback;
  */
 class PageLoader implements Runnable {
     private final SearchTarget request;
-    private int start = 0;
-    private int count = 20;
-    private int width = 20;
-    private int height = 20;
-    private int topK = 20;
-    private int useWidth = 0;
-    private int rows = 5;
-    private boolean enabled = true;
+    private int pn = 0;
+    private int rn = 20;
+    private int productClothRn = 20;
+    private int productBagRn = 20;
+    private int faceFriendRn = 20;
+    private int maxSameProductNum = 0;
+    private int showGuessWordNum = 5;
+    private boolean needGuessWordImage = true;
     private final UploadCallback callback;
     final QueryManager owner;
 
@@ -31,7 +31,7 @@ class PageLoader implements Runnable {
     public void run() {
         DataServiceHolder.getInstance(owner.context.getApplicationContext())
                 .searchAll(request.imagePath, request.imageUrl, request.imageName,
-                        ResultHolder.faceUrl, ResultHolder.bagUrl, start, count, request.uploaded ? width : 0,
-                        request.detecting ? height : 0, topK, useWidth, rows, enabled, callback);
+                        ResultHolder.faceUrl, ResultHolder.bagUrl, pn, rn, request.uploaded ? productClothRn : 0,
+                        request.detecting ? productBagRn : 0, faceFriendRn, maxSameProductNum, showGuessWordNum, needGuessWordImage, callback);
     }
 }

@@ -88,7 +88,7 @@ public class QueryManager {
             searchTarget.imageUrl = null;
             searchTarget.imageName = null;
             // Both flags start true. Only the branch without a side-body ratio can clear them.
-            // PageLoader sends width and height as 0 when the matching flag is false.
+            // PageLoader asks for no cloth or bag products when the matching flag is false.
             searchTarget.uploaded = true;
             searchTarget.detecting = true;
             RectF faceRatio, clothRatio, sideRatio, bottomRatio;
