@@ -27,7 +27,7 @@ public class SearchTarget {
     public int state = 0;
     public ProductData productData;
     public boolean cancelled = false;
-    public boolean detecting;
+    public boolean searchBag;
     public AllDataAccessor outData;
     public float scaleX;
     public float scaleY;
@@ -36,7 +36,7 @@ public class SearchTarget {
     public Callable<File> fileProvider;
     public String imagePath;
     public String imageName;
-    public boolean uploaded;
+    public boolean searchCloth;
     public String bagFileName;
     public String bagRawName;
     public String clothRawName;

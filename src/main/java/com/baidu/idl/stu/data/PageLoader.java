@@ -31,7 +31,7 @@ class PageLoader implements Runnable {
     public void run() {
         DataServiceHolder.getInstance(owner.context.getApplicationContext())
                 .searchAll(request.imagePath, request.imageUrl, request.imageName,
-                        ResultHolder.faceUrl, ResultHolder.bagUrl, pn, rn, request.uploaded ? productClothRn : 0,
-                        request.detecting ? productBagRn : 0, faceFriendRn, maxSameProductNum, showGuessWordNum, needGuessWordImage, callback);
+                        ResultHolder.faceUrl, ResultHolder.bagUrl, pn, rn, request.searchCloth ? productClothRn : 0,
+                        request.searchBag ? productBagRn : 0, faceFriendRn, maxSameProductNum, showGuessWordNum, needGuessWordImage, callback);
     }
 }

@@ -89,8 +89,8 @@ public class QueryManager {
             searchTarget.imageName = null;
             // Both flags start true. Only the branch without a side-body ratio can clear them.
             // PageLoader asks for no cloth or bag products when the matching flag is false.
-            searchTarget.uploaded = true;
-            searchTarget.detecting = true;
+            searchTarget.searchCloth = true;
+            searchTarget.searchBag = true;
             RectF faceRatio, clothRatio, sideRatio, bottomRatio;
             if (manualSideBodyRatio != null) {
                 clothRatio = null;
@@ -135,10 +135,10 @@ public class QueryManager {
                     }
                 }
                 if (searchTarget.detectHolder.topItems == null || searchTarget.detectHolder.topItems.size() == 0) {
-                    searchTarget.uploaded = false;
+                    searchTarget.searchCloth = false;
                 }
                 if (searchTarget.detectHolder.middleItems == null || searchTarget.detectHolder.middleItems.size() == 0) {
-                    searchTarget.detecting = false;
+                    searchTarget.searchBag = false;
                 }
                 // faceRect is null here, so imagePath is filled from imageKey without an upload.
                 faceRatio = null;
