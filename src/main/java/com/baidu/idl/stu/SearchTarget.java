@@ -26,7 +26,7 @@ public class SearchTarget {
     public int type = 0;
     public int state = 0;
     public ProductData productData;
-    public boolean cancelled = false;
+    public boolean detectionRunning = false;
     public boolean searchBag;
     public AllDataAccessor outData;
     public float scaleX;
@@ -105,11 +105,11 @@ public class SearchTarget {
     }
 
     /**
-     * detect() sets cancelled while a run is in flight, so this also refuses a second search until
-     * results arrive.
+     * detect() sets detectionRunning while a run is in flight, so this also refuses a second
+     * search until results arrive.
      */
     public boolean canSearch() {
-        if (this.cancelled) {
+        if (this.detectionRunning) {
             return false;
         }
         return this.detectHolder.isInvalid();

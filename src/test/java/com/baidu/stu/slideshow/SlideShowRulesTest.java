@@ -226,7 +226,7 @@ public class SlideShowRulesTest {
         assertTrue(target.imageKey, target.imageKey.startsWith(SlideShowActivityTest.SERVER + "/img/"));
         assertEquals(1, target.detectHolder.topItems.size());
         assertEquals(1, target.detectHolder.middleItems.size());
-        assertFalse(target.cancelled);
+        assertFalse(target.detectionRunning);
 
         // With a key no upload is made: the detectors ask about the key's picture directly.
         SearchTarget known = new SearchTarget(1);
@@ -240,7 +240,7 @@ public class SlideShowRulesTest {
         assertSame(DetectStatus.ERROR_TYPE_UPLOAD_FAIL, detect(broken, picture, "not a picture"));
         assertNull(broken.imageKey);
         assertNull(broken.detectHolder.topItems);
-        assertFalse(broken.cancelled);
+        assertFalse(broken.detectionRunning);
     }
 
     static class CodeRequest extends DataRequest<String> {

@@ -128,7 +128,7 @@ public class DetectController {
                 }
             }
             // Clears the in-flight flag set in detect().
-            target.cancelled = false;
+            target.detectionRunning = false;
             callback.onResult(DetectStatus.NORMAL, target);
         }
     }
@@ -148,7 +148,7 @@ public class DetectController {
             if (target.type != 1 && categories.contains(target.selectedIndex)) {
                 callback.onResult(DetectStatus.NORMAL, target);
             } else {
-                target.cancelled = true;
+                target.detectionRunning = true;
                 // reset runs before any detector starts, so no new result can arrive ahead of it.
                 target.detectHolder.reset();
                 // Without an image key, the image is uploaded first and UploadCallback starts the

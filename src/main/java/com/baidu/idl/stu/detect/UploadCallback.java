@@ -26,7 +26,7 @@ class UploadCallback extends UploadImageCallback {
         // On failure the in-flight flag is cleared and no detector runs.
         if (errorCode != 0) {
             StuLogger.error("DetectController", "uploadImage: " + msg);
-            target.cancelled = false;
+            target.detectionRunning = false;
             callback.onResult(DetectStatus.ERROR_TYPE_UPLOAD_FAIL, target);
         } else {
             // The key is stored before detection because getKey() returns imageKey for whole-image
