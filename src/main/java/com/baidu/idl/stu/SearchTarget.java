@@ -34,8 +34,8 @@ public class SearchTarget {
     public int selectedIndex = -1;
     public final LabelLayout detectHolder;
     public Callable<File> fileProvider;
-    public String imagePath;
-    public String imageName;
+    public String queryImageUrl;
+    public String productImageUrl;
     public boolean searchCloth;
     public String bagFileName;
     public String bagRawName;

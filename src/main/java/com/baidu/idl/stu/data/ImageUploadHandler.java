@@ -41,7 +41,7 @@ class ImageUploadHandler extends UploadImageCallback {
                 if (status != 0) {
                     imagePath = request.imageKey;
                 }
-                request.imagePath = imagePath;
+                request.queryImageUrl = imagePath;
             } else if (kind == ResultKind.FACE) {
                 if (status != 0) {
                     imagePath = request.imageKey;
@@ -51,7 +51,7 @@ class ImageUploadHandler extends UploadImageCallback {
                 if (status != 0) {
                     imagePath = request.imageKey;
                 }
-                request.imageName = imagePath;
+                request.productImageUrl = imagePath;
             }
             QueryManager.checkReady(owner, request, onDone);
         }

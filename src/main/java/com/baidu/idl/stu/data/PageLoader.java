@@ -30,7 +30,7 @@ class PageLoader implements Runnable {
     @Override
     public void run() {
         DataServiceHolder.getInstance(owner.context.getApplicationContext())
-                .searchAll(request.imagePath, request.imageUrl, request.imageName,
+                .searchAll(request.queryImageUrl, request.imageUrl, request.productImageUrl,
                         ResultHolder.faceUrl, ResultHolder.bagUrl, pn, rn, request.searchCloth ? productClothRn : 0,
                         request.searchBag ? productBagRn : 0, faceFriendRn, maxSameProductNum, showGuessWordNum, needGuessWordImage, callback);
     }

@@ -84,9 +84,9 @@ public class QueryManager {
             ResultHolder.bagUrl = null;
             // These three stay null until uploadPendingImages or an upload callback sets them;
             // notifyIfReady waits for all three.
-            searchTarget.imagePath = null;
+            searchTarget.queryImageUrl = null;
             searchTarget.imageUrl = null;
-            searchTarget.imageName = null;
+            searchTarget.productImageUrl = null;
             // Both flags start true. Only the branch without a side-body ratio can clear them.
             // PageLoader asks for no cloth or bag products when the matching flag is false.
             searchTarget.searchCloth = true;
@@ -140,12 +140,12 @@ public class QueryManager {
                 if (searchTarget.detectHolder.middleItems == null || searchTarget.detectHolder.middleItems.size() == 0) {
                     searchTarget.searchBag = false;
                 }
-                // faceRect is null here, so imagePath is filled from imageKey without an upload.
+                // faceRect is null here, so queryImageUrl is filled from imageKey without an upload.
                 faceRatio = null;
             }
             ResultHolder.faceRect = faceRatio;
             ResultHolder.bagRect = clothRatio;
-            // Set to null here, so uploadPendingImages fills imageName from imageKey instead of
+            // Set to null here, so uploadPendingImages fills productImageUrl from imageKey instead of
             // uploading faceCropBitmap.
             ResultHolder.clothRect = null;
             ResultHolder.sideRect = sideRatio;
@@ -186,13 +186,13 @@ public class QueryManager {
     final <T> void uploadPendingImages(SearchTarget searchTarget,
             UploadCallback<T> callback, Runnable loader) {
         // Each region either starts an asynchronous upload or fills its field from imageKey right
-        // away. The mapping is faceRect to imagePath, bagRect to imageUrl, and clothRect to
-        // imageName.
+        // away. The mapping is faceRect to queryImageUrl, bagRect to imageUrl, and clothRect to
+        // productImageUrl.
         if (ResultHolder.faceRect != null) {
             this.uploadImage(searchTarget, ResultHolder.bagBitmap,
                     callback, loader, ResultKind.SAME_SIMILAR);
         } else {
-            searchTarget.imagePath = searchTarget.imageKey;
+            searchTarget.queryImageUrl = searchTarget.imageKey;
         }
 
         if (ResultHolder.bagRect != null) {
@@ -206,7 +206,7 @@ public class QueryManager {
             this.uploadImage(searchTarget, ResultHolder.faceCropBitmap, callback, loader,
                     ResultKind.PRODUCT);
         } else {
-            searchTarget.imageName = searchTarget.imageKey;
+            searchTarget.productImageUrl = searchTarget.imageKey;
         }
 
         // Covers the case where no upload was started. When uploads are pending, their callbacks
@@ -219,7 +219,7 @@ public class QueryManager {
      * not interleave.
      */
     private final synchronized void notifyIfReady(SearchTarget s, Runnable runnable) {
-        if (s.imagePath != null && s.imageUrl != null && s.imageName != null
+        if (s.queryImageUrl != null && s.imageUrl != null && s.productImageUrl != null
                 && ResultHolder.faceUrl != null && ResultHolder.bagUrl != null) {
             runnable.run();
         }
@@ -268,7 +268,7 @@ public class QueryManager {
         if (filtered != null && filtered.size() > 0) {
             filteredArray = filtered.toArray(new String[filtered.size()]);
         }
-        DataServiceHolder.getInstance(this.context).searchProducts(type, data.imageName, requestid,
+        DataServiceHolder.getInstance(this.context).searchProducts(type, data.productImageUrl, requestid,
                 pageInfo.pn, pageInfo.rn, apn, filteredArray, categoryText, "", 3, callback);
     }
 
@@ -373,7 +373,7 @@ public class QueryManager {
      */
     public void fetchSimilar(SearchTarget data,
             UploadCallback<SimilarData> callback) {
-        String uploadPath = data.imagePath;
+        String uploadPath = data.queryImageUrl;
         String requestId = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.similar.getPageInfo();
         // The offset moves forward by rn before the request, so each call fetches the next page;
@@ -391,7 +391,7 @@ public class QueryManager {
      */
     public void fetchSame(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.imagePath;
+        String uploadPath = data.queryImageUrl;
         String requestId = data.outData.getQuerySign();
         // The offset moves forward by rn before the request. The empty sort key leaves the
         // server's default order.
@@ -408,7 +408,7 @@ public class QueryManager {
      */
     public void fetchSameBySize(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.imagePath;
+        String uploadPath = data.queryImageUrl;
         String requestId = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn += pageInfo.rn;
@@ -423,7 +423,7 @@ public class QueryManager {
      */
     public void fetchSameByDecTime(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.imagePath;
+        String uploadPath = data.queryImageUrl;
         String requestId = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn += pageInfo.rn;
@@ -439,7 +439,7 @@ public class QueryManager {
      */
     public void fetchSameBySizeFirstPage(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.imagePath;
+        String uploadPath = data.queryImageUrl;
         String requestId = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         // Resets the shared same-result offset, so later fetchSame calls continue from this first
@@ -456,7 +456,7 @@ public class QueryManager {
      */
     public void fetchSameByDecTimeFirstPage(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.imagePath;
+        String uploadPath = data.queryImageUrl;
         String requestId = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn = 0;

@@ -9,7 +9,7 @@ enum ResultKind {
      */
     SRC,
     /**
-     * Result fills SearchTarget.imagePath.
+     * Result fills SearchTarget.queryImageUrl.
      */
     SAME_SIMILAR,
     /**

@@ -56,7 +56,7 @@ public class GoodsListFragmentTest {
         String url = GoodsTestSupport.imageUrl(app, "p/p1_0.jpg");
         SearchTarget target = new SearchTarget(1);
         target.state = 3;
-        target.imageName = url;
+        target.productImageUrl = url;
         target.outData.allData = GoodsTestSupport.searchAll(app, url);
         ResultHolder.selectedTarget = target;
         ResultHolder.detectResults = new ArrayList<SearchTarget>(Arrays.asList(target));
