@@ -13,41 +13,41 @@ public class ResultHolder {
     public static List<SearchTarget> detectResults;
     public static SearchTarget selectedTarget;
     public static SearchTarget firstTarget;
-    public static Bitmap faceBitmap;
-    public static Bitmap bagBitmap;
-    public static Bitmap clothBitmap;
-    public static Bitmap faceCropBitmap;
-    public static Bitmap bagCropBitmap;
-    public static Bitmap clothCropBitmap;
-    public static RectF bagRect;
-    public static RectF clothRect;
-    public static RectF sideRect;
-    public static RectF bottomRect;
-    public static RectF faceRect;
-    public static String faceUrl;
-    public static String bagUrl;
+    public static Bitmap pictureBitmap;
+    public static Bitmap queryCrop;
+    public static Bitmap faceCrop;
+    public static Bitmap productCrop;
+    public static Bitmap clothCrop;
+    public static Bitmap bagCrop;
+    public static RectF faceRegion;
+    public static RectF productRegion;
+    public static RectF clothRegion;
+    public static RectF bagRegion;
+    public static RectF queryRegion;
+    public static String clothMask;
+    public static String bagMask;
     public static int resultCount = 0;
 
     /**
-     * Index 1 maps to sideRect and 2 to bottomRect; any other index returns null. getBitmap uses
+     * Index 1 maps to clothRegion and 2 to bagRegion; any other index returns null. getBitmap uses
      * the same numbering.
      */
     public static RectF getRect(int index) {
         if (1 == index) {
-            return sideRect;
+            return clothRegion;
         }
         if (2 == index) {
-            return bottomRect;
+            return bagRegion;
         }
         return null;
     }
 
     public static Bitmap getBitmap(int index) {
         if (1 == index) {
-            return bagCropBitmap;
+            return clothCrop;
         }
         if (2 == index) {
-            return clothCropBitmap;
+            return bagCrop;
         }
         return null;
     }

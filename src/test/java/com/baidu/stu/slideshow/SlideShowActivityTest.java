@@ -307,7 +307,7 @@ public class SlideShowActivityTest {
         assertEquals(3, target.state);
         assertTrue(ResultHolder.selectedTarget == target);
         assertNotNull(target.outData.allData);
-        assertRect(new RectF(0.25f, 0.25f, 0.75f, 0.75f), ResultHolder.sideRect, 0.02f);
+        assertRect(new RectF(0.25f, 0.25f, 0.75f, 0.75f), ResultHolder.clothRegion, 0.02f);
 
         // The face the device found gets a marker in the face container; its tap searches the face
         // (FaceUtil's box around the disc: 120 wide, 66 above and 84 below its centre).
@@ -316,7 +316,7 @@ public class SlideShowActivityTest {
         (face.leftTip.getVisibility() == View.VISIBLE ? face.leftTip : face.rightTip).performClick();
         waitForStarted(ResultActivity.class);
         assertEquals(2, target.state);
-        assertRect(new RectF(240 / 600f, 264 / 800f, 360 / 600f, 414 / 800f), ResultHolder.bagRect, 0.005f);
+        assertRect(new RectF(240 / 600f, 264 / 800f, 360 / 600f, 414 / 800f), ResultHolder.faceRegion, 0.005f);
     }
 
     @Test
@@ -398,7 +398,7 @@ public class SlideShowActivityTest {
         activity.findViewById(com.baidu.stu.R.id.ib_goods_cloth).performClick();
         waitForStarted(ResultActivity.class);
         assertEquals(3, target.state);
-        assertRect(mask, ResultHolder.sideRect, 0.001f);
+        assertRect(mask, ResultHolder.clothRegion, 0.001f);
 
         // The results send the user back to edit the region: the crop reopens on it.
         activity.startSlideShow(new RectF(0.1f, 0.2f, 0.6f, 0.7f));

@@ -31,7 +31,7 @@ class PageLoader implements Runnable {
     public void run() {
         DataServiceHolder.getInstance(owner.context.getApplicationContext())
                 .searchAll(request.queryImageUrl, request.imageUrl, request.productImageUrl,
-                        ResultHolder.faceUrl, ResultHolder.bagUrl, pn, rn, request.searchCloth ? productClothRn : 0,
+                        ResultHolder.clothMask, ResultHolder.bagMask, pn, rn, request.searchCloth ? productClothRn : 0,
                         request.searchBag ? productBagRn : 0, faceFriendRn, maxSameProductNum, showGuessWordNum, needGuessWordImage, callback);
     }
 }

@@ -69,19 +69,19 @@ public class QueryManager {
             // Every shared field is reset before the new values are computed, so nothing from the
             // previous search survives into this one.
             ResultHolder.selectedTarget = searchTarget;
-            ResultHolder.faceBitmap = bitmap;
-            ResultHolder.bagBitmap = null;
-            ResultHolder.clothBitmap = null;
-            ResultHolder.faceCropBitmap = null;
-            ResultHolder.bagCropBitmap = null;
-            ResultHolder.clothCropBitmap = null;
-            ResultHolder.faceRect = null;
-            ResultHolder.bagRect = null;
-            ResultHolder.clothRect = null;
-            ResultHolder.sideRect = null;
-            ResultHolder.bottomRect = null;
-            ResultHolder.faceUrl = null;
-            ResultHolder.bagUrl = null;
+            ResultHolder.pictureBitmap = bitmap;
+            ResultHolder.queryCrop = null;
+            ResultHolder.faceCrop = null;
+            ResultHolder.productCrop = null;
+            ResultHolder.clothCrop = null;
+            ResultHolder.bagCrop = null;
+            ResultHolder.queryRegion = null;
+            ResultHolder.faceRegion = null;
+            ResultHolder.productRegion = null;
+            ResultHolder.clothRegion = null;
+            ResultHolder.bagRegion = null;
+            ResultHolder.clothMask = null;
+            ResultHolder.bagMask = null;
             // These three stay null until uploadPendingImages or an upload callback sets them;
             // notifyIfReady waits for all three.
             searchTarget.queryImageUrl = null;
@@ -112,8 +112,8 @@ public class QueryManager {
                         bottomRatio = manualSideBodyRatio;
                     }
                 }
-                // In this branch faceRect is always non-null, so uploadPendingImages uploads the
-                // bagBitmap crop.
+                // In this branch queryRegion is always non-null, so uploadPendingImages uploads
+                // queryCrop.
                 faceRatio = manualSideBodyRatio;
             } else {
                 clothRatio = manualFaceRectRatio;
@@ -140,27 +140,27 @@ public class QueryManager {
                 if (searchTarget.detectHolder.middleItems == null || searchTarget.detectHolder.middleItems.size() == 0) {
                     searchTarget.searchBag = false;
                 }
-                // faceRect is null here, so queryImageUrl is filled from imageKey without an upload.
+                // queryRegion is null here, so queryImageUrl is filled from imageKey without an upload.
                 faceRatio = null;
             }
-            ResultHolder.faceRect = faceRatio;
-            ResultHolder.bagRect = clothRatio;
+            ResultHolder.queryRegion = faceRatio;
+            ResultHolder.faceRegion = clothRatio;
             // Set to null here, so uploadPendingImages fills productImageUrl from imageKey instead of
-            // uploading faceCropBitmap.
-            ResultHolder.clothRect = null;
-            ResultHolder.sideRect = sideRatio;
-            ResultHolder.bottomRect = bottomRatio;
-            ResultHolder.bagBitmap = this.cropBitmap(bitmap, faceRatio);
-            ResultHolder.clothBitmap = this.cropBitmap(bitmap, clothRatio);
-            ResultHolder.faceCropBitmap = this.cropBitmap(bitmap, null);
-            ResultHolder.bagCropBitmap = this.cropBitmap(bitmap, sideRatio);
-            ResultHolder.clothCropBitmap = this.cropBitmap(bitmap, bottomRatio);
+            // uploading productCrop.
+            ResultHolder.productRegion = null;
+            ResultHolder.clothRegion = sideRatio;
+            ResultHolder.bagRegion = bottomRatio;
+            ResultHolder.queryCrop = this.cropBitmap(bitmap, faceRatio);
+            ResultHolder.faceCrop = this.cropBitmap(bitmap, clothRatio);
+            ResultHolder.productCrop = this.cropBitmap(bitmap, null);
+            ResultHolder.clothCrop = this.cropBitmap(bitmap, sideRatio);
+            ResultHolder.bagCrop = this.cropBitmap(bitmap, bottomRatio);
             // An empty string, not null, is stored when there is no region, so notifyIfReady's
             // non-null check can still pass.
-            ResultHolder.faceUrl = sideRatio == null ? "" :
-                    SdkUtil.encodeMaskScaled(ResultHolder.bagCropBitmap, 800, 800);
-            ResultHolder.bagUrl = bottomRatio == null ? "" :
-                    SdkUtil.encodeMaskScaled(ResultHolder.clothCropBitmap, 800, 800);
+            ResultHolder.clothMask = sideRatio == null ? "" :
+                    SdkUtil.encodeMaskScaled(ResultHolder.clothCrop, 800, 800);
+            ResultHolder.bagMask = bottomRatio == null ? "" :
+                    SdkUtil.encodeMaskScaled(ResultHolder.bagCrop, 800, 800);
             // Without a key, the full image is uploaded first; its callback stores the key and
             // then calls uploadPendingImages. An existing key skips that upload.
             if (searchTarget.imageKey == null) {
@@ -186,24 +186,24 @@ public class QueryManager {
     final <T> void uploadPendingImages(SearchTarget searchTarget,
             UploadCallback<T> callback, Runnable loader) {
         // Each region either starts an asynchronous upload or fills its field from imageKey right
-        // away. The mapping is faceRect to queryImageUrl, bagRect to imageUrl, and clothRect to
-        // productImageUrl.
-        if (ResultHolder.faceRect != null) {
-            this.uploadImage(searchTarget, ResultHolder.bagBitmap,
+        // away. The mapping is queryRegion to queryImageUrl, faceRegion to imageUrl, and
+        // productRegion to productImageUrl.
+        if (ResultHolder.queryRegion != null) {
+            this.uploadImage(searchTarget, ResultHolder.queryCrop,
                     callback, loader, ResultKind.SAME_SIMILAR);
         } else {
             searchTarget.queryImageUrl = searchTarget.imageKey;
         }
 
-        if (ResultHolder.bagRect != null) {
-            this.uploadImage(searchTarget, ResultHolder.clothBitmap,
+        if (ResultHolder.faceRegion != null) {
+            this.uploadImage(searchTarget, ResultHolder.faceCrop,
                     callback, loader, ResultKind.FACE);
         } else {
             searchTarget.imageUrl = searchTarget.imageKey;
         }
 
-        if (ResultHolder.clothRect != null) {
-            this.uploadImage(searchTarget, ResultHolder.faceCropBitmap, callback, loader,
+        if (ResultHolder.productRegion != null) {
+            this.uploadImage(searchTarget, ResultHolder.productCrop, callback, loader,
                     ResultKind.PRODUCT);
         } else {
             searchTarget.productImageUrl = searchTarget.imageKey;
@@ -220,7 +220,7 @@ public class QueryManager {
      */
     private final synchronized void notifyIfReady(SearchTarget s, Runnable runnable) {
         if (s.queryImageUrl != null && s.imageUrl != null && s.productImageUrl != null
-                && ResultHolder.faceUrl != null && ResultHolder.bagUrl != null) {
+                && ResultHolder.clothMask != null && ResultHolder.bagMask != null) {
             runnable.run();
         }
     }

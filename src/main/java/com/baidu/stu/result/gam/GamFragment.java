@@ -129,7 +129,7 @@ public class GamFragment extends BaseResultFragment {
     @Override
     public void onClick(View v) {
         if (v == this.faceContainer) {
-            applyRect(ResultHolder.bagRect);
+            applyRect(ResultHolder.faceRegion);
         } else if ((v == this.boyButton) || (v == this.girlButton)) {
             StatReporter.logFaceImageFilterClick(getActivity());
             // Created on every button click, but used only when the chosen gender has no cached
@@ -184,7 +184,7 @@ public class GamFragment extends BaseResultFragment {
         getActivity().invalidateOptionsMenu();
 
         if ((this.currentFace != null) && this.currentFace.isValid()) {
-            this.faceImage.setImageBitmap(BitmapUtil.scaleBitmap(ResultHolder.faceBitmap,
+            this.faceImage.setImageBitmap(BitmapUtil.scaleBitmap(ResultHolder.pictureBitmap,
                     getResources().getDimensionPixelSize(R.dimen.gam_iv_face_width), getResources()
                             .getDimensionPixelSize(R.dimen.gam_iv_face_height), true, true));
             this.faceDescription.setText(this.currentFace.getFaceDescription());

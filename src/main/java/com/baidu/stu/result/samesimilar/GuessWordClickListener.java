@@ -5,7 +5,7 @@ import android.view.View;
 import com.baidu.idl.stu.ResultHolder;
 
 /**
- * Reruns the owner's region search on ResultHolder.faceRect.
+ * Reruns the owner's region search on ResultHolder.queryRegion.
  */
 class GuessWordClickListener implements View.OnClickListener {
     final GuessWordItem item;
@@ -16,6 +16,6 @@ class GuessWordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        item.owner.applyRect(ResultHolder.faceRect);
+        item.owner.applyRect(ResultHolder.queryRegion);
     }
 }

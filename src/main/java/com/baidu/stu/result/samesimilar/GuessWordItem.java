@@ -33,7 +33,7 @@ class GuessWordItem implements ResultItem {
         ImageView thumb = (ImageView)owner.findView(view, R.id.iv_thumb);
         RelativeLayout thumbContainer = (RelativeLayout)owner.findView(view, R.id.rl_thumb_container);
         thumb.setImageBitmap(BitmapUtil.scaleBitmap(
-                ResultHolder.bagBitmap,
+                ResultHolder.queryCrop,
                 owner.getResources().getDimensionPixelSize(R.dimen.gam_iv_face_width),
                 owner.getResources().getDimensionPixelSize(R.dimen.gam_iv_face_height),
                 true,

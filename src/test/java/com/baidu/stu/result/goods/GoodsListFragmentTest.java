@@ -60,8 +60,8 @@ public class GoodsListFragmentTest {
         target.outData.allData = GoodsTestSupport.searchAll(app, url);
         ResultHolder.selectedTarget = target;
         ResultHolder.detectResults = new ArrayList<SearchTarget>(Arrays.asList(target));
-        ResultHolder.sideRect = new RectF(0.1f, 0.2f, 0.6f, 0.9f);
-        ResultHolder.bagCropBitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        ResultHolder.clothRegion = new RectF(0.1f, 0.2f, 0.6f, 0.9f);
+        ResultHolder.clothCrop = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
 
         activity = Robolectric.buildActivity(ResultActivity.class).setup().get();
         waitFor(() -> findFragment() != null);
@@ -105,7 +105,7 @@ public class GoodsListFragmentTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlideShowActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getBooleanExtra("isEdit", false));
-        assertEquals(ResultHolder.sideRect, edit.getParcelableExtra("editRect"));
+        assertEquals(ResultHolder.clothRegion, edit.getParcelableExtra("editRect"));
 
         first.findViewById(R.id.rl_right).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
