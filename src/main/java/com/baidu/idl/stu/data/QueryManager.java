@@ -91,47 +91,47 @@ public class QueryManager {
             // PageLoader asks for no cloth or bag products when the matching flag is false.
             searchTarget.searchCloth = true;
             searchTarget.searchBag = true;
-            RectF faceRatio, clothRatio, sideRatio, bottomRatio;
+            RectF queryRatio, faceRatio, clothRatio, bagRatio;
             if (manualSideBodyRatio != null) {
+                faceRatio = null;
                 clothRatio = null;
-                sideRatio = null;
-                bottomRatio = null;
+                bagRatio = null;
                 // State 2 takes the manual ratio. Other states fall back to the first detection
                 // result, or to null when there are no detections.
                 if (searchTarget.state == 2) {
-                    clothRatio = manualSideBodyRatio;
+                    faceRatio = manualSideBodyRatio;
                 } else if (searchTarget.detectHolder.bottomItems != null
                         && searchTarget.detectHolder.bottomItems.size() > 0) {
                     DetectResultItem detect = searchTarget.detectHolder.bottomItems.get(0);
-                    clothRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
+                    faceRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
                 }
                 if (searchTarget.state == 3 || searchTarget.state == 4) {
                     if (searchTarget.state == 3) {
-                        sideRatio = manualSideBodyRatio;
+                        clothRatio = manualSideBodyRatio;
                     } else {
-                        bottomRatio = manualSideBodyRatio;
+                        bagRatio = manualSideBodyRatio;
                     }
                 }
                 // In this branch queryRegion is always non-null, so uploadPendingImages uploads
                 // queryCrop.
-                faceRatio = manualSideBodyRatio;
+                queryRatio = manualSideBodyRatio;
             } else {
-                clothRatio = manualFaceRectRatio;
+                faceRatio = manualFaceRectRatio;
                 if (searchTarget.state != 2) {
-                    clothRatio = null;
+                    faceRatio = null;
                     if (searchTarget.detectHolder.bottomItems != null
                             && searchTarget.detectHolder.bottomItems.size() > 0) {
                         DetectResultItem detect = searchTarget.detectHolder.bottomItems.get(0);
-                        clothRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
+                        faceRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
                     }
                 }
-                sideRatio = null;
-                bottomRatio = null;
+                clothRatio = null;
+                bagRatio = null;
                 if (searchTarget.state == 3 || searchTarget.state == 4) {
                     if (searchTarget.state == 3) {
-                        sideRatio = manualClothRectRatio;
+                        clothRatio = manualClothRectRatio;
                     } else {
-                        bottomRatio = manualClothRectRatio;
+                        bagRatio = manualClothRectRatio;
                     }
                 }
                 if (searchTarget.detectHolder.topItems == null || searchTarget.detectHolder.topItems.size() == 0) {
@@ -141,25 +141,25 @@ public class QueryManager {
                     searchTarget.searchBag = false;
                 }
                 // queryRegion is null here, so queryImageUrl is filled from imageKey without an upload.
-                faceRatio = null;
+                queryRatio = null;
             }
-            ResultHolder.queryRegion = faceRatio;
-            ResultHolder.faceRegion = clothRatio;
+            ResultHolder.queryRegion = queryRatio;
+            ResultHolder.faceRegion = faceRatio;
             // Set to null here, so uploadPendingImages fills productImageUrl from imageKey instead of
             // uploading productCrop.
             ResultHolder.productRegion = null;
-            ResultHolder.clothRegion = sideRatio;
-            ResultHolder.bagRegion = bottomRatio;
-            ResultHolder.queryCrop = this.cropBitmap(bitmap, faceRatio);
-            ResultHolder.faceCrop = this.cropBitmap(bitmap, clothRatio);
+            ResultHolder.clothRegion = clothRatio;
+            ResultHolder.bagRegion = bagRatio;
+            ResultHolder.queryCrop = this.cropBitmap(bitmap, queryRatio);
+            ResultHolder.faceCrop = this.cropBitmap(bitmap, faceRatio);
             ResultHolder.productCrop = this.cropBitmap(bitmap, null);
-            ResultHolder.clothCrop = this.cropBitmap(bitmap, sideRatio);
-            ResultHolder.bagCrop = this.cropBitmap(bitmap, bottomRatio);
+            ResultHolder.clothCrop = this.cropBitmap(bitmap, clothRatio);
+            ResultHolder.bagCrop = this.cropBitmap(bitmap, bagRatio);
             // An empty string, not null, is stored when there is no region, so notifyIfReady's
             // non-null check can still pass.
-            ResultHolder.clothMask = sideRatio == null ? "" :
+            ResultHolder.clothMask = clothRatio == null ? "" :
                     SdkUtil.encodeMaskScaled(ResultHolder.clothCrop, 800, 800);
-            ResultHolder.bagMask = bottomRatio == null ? "" :
+            ResultHolder.bagMask = bagRatio == null ? "" :
                     SdkUtil.encodeMaskScaled(ResultHolder.bagCrop, 800, 800);
             // Without a key, the full image is uploaded first; its callback stores the key and
             // then calls uploadPendingImages. An existing key skips that upload.
