@@ -154,9 +154,9 @@ public class DetectController {
                 // Without an image key, the image is uploaded first and UploadCallback starts the
                 // detectors. With a key they start at once.
                 if (target.imageKey == null) {
-                    DataService dataServiceHolder = DataServiceHolder.getInstance(this.application);
+                    DataService dataService = DataServiceHolder.getInstance(this.application);
                     UploadCallback listener = new UploadCallback(this, target, callback, part);
-                    dataServiceHolder.uploadImage(imagePath, listener);
+                    dataService.uploadImage(imagePath, listener);
                 } else {
                     detectCloth(target, callback);
                     detectBag(target, callback);
@@ -169,8 +169,8 @@ public class DetectController {
     /**
      * Passes straight through to the data service without touching any target state.
      */
-    public void detectDepth(String imagePath, int width, int height, int x, int y, com.baidu.idl.stu.data.callback.UploadCallback<HwDepthDetectData> callback) {
-        DataService dataServiceHolder = DataServiceHolder.getInstance(this.application);
-        dataServiceHolder.detectDepth(imagePath, width, height, x, y, callback);
+    public void detectDepth(String imagePath, int x, int y, int width, int height, com.baidu.idl.stu.data.callback.UploadCallback<HwDepthDetectData> callback) {
+        DataService dataService = DataServiceHolder.getInstance(this.application);
+        dataService.detectDepth(imagePath, x, y, width, height, callback);
     }
 }
