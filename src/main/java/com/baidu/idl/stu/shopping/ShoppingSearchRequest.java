@@ -12,11 +12,8 @@ import com.baidu.idl.stu.network.ResponseListener;
  */
 public class ShoppingSearchRequest extends ApiRequest<DetectResultList> {
 
-    /**
-     * img is handed to the spec as its channelId argument.
-     */
-    public ShoppingSearchRequest(Context context, String url, String img, DetectType type, ResponseListener<DetectResultList> listener) {
-        super(new ShoppingSearchSpec(context, url, img, type), listener);
+    public ShoppingSearchRequest(Context context, String imageUrl, String channelId, DetectType type, ResponseListener<DetectResultList> listener) {
+        super(new ShoppingSearchSpec(context, imageUrl, channelId, type), listener);
         // ApiRequest already turns caching off; this repeats the setting.
         setShouldCache(false);
     }
