@@ -114,20 +114,20 @@ public class ApiRequest<T> extends Request<T> {
      */
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
-        Response<T> response2 = null;
+        Response<T> result = null;
         try {
             String jsonString = new String(response.data, "UTF-8");
-            response2 = Response.success(spec.parse(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(spec.parse(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            response2 = Response.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
-            response2 = Response.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (ResponseContentError e) {
-            response2 = Response.error(e);
+            result = Response.error(e);
         } catch (Exception e) {
-            response2 = Response.error(new VolleyError(e));
+            result = Response.error(new VolleyError(e));
         }
-        return response2;
+        return result;
     }
 
 }
