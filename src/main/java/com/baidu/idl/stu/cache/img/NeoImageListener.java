@@ -7,11 +7,11 @@ class NeoImageListener implements ImageListener {
 
     final StuNetworkImageViewNeo view;
 
-    private final boolean animate;
+    private final boolean isInLayoutPass;
 
-    NeoImageListener(StuNetworkImageViewNeo view, boolean animate) {
+    NeoImageListener(StuNetworkImageViewNeo view, boolean isInLayoutPass) {
         this.view = view;
-        this.animate = animate;
+        this.isInLayoutPass = isInLayoutPass;
     }
 
     public void fetchNextUrl(){
@@ -32,7 +32,7 @@ class NeoImageListener implements ImageListener {
 
     @Override
     public void onImageResult(ImageContainer response, boolean isImmediate) {
-        if (isImmediate && animate) {
+        if (isImmediate && isInLayoutPass) {
             view.post(new NeoDisplayTask(this, response));
             return;
         }

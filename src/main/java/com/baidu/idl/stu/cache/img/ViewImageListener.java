@@ -6,16 +6,16 @@ class ViewImageListener implements ImageListener {
 
     final StuNetworkImageView view;
 
-    private final boolean animate;
+    private final boolean isInLayoutPass;
 
-    ViewImageListener(StuNetworkImageView view, boolean animate) {
+    ViewImageListener(StuNetworkImageView view, boolean isInLayoutPass) {
         this.view = view;
-        this.animate = animate;
+        this.isInLayoutPass = isInLayoutPass;
     }
 
     @Override
     public void onImageResult(ImageContainer response, boolean isImmediate) {
-        if (isImmediate && animate) {
+        if (isImmediate && isInLayoutPass) {
             view.post(new ViewDisplayTask(this, response));
             return;
         }
