@@ -17,8 +17,8 @@ public class FaceUtil {
      * and 2.1d below. For d = 40 that is 120 wide, 66 up and 84 down.
      */
     private static RectF faceRect(PointF midPoint, float eyesDistance) {
-        float height = eyesDistance * 1.5f;
-        return new RectF(midPoint.x - height, midPoint.y - height * 1.1f, midPoint.x + height, midPoint.y + height * 1.4f);
+        float halfWidth = eyesDistance * 1.5f;
+        return new RectF(midPoint.x - halfWidth, midPoint.y - halfWidth * 1.1f, midPoint.x + halfWidth, midPoint.y + halfWidth * 1.4f);
     }
 
     public static final List<RectF> detectFaceRects(Context context, Bitmap srcImage) {
@@ -44,27 +44,26 @@ public class FaceUtil {
         if (!isbuff) {
             // android.media.FaceDetector needs an RGB_565 bitmap, so a copy is made in that
             // format.
-            int[] pixels1 = new int[srcImage.getWidth() * srcImage.getHeight()];
-            srcImage.getPixels(pixels1, 0, srcImage.getWidth(), 0, 0, srcImage.getWidth(), srcImage.getHeight());
-            srcImage = Bitmap.createBitmap(pixels1, srcImage.getWidth(), srcImage.getHeight(), Bitmap.Config.RGB_565);
+            int[] pixels = new int[srcImage.getWidth() * srcImage.getHeight()];
+            srcImage.getPixels(pixels, 0, srcImage.getWidth(), 0, 0, srcImage.getWidth(), srcImage.getHeight());
+            srcImage = Bitmap.createBitmap(pixels, srcImage.getWidth(), srcImage.getHeight(), Bitmap.Config.RGB_565);
         }
         // FaceDetector requires an even width, so one right-hand column is dropped.
         if (srcImage.getWidth() % 2 != 0) {
-            Bitmap tmp = Bitmap.createBitmap(srcImage, 0, 0, srcImage.getWidth() - 1, srcImage.getHeight());
-            srcImage = tmp;
+            srcImage = Bitmap.createBitmap(srcImage, 0, 0, srcImage.getWidth() - 1, srcImage.getHeight());
         }
 
         List<Face> faceList = new ArrayList<Face>();
         // At most five faces are reported.
         Face[] faces = new Face[5];
-        FaceDetector localFaceDetector = new FaceDetector(srcImage.getWidth(), srcImage.getHeight(), faces.length);
-        int i = localFaceDetector.findFaces(srcImage, faces);
+        FaceDetector faceDetector = new FaceDetector(srcImage.getWidth(), srcImage.getHeight(), faces.length);
+        int found = faceDetector.findFaces(srcImage, faces);
 
         int j = 0;
-        while (j < i) {
-            Face localFace = faces[j];
-            if (localFace.confidence() >= 0) {
-                faceList.add(localFace);
+        while (j < found) {
+            Face face = faces[j];
+            if (face.confidence() >= 0) {
+                faceList.add(face);
             }
             j++;
         }
