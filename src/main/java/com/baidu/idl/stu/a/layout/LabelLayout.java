@@ -175,18 +175,15 @@ public class LabelLayout {
         // Every item starts unplaced, so a search that fails at level 0 leaves the first at -1 too.
         Arrays.fill(result, -1);
 
-        int size = topItems.size();
-        for (int i = 0; i < size; ++i) {
+        for (int i = 0; i < topItems.size(); ++i) {
             allViewHeights.add(topViewHeight);
         }
 
-        int size1 = middleItems.size();
-        for (int i = 0; i < size1; ++i) {
+        for (int i = 0; i < middleItems.size(); ++i) {
             allViewHeights.add(middleViewHeight);
         }
 
-        int size2 = bottomItems.size();
-        for (int i = 0; i < size2; ++i) {
+        for (int i = 0; i < bottomItems.size(); ++i) {
             allViewHeights.add(bottomViewHeight);
         }
 
@@ -195,14 +192,12 @@ public class LabelLayout {
         searchLayout(0, allItems.size(),
                 new ArrayDeque<RectF>(), allItems, allSlots, allViewHeights, result);
 
-        int size8 = allItems.size();
         // Cleared first, so items not reached after an early return read -1.
-        for (int i = 0; i < size8; ++i) {
+        for (int i = 0; i < allItems.size(); ++i) {
             allItems.get(i).top = -1;
             allItems.get(i).bottom = -1;
         }
-        int size9 = allItems.size();
-        for (int i = 0; i < size9; ++i) {
+        for (int i = 0; i < allItems.size(); ++i) {
             DetectResultItem item = allItems.get(i);
             if (result[i] != -1) {
                 item.top = result[i];
