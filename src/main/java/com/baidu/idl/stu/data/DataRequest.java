@@ -88,16 +88,16 @@ public class DataRequest<V> extends Request<V> {
         		callback.onResponse(5, response, "empty response error");
         	} else if (response instanceof ResponseJsonData) {
         		switch (((ResponseJsonData)response).errno) {
-        		case 0:
+        		case ResponseJsonData.ERROR_NO_SUCCESS:
         			callback.onResponse(0, response, null);
         			break;
-        		case 1:
+        		case ResponseJsonData.ERROR_NO_INVALID_PARAM:
         			callback.onResponse(8, response, "invalid param");
         			break;
-        		case 2:
+        		case ResponseJsonData.ERROR_NO_POST_RESPONSE_EMPTY:
         			callback.onResponse(5, response, "empty response");
         			break;
-        		case 3:
+        		case ResponseJsonData.ERROR_NO_POST_RESPONSE_ERROR:
         			callback.onResponse(8, response, "error response");
         			break;
         		default:
