@@ -81,7 +81,7 @@ public class FaceFriendData extends ResponseJsonData {
                 // default text, as does any code other than 0 or 1.
                 gender = Integer.valueOf(characterData.gender);
             } catch (Exception e) {
-                gender = 2;
+                gender = GENDER_NONE;
             }
             switch (gender) {
                 case GENDER_FEMALE:
