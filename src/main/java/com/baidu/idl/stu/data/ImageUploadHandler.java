@@ -9,21 +9,21 @@ class ImageUploadHandler extends UploadImageCallback {
     final QueryManager owner;
     private final ResultKind kind;
     private final UploadCallback callback;
-    private final SearchTarget request;
+    private final SearchTarget target;
     private final Runnable onDone;
 
     ImageUploadHandler(QueryManager owner, ResultKind kind,
             UploadCallback callback,
-            SearchTarget request, Runnable onDone) {
+            SearchTarget target, Runnable onDone) {
         this.owner = owner;
         this.kind = kind;
         this.callback = callback;
-        this.request = request;
+        this.target = target;
         this.onDone = onDone;
     }
 
     @Override
-    public void onResponse(int status, String imagePath, String error) {
+    public void onResponse(int status, String imageUrl, String error) {
         // A failed source upload is reported to the callback and ends the search; the loader never
         // runs.
         if (kind == ResultKind.SRC) {
@@ -31,29 +31,29 @@ class ImageUploadHandler extends UploadImageCallback {
                 StuLogger.error("QueryController", "uploadImage: " + error);
                 callback.onResponse(status, null, error);
             } else {
-                request.imageKey = imagePath;
-                owner.uploadPendingImages(request, callback, onDone);
+                target.imageKey = imageUrl;
+                owner.uploadPendingImages(target, callback, onDone);
             }
         } else {
             // A failed region upload is not reported. The field falls back to imageKey, so the
             // readiness check can still complete.
             if (kind == ResultKind.SAME_SIMILAR) {
                 if (status != 0) {
-                    imagePath = request.imageKey;
+                    imageUrl = target.imageKey;
                 }
-                request.queryImageUrl = imagePath;
+                target.queryImageUrl = imageUrl;
             } else if (kind == ResultKind.FACE) {
                 if (status != 0) {
-                    imagePath = request.imageKey;
+                    imageUrl = target.imageKey;
                 }
-                request.imageUrl = imagePath;
+                target.imageUrl = imageUrl;
             } else if (kind == ResultKind.PRODUCT) {
                 if (status != 0) {
-                    imagePath = request.imageKey;
+                    imageUrl = target.imageKey;
                 }
-                request.productImageUrl = imagePath;
+                target.productImageUrl = imageUrl;
             }
-            QueryManager.checkReady(owner, request, onDone);
+            QueryManager.checkReady(owner, target, onDone);
         }
     }
 }

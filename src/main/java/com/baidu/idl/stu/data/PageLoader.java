@@ -9,7 +9,7 @@ import com.baidu.idl.stu.data.callback.UploadCallback;
  * not the ones present when it was created.
  */
 class PageLoader implements Runnable {
-    private final SearchTarget request;
+    private final SearchTarget target;
     private int pn = 0;
     private int rn = 20;
     private int productClothRn = 20;
@@ -21,17 +21,17 @@ class PageLoader implements Runnable {
     private final UploadCallback callback;
     final QueryManager owner;
 
-    PageLoader(QueryManager owner, SearchTarget request, UploadCallback callback) {
+    PageLoader(QueryManager owner, SearchTarget target, UploadCallback callback) {
         this.owner = owner;
-        this.request = request;
+        this.target = target;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         DataServiceHolder.getInstance(owner.context.getApplicationContext())
-                .searchAll(request.queryImageUrl, request.imageUrl, request.productImageUrl,
-                        ResultHolder.clothMask, ResultHolder.bagMask, pn, rn, request.searchCloth ? productClothRn : 0,
-                        request.searchBag ? productBagRn : 0, faceFriendRn, maxSameProductNum, showGuessWordNum, needGuessWordImage, callback);
+                .searchAll(target.queryImageUrl, target.imageUrl, target.productImageUrl,
+                        ResultHolder.clothMask, ResultHolder.bagMask, pn, rn, target.searchCloth ? productClothRn : 0,
+                        target.searchBag ? productBagRn : 0, faceFriendRn, maxSameProductNum, showGuessWordNum, needGuessWordImage, callback);
     }
 }
