@@ -398,9 +398,8 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
                     argbCropImg[i] = argbCropImg[i] | 0xFF000000;
                 }
             }
-            Bitmap out = Bitmap.createBitmap(argbCropImg, outWidth, outHeight,
+            return Bitmap.createBitmap(argbCropImg, outWidth, outHeight,
                     Config.ARGB_8888);
-            return out;
         }
         return croppered;
     }
