@@ -104,26 +104,26 @@ public class BitmapRequest extends Request<Bitmap> {
         }
     }
 
-    private static int computeTargetSize(int existingDimension, int otherExistingDimension,
+    private static int computeTargetSize(int maxDimension, int otherMaxDimension,
             int actualDimension, int otherActualDimension) {
         int desiredDimension;
-        if (existingDimension == 0 && otherExistingDimension == 0) {
+        if (maxDimension == 0 && otherMaxDimension == 0) {
             // If neither dimension is specified, then don't scale.
             desiredDimension = actualDimension;
-        } else if (existingDimension == 0) {
+        } else if (maxDimension == 0) {
             // If only the given height is specified, then scale to match that.
-            double ratio = (double)otherExistingDimension / (double)otherActualDimension;
+            double ratio = (double)otherMaxDimension / (double)otherActualDimension;
             desiredDimension = (int)(ratio * actualDimension);
-        } else if (otherExistingDimension == 0) {
+        } else if (otherMaxDimension == 0) {
             // If only the given width is specified, then scale to match that.
-            desiredDimension = existingDimension;
+            desiredDimension = maxDimension;
         } else {
             // If both dimensions are specified, then scale the image so that the
             // ratio of width:height is preserved. 
             double otherRatio = (double)otherActualDimension / (double)actualDimension;
-            desiredDimension = existingDimension;
-            if ((desiredDimension * otherRatio) > otherExistingDimension) {
-                desiredDimension = (int)(otherExistingDimension / otherRatio);
+            desiredDimension = maxDimension;
+            if ((desiredDimension * otherRatio) > otherMaxDimension) {
+                desiredDimension = (int)(otherMaxDimension / otherRatio);
             }
         }
         return desiredDimension;
