@@ -36,13 +36,13 @@ class DepthUploadCallback implements ResultCallback {
         }
         //切图标展现
         StatReporter.logSSAutoIconCount(task.host.activity);
-        if (!(target.detectHolder.bottomItems == null || target.detectHolder.bottomItems.size() <= 0)) {
+        if (!(target.detectHolder.faceItems == null || target.detectHolder.faceItems.size() <= 0)) {
             StatReporter.logFaceAutoIconCount(task.host.activity);
         }
-        if (!(target.detectHolder.topItems == null || target.detectHolder.topItems.size() <= 0)) {
+        if (!(target.detectHolder.clothItems == null || target.detectHolder.clothItems.size() <= 0)) {
             StatReporter.logClothAutoIconCount(task.host.activity);
         }
-        if (!(target.detectHolder.middleItems == null || target.detectHolder.middleItems.size() <= 0)) {
+        if (!(target.detectHolder.bagItems == null || target.detectHolder.bagItems.size() <= 0)) {
             StatReporter.logBagAutoIconCount(task.host.activity);
         }
         // Results for a page the user has swiped away do not touch the visible UI.

@@ -34,13 +34,13 @@ class ImageUploadCallback implements ResultCallback {
         }
         //切图标展现
         StatReporter.logSSAutoIconCount(owner.host.activity);
-        if ((target.detectHolder.bottomItems != null && target.detectHolder.bottomItems.size() > 0)) {
+        if ((target.detectHolder.faceItems != null && target.detectHolder.faceItems.size() > 0)) {
             StatReporter.logFaceAutoIconCount(owner.host.activity);
         }
-        if (target.detectHolder.topItems != null && target.detectHolder.topItems.size() > 0) {
+        if (target.detectHolder.clothItems != null && target.detectHolder.clothItems.size() > 0) {
             StatReporter.logClothAutoIconCount(owner.host.activity);
         }
-        if (target.detectHolder.middleItems != null && target.detectHolder.middleItems.size() > 0) {
+        if (target.detectHolder.bagItems != null && target.detectHolder.bagItems.size() > 0) {
             StatReporter.logBagAutoIconCount(owner.host.activity);
         }
 

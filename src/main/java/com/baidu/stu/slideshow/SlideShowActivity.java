@@ -229,8 +229,8 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
                     faceWidth, faceHeight, 0.2f);
             // Only the first item of each list gets a marker. A top of -1 means the item was not
             // placed and is skipped.
-            if (result.detectHolder.topItems.size() > 0) {
-                DetectResultItem item = result.detectHolder.topItems.get(0);
+            if (result.detectHolder.clothItems.size() > 0) {
+                DetectResultItem item = result.detectHolder.clothItems.get(0);
                 if (item.top != -1) {
                     clothDetectView.updateTips(item.isLeftIcon, showingControls);
                     clothDetectView.setX(item.left);
@@ -244,8 +244,8 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
 
             }
 
-            if (result.detectHolder.middleItems.size() > 0) {
-                DetectResultItem item = result.detectHolder.middleItems.get(0);
+            if (result.detectHolder.bagItems.size() > 0) {
+                DetectResultItem item = result.detectHolder.bagItems.get(0);
                 if (item.top != -1) {
                     bagDetectView.updateTips(item.isLeftIcon, showingControls);
                     bagDetectView.setX(item.left);
@@ -648,19 +648,19 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
                 break;
             case R.id.dv_cloth:
                 // The size check guards the get(0) below when the holder has no cloth items.
-                if (adapter.items.get(pager.getCurrentItem()).detectHolder.topItems.size() >= 1) {
+                if (adapter.items.get(pager.getCurrentItem()).detectHolder.clothItems.size() >= 1) {
                     StatReporter.logClothAutoIconClick(this);
                     applyDetectResult(3,
                             null,
-                            adapter.items.get(pager.getCurrentItem()).detectHolder.topItems.get(0));
+                            adapter.items.get(pager.getCurrentItem()).detectHolder.clothItems.get(0));
                 }
                 break;
             case R.id.dv_bag:
-                if (adapter.items.get(pager.getCurrentItem()).detectHolder.middleItems.size() >= 1) {
+                if (adapter.items.get(pager.getCurrentItem()).detectHolder.bagItems.size() >= 1) {
                     StatReporter.logBagAutoIconClick(this);
                     applyDetectResult(4,
                             null,
-                            adapter.items.get(pager.getCurrentItem()).detectHolder.middleItems.get(0));
+                            adapter.items.get(pager.getCurrentItem()).detectHolder.bagItems.get(0));
                 }
                 break;
             case R.id.ib_goods:

@@ -65,10 +65,10 @@ public class SlideShowDetectViewContainer extends FrameLayout {
         hideAll();
 
         boolean someDisplayed = false;
-        if (item.detectHolder.bottomItems != null) {
-            final int size = item.detectHolder.bottomItems.size();
+        if (item.detectHolder.faceItems != null) {
+            final int size = item.detectHolder.faceItems.size();
             for (int i=0; i < size; i++) {
-                final DetectResultItem dItem = item.detectHolder.bottomItems.get(i);
+                final DetectResultItem dItem = item.detectHolder.faceItems.get(i);
                 final SlideShowDetectView divContainer = (SlideShowDetectView) getChildAt(i);
                 // -1 marks an item without a position. It is skipped and its view stays hidden.
                 if (dItem.top != -1.0F) { // top 无效值

@@ -151,12 +151,12 @@ public class SlideShowActivityTest {
     void waitForDetection(final SearchTarget target) throws Exception {
         boolean answered = waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return target.detectHolder.topItems != null && target.detectHolder.middleItems != null
-                        && target.detectHolder.bottomItems != null && !activity.controlsLocked
+                return target.detectHolder.clothItems != null && target.detectHolder.bagItems != null
+                        && target.detectHolder.faceItems != null && !activity.controlsLocked
                         && activity.loadingView.getVisibility() != View.VISIBLE;
             }
         });
-        assertTrue("detection answered: key " + target.imageKey + ", cloth " + target.detectHolder.topItems
+        assertTrue("detection answered: key " + target.imageKey + ", cloth " + target.detectHolder.clothItems
                 + ", locked " + activity.controlsLocked + ", toast " + ShadowToast.getTextOfLatestToast(), answered);
         idle(600);
     }
@@ -282,16 +282,16 @@ public class SlideShowActivityTest {
         assertEquals(file.getAbsolutePath(), target.sessionId);
 
         assertTrue(target.imageKey, target.imageKey.startsWith(SERVER + "/img/"));
-        assertEquals(1, target.detectHolder.topItems.size());
-        assertEquals(1, target.detectHolder.middleItems.size());
-        assertEquals(1, target.detectHolder.bottomItems.size());
-        assertEquals(0.25f, target.detectHolder.topItems.get(0).rectLeftRatio, 0.02f);
+        assertEquals(1, target.detectHolder.clothItems.size());
+        assertEquals(1, target.detectHolder.bagItems.size());
+        assertEquals(1, target.detectHolder.faceItems.size());
+        assertEquals(0.25f, target.detectHolder.clothItems.get(0).rectLeftRatio, 0.02f);
         assertEquals(View.VISIBLE, activity.clothDetectView.getVisibility());
         assertEquals(View.VISIBLE, activity.bagDetectView.getVisibility());
         assertEquals(View.VISIBLE, activity.faceDetectContainer.getChildAt(0).getVisibility());
         assertTrue(activity.faceDetectContainer.getChildAt(1).getVisibility() != View.VISIBLE);
-        assertEquals(target.detectHolder.topItems.get(0).left, activity.clothDetectView.getX(), 0.5f);
-        assertEquals(target.detectHolder.middleItems.get(0).top, activity.bagDetectView.getY(), 0.5f);
+        assertEquals(target.detectHolder.clothItems.get(0).left, activity.clothDetectView.getX(), 0.5f);
+        assertEquals(target.detectHolder.bagItems.get(0).top, activity.bagDetectView.getY(), 0.5f);
     }
 
     @Test

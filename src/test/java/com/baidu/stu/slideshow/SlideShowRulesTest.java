@@ -67,16 +67,16 @@ public class SlideShowRulesTest {
         target.scaleX = 1080;
         target.scaleY = 1440;
         // Cloth and bag share one rect in the left half; no faces.
-        target.detectHolder.topItems = list(DetectType.DETECT_TYPE_CLOTH, 0.1f, 0.2f, 0.3f, 0.4f);
-        target.detectHolder.middleItems = list(DetectType.DETECT_TYPE_BAG, 0.1f, 0.2f, 0.3f, 0.4f);
-        target.detectHolder.bottomItems = new DetectResultList(0, DetectType.DETECT_TYPE_FACE);
+        target.detectHolder.clothItems = list(DetectType.DETECT_TYPE_CLOTH, 0.1f, 0.2f, 0.3f, 0.4f);
+        target.detectHolder.bagItems = list(DetectType.DETECT_TYPE_BAG, 0.1f, 0.2f, 0.3f, 0.4f);
+        target.detectHolder.faceItems = new DetectResultList(0, DetectType.DETECT_TYPE_FACE);
         assertTrue(target.detectHolder.hasItems());
 
         target.detectHolder.layoutGroup(2f, 1080, 200, 0.33f, false, 200, 0.33f, false, 100, 0.2f, false);
         target.detectHolder.layout(2f, 1080, 1752, 168, 200, 80, 0.33f, 200, 80, 0.33f, 100, 100, 0.2f);
 
-        DetectResultItem cloth = target.detectHolder.topItems.get(0);
-        DetectResultItem bag = target.detectHolder.middleItems.get(0);
+        DetectResultItem cloth = target.detectHolder.clothItems.get(0);
+        DetectResultItem bag = target.detectHolder.bagItems.get(0);
         // Left half: the label ends a third into the rect (108 + 0.3 * 1080 * 0.33) and extends left.
         assertTrue(cloth.isLeftIcon);
         assertEquals(108 + 0.3f * 1080 * 0.33f, cloth.right, 0.5f);
@@ -90,16 +90,16 @@ public class SlideShowRulesTest {
 
         // Two cloth items on one flat rect, so their labels share a side: no slot of either fits
         // beside the other, and neither label is placed (top -1), the first one included.
-        target.detectHolder.topItems = list(DetectType.DETECT_TYPE_CLOTH, 0.1f, 0.5f, 0.3f, 0.02f);
-        target.detectHolder.topItems.add(new DetectResultItem(new DetectResultItemRect(0.1f, 0.5f, 0.3f, 0.02f)));
-        target.detectHolder.middleItems.clear();
+        target.detectHolder.clothItems = list(DetectType.DETECT_TYPE_CLOTH, 0.1f, 0.5f, 0.3f, 0.02f);
+        target.detectHolder.clothItems.add(new DetectResultItem(new DetectResultItemRect(0.1f, 0.5f, 0.3f, 0.02f)));
+        target.detectHolder.bagItems.clear();
         target.detectHolder.layoutGroup(2f, 1080, 200, 0.33f, false, 200, 0.33f, false, 100, 0.2f, false);
         target.detectHolder.layout(2f, 1080, 1752, 168, 200, 80, 0.33f, 200, 80, 0.33f, 100, 100, 0.2f);
-        assertEquals(-1f, target.detectHolder.topItems.get(0).top, 0f);
-        assertEquals(-1f, target.detectHolder.topItems.get(1).top, 0f);
+        assertEquals(-1f, target.detectHolder.clothItems.get(0).top, 0f);
+        assertEquals(-1f, target.detectHolder.clothItems.get(1).top, 0f);
 
         // No items at all: nothing to lay out.
-        target.detectHolder.topItems.clear();
+        target.detectHolder.clothItems.clear();
         assertFalse(target.detectHolder.hasItems());
     }
 
@@ -224,8 +224,8 @@ public class SlideShowRulesTest {
         SearchTarget target = new SearchTarget(1);
         assertSame(DetectStatus.NORMAL, detect(target, picture, jpeg));
         assertTrue(target.imageKey, target.imageKey.startsWith(SlideShowActivityTest.SERVER + "/img/"));
-        assertEquals(1, target.detectHolder.topItems.size());
-        assertEquals(1, target.detectHolder.middleItems.size());
+        assertEquals(1, target.detectHolder.clothItems.size());
+        assertEquals(1, target.detectHolder.bagItems.size());
         assertFalse(target.detectionRunning);
 
         // With a key no upload is made: the detectors ask about the key's picture directly.
@@ -233,13 +233,13 @@ public class SlideShowRulesTest {
         known.imageKey = target.imageKey;
         assertSame(DetectStatus.NORMAL, detect(known, picture, null));
         assertSame(target.imageKey, known.imageKey);
-        assertEquals(0.25f, known.detectHolder.topItems.get(0).rectLeftRatio, 0.02f);
+        assertEquals(0.25f, known.detectHolder.clothItems.get(0).rectLeftRatio, 0.02f);
 
         // A failed upload is reported as such and no detector runs.
         SearchTarget broken = new SearchTarget(1);
         assertSame(DetectStatus.ERROR_TYPE_UPLOAD_FAIL, detect(broken, picture, "not a picture"));
         assertNull(broken.imageKey);
-        assertNull(broken.detectHolder.topItems);
+        assertNull(broken.detectHolder.clothItems);
         assertFalse(broken.detectionRunning);
     }
 

@@ -100,9 +100,9 @@ public class QueryManager {
                 // result, or to null when there are no detections.
                 if (searchTarget.state == 2) {
                     faceRatio = manualSideBodyRatio;
-                } else if (searchTarget.detectHolder.bottomItems != null
-                        && searchTarget.detectHolder.bottomItems.size() > 0) {
-                    DetectResultItem detect = searchTarget.detectHolder.bottomItems.get(0);
+                } else if (searchTarget.detectHolder.faceItems != null
+                        && searchTarget.detectHolder.faceItems.size() > 0) {
+                    DetectResultItem detect = searchTarget.detectHolder.faceItems.get(0);
                     faceRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
                 }
                 if (searchTarget.state == 3 || searchTarget.state == 4) {
@@ -119,9 +119,9 @@ public class QueryManager {
                 faceRatio = manualFaceRectRatio;
                 if (searchTarget.state != 2) {
                     faceRatio = null;
-                    if (searchTarget.detectHolder.bottomItems != null
-                            && searchTarget.detectHolder.bottomItems.size() > 0) {
-                        DetectResultItem detect = searchTarget.detectHolder.bottomItems.get(0);
+                    if (searchTarget.detectHolder.faceItems != null
+                            && searchTarget.detectHolder.faceItems.size() > 0) {
+                        DetectResultItem detect = searchTarget.detectHolder.faceItems.get(0);
                         faceRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
                     }
                 }
@@ -134,10 +134,10 @@ public class QueryManager {
                         bagRatio = manualClothRectRatio;
                     }
                 }
-                if (searchTarget.detectHolder.topItems == null || searchTarget.detectHolder.topItems.size() == 0) {
+                if (searchTarget.detectHolder.clothItems == null || searchTarget.detectHolder.clothItems.size() == 0) {
                     searchTarget.searchCloth = false;
                 }
-                if (searchTarget.detectHolder.middleItems == null || searchTarget.detectHolder.middleItems.size() == 0) {
+                if (searchTarget.detectHolder.bagItems == null || searchTarget.detectHolder.bagItems.size() == 0) {
                     searchTarget.searchBag = false;
                 }
                 // queryRegion is null here, so queryImageUrl is filled from imageKey without an upload.

@@ -72,32 +72,32 @@ public class DetectController {
      */
     void onDetectResult(SearchTarget target, DetectResultList data, ResultCallback callback) {
         if (data.detectType == DetectType.DETECT_TYPE_CLOTH) {
-            target.detectHolder.topItems = data;
+            target.detectHolder.clothItems = data;
         } else if (data.detectType == DetectType.DETECT_TYPE_BAG) {
-            target.detectHolder.middleItems = data;
+            target.detectHolder.bagItems = data;
         } else if (data.detectType == DetectType.DETECT_TYPE_FACE) {
-            target.detectHolder.bottomItems = data;
+            target.detectHolder.faceItems = data;
         }
-        if (target.detectHolder.topItems != null
-                && target.detectHolder.middleItems != null
-                && target.detectHolder.bottomItems != null) {
+        if (target.detectHolder.clothItems != null
+                && target.detectHolder.bagItems != null
+                && target.detectHolder.faceItems != null) {
             // Auto-selection applies only to whole-image targets. mode is left unchanged when no
             // item passes its threshold.
             if (target.type == 1) {
                 int count = 0;
-                if (target.detectHolder.topItems.size() > 0) {
+                if (target.detectHolder.clothItems.size() > 0) {
                     count++;
                 }
-                if (target.detectHolder.middleItems.size() > 0) {
+                if (target.detectHolder.bagItems.size() > 0) {
                     count++;
                 }
-                if (target.detectHolder.bottomItems.size() > 0) {
+                if (target.detectHolder.faceItems.size() > 0) {
                     count++;
                 }
                 // with a single kind of result, pick the first item large enough
                 if (count == 1) {
-                    if (target.detectHolder.topItems.size() > 0) {
-                        for (DetectResultItem item : target.detectHolder.topItems) {
+                    if (target.detectHolder.clothItems.size() > 0) {
+                        for (DetectResultItem item : target.detectHolder.clothItems) {
                             // Width times height is compared as an area, e.g. 0.5 x 0.4 = 0.2
                             // passes the 0.18 bar.
                             if (item.objPos.width * item.objPos.height >= 0.18f) {
@@ -106,16 +106,16 @@ public class DetectController {
                                 break;
                             }
                         }
-                    } else if (target.detectHolder.middleItems.size() > 0) {
-                        for (DetectResultItem item : target.detectHolder.middleItems) {
+                    } else if (target.detectHolder.bagItems.size() > 0) {
+                        for (DetectResultItem item : target.detectHolder.bagItems) {
                             if (item.objPos.width * item.objPos.height >= 0.18f) {
                                 target.detectHolder.mode = 4;
                                 target.detectHolder.hoveredItem = item;
                                 break;
                             }
                         }
-                    } else if (target.detectHolder.bottomItems.size() > 0) {
-                        for (DetectResultItem item : target.detectHolder.bottomItems) {
+                    } else if (target.detectHolder.faceItems.size() > 0) {
+                        for (DetectResultItem item : target.detectHolder.faceItems) {
                             // Faces need a larger area and set selectedItem, not hoveredItem, e.g.
                             // 0.6 x 0.6 = 0.36 falls short.
                             if (item.objPos.width * item.objPos.height >= 0.4f) {

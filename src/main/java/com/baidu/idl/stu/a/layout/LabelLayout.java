@@ -11,8 +11,8 @@ import java.util.Deque;
 import java.util.List;
 
 /**
- * Places one label per detected item beside its rect, for three label groups (top, middle,
- * bottom), so that labels stay on screen and do not overlap. Rect ratios span config.scaleX by
+ * Places one label per detected item beside its rect, for three label groups (cloth, bag,
+ * face), so that labels stay on screen and do not overlap. Rect ratios span config.scaleX by
  * config.scaleY pixels, centered in the view.
  */
 public class LabelLayout {
@@ -20,9 +20,9 @@ public class LabelLayout {
     public DetectResultItem selectedItem;
     public DetectResultItem hoveredItem;
     public SearchTarget config;
-    public DetectResultList topItems;
-    public DetectResultList middleItems;
-    public DetectResultList bottomItems;
+    public DetectResultList clothItems;
+    public DetectResultList bagItems;
+    public DetectResultList faceItems;
 
     /**
      * Fractions of a rect's height tried as label tops, in this order of preference; the search
@@ -152,18 +152,18 @@ public class LabelLayout {
         List<List<Float>> allTopSlots, allMiddleSlots, allBottomSlots;
 
         allTopSlots = computeSlots(density, height, statusbarHeight,
-                topItems, topViewHeight, TOP_RATIOS);
+                clothItems, topViewHeight, TOP_RATIOS);
         allMiddleSlots = computeSlots(density, height, statusbarHeight,
-                middleItems, middleViewHeight, MIDDLE_RATIOS);
+                bagItems, middleViewHeight, MIDDLE_RATIOS);
         allBottomSlots = computeSlots(density, height, statusbarHeight,
-                bottomItems, bottomViewHeight, BOTTOM_RATIOS);
+                faceItems, bottomViewHeight, BOTTOM_RATIOS);
 
         // Items are flattened as top, middle, bottom. allSlots and allViewHeights follow the same
         // order, so index i is the same item in all three.
         List<DetectResultItem> allItems = new ArrayList<DetectResultItem>();
-        allItems.addAll(topItems);
-        allItems.addAll(middleItems);
-        allItems.addAll(bottomItems);
+        allItems.addAll(clothItems);
+        allItems.addAll(bagItems);
+        allItems.addAll(faceItems);
 
         List<List<Float>> allSlots = new ArrayList<List<Float>>();
         allSlots.addAll(allTopSlots);
@@ -175,15 +175,15 @@ public class LabelLayout {
         // Every item starts unplaced, so a search that fails at level 0 leaves the first at -1 too.
         Arrays.fill(result, -1);
 
-        for (int i = 0; i < topItems.size(); ++i) {
+        for (int i = 0; i < clothItems.size(); ++i) {
             allViewHeights.add(topViewHeight);
         }
 
-        for (int i = 0; i < middleItems.size(); ++i) {
+        for (int i = 0; i < bagItems.size(); ++i) {
             allViewHeights.add(middleViewHeight);
         }
 
-        for (int i = 0; i < bottomItems.size(); ++i) {
+        for (int i = 0; i < faceItems.size(); ++i) {
             allViewHeights.add(bottomViewHeight);
         }
 
@@ -366,13 +366,13 @@ public class LabelLayout {
             float topViewWidth, float topViewTextLength, boolean topViewLeft,
             float middleViewWidth, float middleViewTextLength, boolean middleViewLeft,
             float bottomViewWidth, float bottomViewTextLength, boolean bottomViewLeft) {
-        for (DetectResultItem item : topItems) {
+        for (DetectResultItem item : clothItems) {
             placeLabel(density, width, item, topViewWidth, topViewTextLength, topViewLeft);
         }
-        for (DetectResultItem item : middleItems) {
+        for (DetectResultItem item : bagItems) {
             placeLabel(density, width, item, middleViewWidth, middleViewTextLength, middleViewLeft);
         }
-        for (DetectResultItem item : bottomItems) {
+        for (DetectResultItem item : faceItems) {
             placeLabel(density, width, item, bottomViewWidth, bottomViewTextLength, bottomViewLeft);
         }
     }
@@ -381,33 +381,33 @@ public class LabelLayout {
      * True only when all three lists exist and at least one of them is non-empty.
      */
     public boolean hasItems() {
-        return topItems != null
-                && middleItems != null
-                && bottomItems != null
-                && (topItems.size() != 0
-                        || middleItems.size() != 0
-                        || bottomItems.size() != 0);
+        return clothItems != null
+                && bagItems != null
+                && faceItems != null
+                && (clothItems.size() != 0
+                        || bagItems.size() != 0
+                        || faceItems.size() != 0);
     }
 
     /**
      * A list code of -1 marks the whole layout as unusable.
      */
     public boolean isInvalid() {
-        return topItems == null
-                || middleItems == null
-                || bottomItems == null
-                || topItems.code == -1
-                || middleItems.code == -1
-                || bottomItems.code == -1;
+        return clothItems == null
+                || bagItems == null
+                || faceItems == null
+                || clothItems.code == -1
+                || bagItems.code == -1
+                || faceItems.code == -1;
     }
 
     /**
      * config is kept; only the results and selection state are cleared.
      */
     public void reset () {
-        topItems = null;
-        middleItems = null;
-        bottomItems = null;
+        clothItems = null;
+        bagItems = null;
+        faceItems = null;
         mode = 0;
         selectedItem = null;
         hoveredItem = null;
