@@ -28,9 +28,9 @@ public class LabelLayout {
      * Fractions of a rect's height tried as label tops, in this order of preference; the search
      * takes the first slot that fits.
      */
-    private final static float[] TOP_RATIOS = { 0.33f, 0.5f, 0.83f};
-    private final static float[] MIDDLE_RATIOS = { 0.33f, 0.5f, 0.166f };
-    private final static float[] BOTTOM_RATIOS = { 0.5f, 0.3f, 0.7f};
+    private final static float[] CLOTH_RATIOS = { 0.33f, 0.5f, 0.83f};
+    private final static float[] BAG_RATIOS = { 0.33f, 0.5f, 0.166f };
+    private final static float[] FACE_RATIOS = { 0.5f, 0.3f, 0.7f};
 
     /**
      * Returns one slot list per item, in item order. A list is empty when the rect is unset or no
@@ -147,18 +147,18 @@ public class LabelLayout {
      */
     private boolean isLayoutAllGood(float density,
                                     float height, float statusbarHeight,
-                                    float topViewHeight, float middleViewHeight, float bottomViewHeight) {
+                                    float clothViewHeight, float bagViewHeight, float faceViewHeight) {
         float distance = 60 * density;
-        List<List<Float>> allTopSlots, allMiddleSlots, allBottomSlots;
+        List<List<Float>> allClothSlots, allBagSlots, allFaceSlots;
 
-        allTopSlots = computeSlots(density, height, statusbarHeight,
-                clothItems, topViewHeight, TOP_RATIOS);
-        allMiddleSlots = computeSlots(density, height, statusbarHeight,
-                bagItems, middleViewHeight, MIDDLE_RATIOS);
-        allBottomSlots = computeSlots(density, height, statusbarHeight,
-                faceItems, bottomViewHeight, BOTTOM_RATIOS);
+        allClothSlots = computeSlots(density, height, statusbarHeight,
+                clothItems, clothViewHeight, CLOTH_RATIOS);
+        allBagSlots = computeSlots(density, height, statusbarHeight,
+                bagItems, bagViewHeight, BAG_RATIOS);
+        allFaceSlots = computeSlots(density, height, statusbarHeight,
+                faceItems, faceViewHeight, FACE_RATIOS);
 
-        // Items are flattened as top, middle, bottom. allSlots and allViewHeights follow the same
+        // Items are flattened as cloth, bag, face. allSlots and allViewHeights follow the same
         // order, so index i is the same item in all three.
         List<DetectResultItem> allItems = new ArrayList<DetectResultItem>();
         allItems.addAll(clothItems);
@@ -166,9 +166,9 @@ public class LabelLayout {
         allItems.addAll(faceItems);
 
         List<List<Float>> allSlots = new ArrayList<List<Float>>();
-        allSlots.addAll(allTopSlots);
-        allSlots.addAll(allMiddleSlots);
-        allSlots.addAll(allBottomSlots);
+        allSlots.addAll(allClothSlots);
+        allSlots.addAll(allBagSlots);
+        allSlots.addAll(allFaceSlots);
 
         List<Float> allViewHeights = new ArrayList<Float>();
         float[] result = new float[allItems.size()];
@@ -176,15 +176,15 @@ public class LabelLayout {
         Arrays.fill(result, -1);
 
         for (int i = 0; i < clothItems.size(); ++i) {
-            allViewHeights.add(topViewHeight);
+            allViewHeights.add(clothViewHeight);
         }
 
         for (int i = 0; i < bagItems.size(); ++i) {
-            allViewHeights.add(middleViewHeight);
+            allViewHeights.add(bagViewHeight);
         }
 
         for (int i = 0; i < faceItems.size(); ++i) {
-            allViewHeights.add(bottomViewHeight);
+            allViewHeights.add(faceViewHeight);
         }
 
         // Needs at least one item in the three lists (see hasItems). With none, searchLayout's
@@ -314,45 +314,45 @@ public class LabelLayout {
      */
     public void layout(float density,
                        float width, float height, float statusHeight,
-                       float topViewWidth, float topViewHeight, float topViewTextLength,
-                       float middleViewWidth, float middleViewHeight, float middleViewTextLength,
-                       float bottomViewWidth, float bottomViewHeight, float bottomViewTextLength) {
+                       float clothViewWidth, float clothViewHeight, float clothViewTextLength,
+                       float bagViewWidth, float bagViewHeight, float bagViewTextLength,
+                       float faceViewWidth, float faceViewHeight, float faceViewTextLength) {
         // The first check uses whatever left/right the items already hold.
         if (!isLayoutAllGood(density, height, statusHeight,
-                topViewHeight, middleViewHeight, bottomViewHeight)) {
+                clothViewHeight, bagViewHeight, faceViewHeight)) {
             return;
         }
-        // The bits of i pick flipSide: 4 for top, 2 for middle, 1 for bottom. The loop stops at
+        // The bits of i pick flipSide: 4 for cloth, 2 for bag, 1 for face. The loop stops at
         // the first combination that places every item; if none does, the all-flipped result from
         // i == 7 remains.
         for (int i = 0; i < 8; ++i) {
             if (i == 0)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, false, middleViewWidth,
-                        middleViewTextLength, false, bottomViewWidth, bottomViewTextLength, false);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, false, bagViewWidth,
+                        bagViewTextLength, false, faceViewWidth, faceViewTextLength, false);
 
             if (i == 1)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, false, middleViewWidth,
-                        middleViewTextLength, false, bottomViewWidth, bottomViewTextLength, true);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, false, bagViewWidth,
+                        bagViewTextLength, false, faceViewWidth, faceViewTextLength, true);
             if (i == 2)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, false, middleViewWidth,
-                        middleViewTextLength, true, bottomViewWidth, bottomViewTextLength, false);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, false, bagViewWidth,
+                        bagViewTextLength, true, faceViewWidth, faceViewTextLength, false);
             if (i == 3)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, false, middleViewWidth,
-                        middleViewTextLength, true, bottomViewWidth, bottomViewTextLength, true);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, false, bagViewWidth,
+                        bagViewTextLength, true, faceViewWidth, faceViewTextLength, true);
             if (i == 4)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, true, middleViewWidth,
-                        middleViewTextLength, false, bottomViewWidth, bottomViewTextLength, false);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, true, bagViewWidth,
+                        bagViewTextLength, false, faceViewWidth, faceViewTextLength, false);
             if (i == 5)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, true, middleViewWidth,
-                        middleViewTextLength, false, bottomViewWidth, bottomViewTextLength, true);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, true, bagViewWidth,
+                        bagViewTextLength, false, faceViewWidth, faceViewTextLength, true);
             if (i == 6)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, true, middleViewWidth,
-                        middleViewTextLength, true, bottomViewWidth, bottomViewTextLength, false);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, true, bagViewWidth,
+                        bagViewTextLength, true, faceViewWidth, faceViewTextLength, false);
             if (i == 7)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, true, middleViewWidth,
-                        middleViewTextLength, true, bottomViewWidth, bottomViewTextLength, true);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, true, bagViewWidth,
+                        bagViewTextLength, true, faceViewWidth, faceViewTextLength, true);
             if (!isLayoutAllGood(density, height, statusHeight,
-                    topViewHeight, middleViewHeight, bottomViewHeight)) {
+                    clothViewHeight, bagViewHeight, faceViewHeight)) {
                 break;
             }
         }
@@ -363,17 +363,17 @@ public class LabelLayout {
      */
     public void layoutGroup(float density,
             float width,
-            float topViewWidth, float topViewTextLength, boolean topViewLeft,
-            float middleViewWidth, float middleViewTextLength, boolean middleViewLeft,
-            float bottomViewWidth, float bottomViewTextLength, boolean bottomViewLeft) {
+            float clothViewWidth, float clothViewTextLength, boolean clothViewLeft,
+            float bagViewWidth, float bagViewTextLength, boolean bagViewLeft,
+            float faceViewWidth, float faceViewTextLength, boolean faceViewLeft) {
         for (DetectResultItem item : clothItems) {
-            placeLabel(density, width, item, topViewWidth, topViewTextLength, topViewLeft);
+            placeLabel(density, width, item, clothViewWidth, clothViewTextLength, clothViewLeft);
         }
         for (DetectResultItem item : bagItems) {
-            placeLabel(density, width, item, middleViewWidth, middleViewTextLength, middleViewLeft);
+            placeLabel(density, width, item, bagViewWidth, bagViewTextLength, bagViewLeft);
         }
         for (DetectResultItem item : faceItems) {
-            placeLabel(density, width, item, bottomViewWidth, bottomViewTextLength, bottomViewLeft);
+            placeLabel(density, width, item, faceViewWidth, faceViewTextLength, faceViewLeft);
         }
     }
 
