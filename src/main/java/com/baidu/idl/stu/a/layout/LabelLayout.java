@@ -41,10 +41,10 @@ public class LabelLayout {
                                            DetectResultList resultItems,
                                            float viewHeight,
                                            float... ratios) {
-        float bottomMaigin = 7 * density;
+        float edgeMargin = 7 * density;
         // Vertical offset of the centered image. Example: height 1920 and scaleY 1080 give 420; a
         // rect spanning 0.2 to 0.6 then starts at 636, and ratio 0.5 gives a slot at 852.
-        float topMaigin = height / 2.0f - config.scaleY / 2.0f;
+        float imageTop = height / 2.0f - config.scaleY / 2.0f;
         List<List<Float>> list = new ArrayList<List<Float>>();
         for (DetectResultItem item : resultItems) {
             List<Float> slots = new ArrayList<Float>();
@@ -54,20 +54,20 @@ public class LabelLayout {
                 continue;
             }
             for (float ratio : ratios) {
-                float top = topMaigin + item.rectTopRatio * config.scaleY;
+                float top = imageTop + item.rectTopRatio * config.scaleY;
                 float objY = top + ratio * ((item.rectBottomRatio - item.rectTopRatio) * config.scaleY);
                 // Reject slots whose label top falls within 7dp below the status bar.
-                if (objY < statusbarHeight + bottomMaigin) {
+                if (objY < statusbarHeight + edgeMargin) {
                     continue;
                 }
                 // Reject slots whose label bottom would come within 7dp of the view bottom.
-                if (objY + viewHeight > height - bottomMaigin) {
+                if (objY + viewHeight > height - edgeMargin) {
                     continue;
                 }
                 slots.add(objY);
             }
             // isLayoutAllGood reads these two values to choose isTopIcon.
-            item.rectTopMiddle = topMaigin + item.rectTopRatio * config.scaleY
+            item.rectTopMiddle = imageTop + item.rectTopRatio * config.scaleY
                     + ((item.rectBottomRatio - item.rectTopRatio) * config.scaleY) * 0.5f;
             item.rectHeight = (item.rectBottomRatio - item.rectTopRatio) * config.scaleY;
             list.add(slots);
@@ -81,13 +81,13 @@ public class LabelLayout {
      */
     private void placeLabel(float density, float width, DetectResultItem resultItem, float viewWidth,
             float textLength, boolean flipSide) {
-        float leftMaigin = 4 * density;
-        float rightMaigin = width - 4 * density;
+        float minLeft = 4 * density;
+        float maxRight = width - 4 * density;
         float objWidth = (resultItem.rectRightRatio - resultItem.rectLeftRatio)
                 * config.scaleX * textLength;
-        // This is the horizontal offset of the centered image. leftMaigin and rightMaigin above
+        // This is the horizontal offset of the centered image. minLeft and maxRight above
         // are the 4dp screen edges.
-        float leftMargin = width / 2.0f - config.scaleX / 2.0f;
+        float imageLeft = width / 2.0f - config.scaleX / 2.0f;
         // Sum of both edge ratios, which is twice the center. Example: edges 0.2 and 0.4 give 0.6,
         // which is below 1.0, so the center lies in the left half.
         float objMiddlePosition = resultItem.rectLeftRatio + resultItem.rectRightRatio;
@@ -101,35 +101,35 @@ public class LabelLayout {
 
         // The label ends objWidth past the rect's left edge and extends leftwards.
         if (resultItem.isLeftIcon) {
-            resultItem.right = leftMargin + resultItem.rectLeftRatio * config.scaleX
+            resultItem.right = imageLeft + resultItem.rectLeftRatio * config.scaleX
                     + objWidth;
             resultItem.left = resultItem.right - viewWidth;
             // Clamped to the left screen margin. If the label now reaches past the object's
             // center, it moves to the right-hand placement.
-            if (resultItem.left < leftMaigin) {
-                resultItem.left = leftMaigin;
+            if (resultItem.left < minLeft) {
+                resultItem.left = minLeft;
                 resultItem.right = resultItem.left + viewWidth;
-                float objMiddleX = leftMargin + objMiddlePosition * 0.5f * config.scaleX;
+                float objMiddleX = imageLeft + objMiddlePosition * 0.5f * config.scaleX;
                 if (resultItem.right > objMiddleX) {
                     resultItem.isLeftIcon = false;
-                    resultItem.left = leftMargin + resultItem.rectRightRatio * config.scaleX
+                    resultItem.left = imageLeft + resultItem.rectRightRatio * config.scaleX
                             - objWidth;
                     resultItem.right = resultItem.left + viewWidth;
                 }
             }
         } else {
-            resultItem.left = leftMargin + resultItem.rectRightRatio * config.scaleX
+            resultItem.left = imageLeft + resultItem.rectRightRatio * config.scaleX
                     - objWidth;
             resultItem.right = resultItem.left + viewWidth;
             // Mirror of the left case: clamp to the right margin, and switch sides if the label
             // crosses the object's center.
-            if (resultItem.right > rightMaigin) {
-                resultItem.right = rightMaigin;
+            if (resultItem.right > maxRight) {
+                resultItem.right = maxRight;
                 resultItem.left = resultItem.right - viewWidth;
-                float objMiddleX = leftMargin + objMiddlePosition * 0.5f * config.scaleX;
+                float objMiddleX = imageLeft + objMiddlePosition * 0.5f * config.scaleX;
                 if (resultItem.left < objMiddleX) {
                     resultItem.isLeftIcon = true;
-                    resultItem.right = leftMargin + resultItem.rectLeftRatio * config.scaleX
+                    resultItem.right = imageLeft + resultItem.rectLeftRatio * config.scaleX
                             + objWidth;
                     resultItem.left = resultItem.right - viewWidth;
                 }
@@ -232,20 +232,20 @@ public class LabelLayout {
         DetectResultItem item = allResultItems.get(level);
         List<Float> slots = allSlots.get(level);
         float viewHeight = allViewHeights.get(level);
-        boolean shouldBacktrack = false;
+        boolean noSlots = false;
         boolean noFalseSlot = false;
         // An item without slots gets one placeholder: a zero-size rect at a negative y, unique per
         // level. The strict comparisons in RectF.intersects never count it as overlapping, and its
         // result is -1.
         if (slots.size() == 0) {
-            shouldBacktrack = true;
+            noSlots = true;
             slots = new ArrayList<Float>();
             slots.add(-10.0f * (level + 1));
         }
         for (int i = 0; i < slots.size(); ++i) {
             // With a single item, the first slot is taken without any overlap test.
             if (count == 1) {
-                if (shouldBacktrack) {
+                if (noSlots) {
                     result[level] = -1;
                 } else {
                     result[level] = slots.get(0);
@@ -255,7 +255,7 @@ public class LabelLayout {
                 // Level 0 skips the overlap test because the stack is still empty.
                 if (level > 0) {
                     result[level] = -1;
-                    RectF rect = shouldBacktrack ? new RectF(slots.get(i), slots.get(i),
+                    RectF rect = noSlots ? new RectF(slots.get(i), slots.get(i),
                             slots.get(i), slots.get(i))
                             : new RectF(item.left, slots.get(i), item.right,
                                     slots.get(i) + viewHeight);
@@ -271,7 +271,7 @@ public class LabelLayout {
                     if (!noFalseSlot) {
                         continue;
                     }
-                    if (shouldBacktrack) {
+                    if (noSlots) {
                         result[level] = -1;
                     } else {
                         result[level] = slots.get(i);
@@ -284,7 +284,7 @@ public class LabelLayout {
                 if (level + 1 < count) {
                     // Push, recurse, then pop, so the stack only ever holds the rects of the
                     // current path.
-                    stack.addLast(shouldBacktrack ? new RectF(slots.get(i), slots.get(i),
+                    stack.addLast(noSlots ? new RectF(slots.get(i), slots.get(i),
                             slots.get(i), slots.get(i))
                             : new RectF(item.left, slots.get(i), item.right,
                                     slots.get(i) + viewHeight));
@@ -294,7 +294,7 @@ public class LabelLayout {
                     if (noFalseSlot) {
                         continue;
                     } else {
-                        if (shouldBacktrack) {
+                        if (noSlots) {
                             result[level] = -1;
                         } else {
                             result[level] = slots.get(i);
