@@ -120,9 +120,9 @@ public abstract class BaseActivity extends android.support.v7.app.ActionBarActiv
 							Toast.makeText(this, R.string.gallery_file_error, Toast.LENGTH_LONG).show();
 						} else {
 							// The picked image becomes a one-item result list at index 0, with its
-							// path kept in sessionId.
+							// path kept in filePath.
 							SearchTarget target = new SearchTarget(1);
-							target.sessionId = path;
+							target.filePath = path;
 							ArrayList<SearchTarget> targetList = new ArrayList<SearchTarget>();
 							targetList.add(target);
 							ResultHolder.detectResults = targetList;

@@ -10,11 +10,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * One detection or search subject. Its labels, keys and display name all depend on the type code.
- * What some fields hold: outData the search answer, selectedIndex the class id, fileProvider the
- * local file to come and sessionId its path. The labels are an image's thumbnail and original
- * URLs (clothLabel and clothSubLabel; bagLabel and bagSubLabel for a web image, whose source link
- * and name are bagFileName and bagRawName); clothSearchKey is the query sign, clothRawName the time.
+ * One detection or search subject. Its image URLs, keys and display name all depend on the type
+ * code. outData holds the search answer, fileProvider the local file to come and filePath its
+ * path. A web image keeps its URLs apart, with its source page and name.
  */
 public class SearchTarget {
 
@@ -31,23 +29,23 @@ public class SearchTarget {
     public AllDataAccessor outData;
     public float scaleX;
     public float scaleY;
-    public int selectedIndex = -1;
+    public int classId = -1;
     public final LabelLayout detectHolder;
     public Callable<File> fileProvider;
     public String queryImageUrl;
     public String productImageUrl;
     public boolean searchCloth;
-    public String bagFileName;
-    public String bagRawName;
-    public String clothRawName;
+    public String webPageUrl;
+    public String webSourceName;
+    public String time;
     public String clothFileName;
-    public String bagLabel;
-    public String bagSubLabel;
-    public String clothSubLabel;
-    public String clothLabel;
-    public String clothSearchKey;
+    public String webThumbUrl;
+    public String webOriginalUrl;
+    public String originalUrl;
+    public String thumbUrl;
+    public String querySign;
     public String requestId;
-    public String sessionId;
+    public String filePath;
     public int pageIndex;
     public int pageSize;
 
@@ -62,31 +60,31 @@ public class SearchTarget {
     }
 
     /**
-     * Bag and cloth give two entries, main label first, and either may be null. Any other type
+     * Types 3 and 2 give two entries, thumbnail first, and either may be null. Any other type
      * gives an empty list.
      */
-    public List<String> getLabels() {
-        List<String> labels = new ArrayList<>();
+    public List<String> getImageUrls() {
+        List<String> urls = new ArrayList<>();
         if (type == 3) {
-            labels.add(bagLabel);
-            labels.add(bagSubLabel);
+            urls.add(webThumbUrl);
+            urls.add(webOriginalUrl);
         } else if (type == 2) {
-            labels.add(clothLabel);
-            labels.add(clothSubLabel);
+            urls.add(thumbUrl);
+            urls.add(originalUrl);
         }
-        return labels;
+        return urls;
     }
 
     /**
-     * Bag keys put the sub-label first and cloth keys the main label, e.g. labels "A" and "B" give
-     * bag "B||A" and cloth "A||B". A null label becomes the text "null".
+     * Type 3 keys put the original first and type 2 keys the thumbnail, e.g. thumbnail "A" and
+     * original "B" give "B||A" and "A||B". A null URL becomes the text "null".
      */
     public String getKey() {
         if (type == 3) {
-            return bagSubLabel + "||" + bagLabel;
+            return webOriginalUrl + "||" + webThumbUrl;
         }
         if (type == 2) {
-            return clothLabel + "||" + clothSubLabel;
+            return thumbUrl + "||" + originalUrl;
         }
         if (type == 1) {
             return imageKey;
@@ -96,10 +94,10 @@ public class SearchTarget {
 
     public String getDisplayName() {
         if (type == 3) {
-            return bagSubLabel;
+            return webOriginalUrl;
         }
         if (type == 2) {
-            return clothLabel;
+            return thumbUrl;
         }
         return null;
     }

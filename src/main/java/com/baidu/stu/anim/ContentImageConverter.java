@@ -20,12 +20,12 @@ public class ContentImageConverter {
         SearchTarget imageInfo = new SearchTarget(2);
         imageInfo.width = info.width;
         imageInfo.height = info.height;
-        imageInfo.selectedIndex = info.classId;
+        imageInfo.classId = info.classId;
         imageInfo.imageUrl = info.imageUrl;
-        imageInfo.clothLabel = info.thumbnailUrl;
-        imageInfo.clothSubLabel = info.originalUrl;
-        imageInfo.clothSearchKey = info.querySign;
-        imageInfo.clothRawName = info.time;
+        imageInfo.thumbUrl = info.thumbnailUrl;
+        imageInfo.originalUrl = info.originalUrl;
+        imageInfo.querySign = info.querySign;
+        imageInfo.time = info.time;
 
         return imageInfo;
     }

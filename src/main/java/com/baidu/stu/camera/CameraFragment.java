@@ -485,7 +485,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
      */
     void startSlideShow(String imagePath, Callable<File> takenImage) {
         SearchTarget target = new SearchTarget(1);
-        target.sessionId = imagePath;
+        target.filePath = imagePath;
         target.fileProvider = takenImage;
 
         ArrayList<SearchTarget> targetList = new ArrayList<SearchTarget>();

@@ -44,7 +44,7 @@ class ImageCacheCallback implements ImageCacheListener {
 
         imageView.getImageMatrix().getValues(host.matrix);
         DBCategory model = ((StuApplication) host.activity.getApplication())
-                .dbCache.get(request.selectedIndex);
+                .dbCache.get(request.classId);
         // 设置查询参数中的附加信息。
         request.imageKey = request.getDisplayName();
         request.width = bitmap.getWidth();
@@ -52,7 +52,7 @@ class ImageCacheCallback implements ImageCacheListener {
         // Displayed size, e.g. 800 px at matrix x-scale 0.9 gives 720.
         request.scaleX = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
         request.scaleY = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
-        // Null when the category cache has no entry at selectedIndex.
+        // Null when the category cache has no entry at classId.
         request.requestId = model != null ? model.categoryId : null;
         if (!loaded) {
             loaded = true;

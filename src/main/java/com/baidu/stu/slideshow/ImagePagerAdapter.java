@@ -34,9 +34,9 @@ class ImagePagerAdapter extends PagerAdapter {
         ImageView v = new ImageView(activity);
         v.setId(position);
 
-        // Local image, loaded by sessionId rather than from the network.
+        // Local image, loaded by filePath rather than from the network.
         final SlideShowLoadTask task = new SlideShowLoadTask(this, item, v, position);
-        task.execute(item.sessionId);
+        task.execute(item.filePath);
 
         return v;
     }
@@ -46,7 +46,7 @@ class ImagePagerAdapter extends PagerAdapter {
         // Network image, loaded from the target's labels through the shared ApiClient image cache.
         v.loadMode = 1;
         v.setId(position);
-        v.setImageUrls(item.getLabels(), ApiClient.getInstance(activity).getImageCache());
+        v.setImageUrls(item.getImageUrls(), ApiClient.getInstance(activity).getImageCache());
 
         v.setOnImageLoaderDone(new ImageCacheCallback(this, v, item, position));
 

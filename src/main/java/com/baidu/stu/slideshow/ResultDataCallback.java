@@ -38,15 +38,15 @@ class ResultDataCallback extends UploadCallback<AllData> {
             // this target's outData.
             item.outData.allData = outData;
             if (item.outData.getSameData() != null) {
-                // Every image is stamped with the target's selectedIndex as its classid.
+                // Every image is stamped with the target's classId as its classid.
                 for (final ImageItem i : item.outData.getSameData().data) {
-                    i.classid = item.selectedIndex;
+                    i.classid = item.classId;
                 }
             }
 
             if (item.outData.getSimilarData() != null) {
                 for (final ImageItem i : item.outData.getSimilarData().data) {
-                    i.classid = item.selectedIndex;
+                    i.classid = item.classId;
                 }
             }
 

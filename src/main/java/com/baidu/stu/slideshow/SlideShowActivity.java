@@ -413,7 +413,7 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
         if (position < 0 || position >= adapter.items.size())
             return;
         SearchTarget current = adapter.items.get(position);
-        if (current.type == 3 && current.bagFileName != null && !"".equals(current.bagFileName)) {
+        if (current.type == 3 && current.webPageUrl != null && !"".equals(current.webPageUrl)) {
             linkShown = true;
             linkView.bindData(current);
             if (showingControls)

@@ -51,15 +51,15 @@ public class SlideShowLinkView extends RelativeLayout implements View.OnClickLis
      */
     public void bindData(SearchTarget result) {
         item = result;
-		sourceText.setText(String.format("图片来源 : %s", result.bagRawName));
+		sourceText.setText(String.format("图片来源 : %s", result.webSourceName));
 	}
 
     @Override
 	public void onClick(View v) {
         // A null or empty URL turns the tap into a no-op.
-        if (item != null && item.bagFileName != null && !"".equals(item.bagFileName)) {
+        if (item != null && item.webPageUrl != null && !"".equals(item.webPageUrl)) {
 			Intent intent = new Intent(getContext(), WebViewActivity.class);
-			intent.putExtra("url", item.bagFileName);
+			intent.putExtra("url", item.webPageUrl);
 			// Brings an existing WebViewActivity forward rather than stacking another one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			getContext().startActivity(intent);

@@ -105,7 +105,7 @@ class SlideShowLoadTask extends AsyncTask<String, Void, Object[]> {
             try {
                 File file = request.fileProvider.call();
                 if (file != null) {
-                    request.sessionId = file.getAbsolutePath();
+                    request.filePath = file.getAbsolutePath();
                     host.activity.notifyMediaScanner(file);
                 }
             } catch (Exception e) {
@@ -116,15 +116,15 @@ class SlideShowLoadTask extends AsyncTask<String, Void, Object[]> {
                 request.fileProvider = null;
             }
             // Returns null only when a provider was set and gave no path. Otherwise the existing
-            // sessionId is used.
-            if (request.sessionId == null) {
+            // filePath is used.
+            if (request.filePath == null) {
                 return null;
             }
         }
-        Bitmap bitmap = BitmapUtil.decodeScaledFile(request.sessionId, 1000, 1000, true);
+        Bitmap bitmap = BitmapUtil.decodeScaledFile(request.filePath, 1000, 1000, true);
         String mask = SdkUtil.encodeJpegScaled(bitmap, 800, 800);
         DepthRegion metaData = (DepthRegion) FileUtil.readSerializable(
-                new File(AppPaths.cacheDir, "hw_" + FileUtil.getFileNameWithoutExtension(request.sessionId)));
+                new File(AppPaths.cacheDir, "hw_" + FileUtil.getFileNameWithoutExtension(request.filePath)));
         return new Object[]{bitmap, mask, metaData};
     }
 

@@ -245,7 +245,7 @@ public class CameraFragmentTest {
         shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://stu.gallery/" + Uri.encode(picture.getPath()))));
         waitForStarted(SlideShowActivity.class);
-        assertEquals(picture.getPath(), ResultHolder.detectResults.get(0).sessionId);
+        assertEquals(picture.getPath(), ResultHolder.detectResults.get(0).filePath);
 
         fragment.galleryButton.loadingImage.setImageDrawable(null);
         app.sendBroadcast(new Intent("updateGalleryButton").putExtra("imagePath", picture.getPath()));

@@ -101,7 +101,7 @@ public class SlideShowActivityTest {
 
     static SearchTarget localTarget(File file) {
         SearchTarget target = new SearchTarget(1);
-        target.sessionId = file.getAbsolutePath();
+        target.filePath = file.getAbsolutePath();
         return target;
     }
 
@@ -207,7 +207,7 @@ public class SlideShowActivityTest {
         activity = controller.get();
         final int shown = ResultHolder.resultCount;
         final ContentImageInfo tapped = (ContentImageInfo) cell[0].getTag();
-        assertEquals(tapped.originalUrl, ResultHolder.detectResults.get(shown).clothSubLabel);
+        assertEquals(tapped.originalUrl, ResultHolder.detectResults.get(shown).originalUrl);
         // The original, fitted to the page as the page loads it, not the cell's small copy.
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -279,7 +279,7 @@ public class SlideShowActivityTest {
         idle(100);
         assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
         waitForDetection(target);
-        assertEquals(file.getAbsolutePath(), target.sessionId);
+        assertEquals(file.getAbsolutePath(), target.filePath);
 
         assertTrue(target.imageKey, target.imageKey.startsWith(SERVER + "/img/"));
         assertEquals(1, target.detectHolder.clothItems.size());
@@ -443,10 +443,10 @@ public class SlideShowActivityTest {
     @Test
     public void s7_theSourceLinkOfAWebImageOpensTheWebView() throws Exception {
         SearchTarget web = new SearchTarget(3);
-        web.bagLabel = SERVER + "/img/c/c2_t.jpg";
-        web.bagSubLabel = SERVER + "/img/c/c2.jpg";
-        web.bagRawName = "pic.sample.net";
-        web.bagFileName = SERVER + "/page/c/c2";
+        web.webThumbUrl = SERVER + "/img/c/c2_t.jpg";
+        web.webOriginalUrl = SERVER + "/img/c/c2.jpg";
+        web.webSourceName = "pic.sample.net";
+        web.webPageUrl = SERVER + "/page/c/c2";
         open(0, web);
         idle(200);
 

@@ -24,7 +24,7 @@ import java.util.List;
 public class DetectController {
     private static DetectController instance = null;
     /**
-     * A non-whole-image target whose selectedIndex is listed here skips detection and reports at
+     * A non-whole-image target whose classId is listed here skips detection and reports at
      * once.
      */
     private final List<Integer> categories = Arrays.asList(2, 5, 7, 8);
@@ -145,7 +145,7 @@ public class DetectController {
         if (!target.canSearch()) {
             callback.onResult(DetectStatus.NORMAL, target);
         } else {
-            if (target.type != 1 && categories.contains(target.selectedIndex)) {
+            if (target.type != 1 && categories.contains(target.classId)) {
                 callback.onResult(DetectStatus.NORMAL, target);
             } else {
                 target.detectionRunning = true;
