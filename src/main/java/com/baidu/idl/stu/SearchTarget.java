@@ -27,8 +27,8 @@ public class SearchTarget {
     public boolean detectionRunning = false;
     public boolean searchBag;
     public AllDataAccessor outData;
-    public float scaleX;
-    public float scaleY;
+    public float displayWidth;
+    public float displayHeight;
     public int classId = -1;
     public final LabelLayout detectHolder;
     public Callable<File> fileProvider;

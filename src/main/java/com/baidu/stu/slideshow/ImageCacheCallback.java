@@ -50,8 +50,8 @@ class ImageCacheCallback implements ImageCacheListener {
         request.width = bitmap.getWidth();
         request.height = bitmap.getHeight();
         // Displayed size, e.g. 800 px at matrix x-scale 0.9 gives 720.
-        request.scaleX = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
-        request.scaleY = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
+        request.displayWidth = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
+        request.displayHeight = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
         // Null when the category cache has no entry at classId.
         request.requestId = model != null ? model.categoryId : null;
         if (!loaded) {

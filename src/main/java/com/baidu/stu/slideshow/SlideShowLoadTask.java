@@ -76,13 +76,12 @@ class SlideShowLoadTask extends AsyncTask<String, Void, Object[]> {
             attacher.setOnViewTapListener(host.activity.clickListener);
             imageView.setTag(attacher);
 
-            // scaleX and scaleY are the displayed size, not a factor. For example, a 1000 px wide
-            // bitmap at matrix x-scale 0.72 gives 720.
+            // For example, a 1000 px wide bitmap at matrix x-scale 0.72 is displayed 720 wide.
             imageView.getImageMatrix().getValues(host.matrix);
             request.width = bitmap.getWidth();
             request.height = bitmap.getHeight();
-            request.scaleX = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
-            request.scaleY = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
+            request.displayWidth = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
+            request.displayHeight = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
             // Clear the id, state and processing type left by an earlier detection. With
             // mode 0 the processing animation plays only if detection sets a new type.
             request.requestId = null;

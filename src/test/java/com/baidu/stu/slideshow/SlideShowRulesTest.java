@@ -64,8 +64,8 @@ public class SlideShowRulesTest {
     @Test
     public void labelLayoutPutsEachMarkerBesideItsRectWithoutOverlap() {
         SearchTarget target = new SearchTarget(1);
-        target.scaleX = 1080;
-        target.scaleY = 1440;
+        target.displayWidth = 1080;
+        target.displayHeight = 1440;
         // Cloth and bag share one rect in the left half; no faces.
         target.detectHolder.clothItems = list(DetectType.DETECT_TYPE_CLOTH, 0.1f, 0.2f, 0.3f, 0.4f);
         target.detectHolder.bagItems = list(DetectType.DETECT_TYPE_BAG, 0.1f, 0.2f, 0.3f, 0.4f);
