@@ -12,14 +12,14 @@ import java.util.List;
 
 /**
  * Places one label per detected item beside its rect, for three label groups (cloth, bag,
- * face), so that labels stay on screen and do not overlap. Rect ratios span config.displayWidth
- * by config.displayHeight pixels, centered in the view.
+ * face), so that labels stay on screen and do not overlap. Rect ratios span target.displayWidth
+ * by target.displayHeight pixels, centered in the view.
  */
 public class LabelLayout {
     public int mode = 0;
     public DetectResultItem selectedItem;
     public DetectResultItem hoveredItem;
-    public SearchTarget config;
+    public SearchTarget target;
     public DetectResultList clothItems;
     public DetectResultList bagItems;
     public DetectResultList faceItems;
@@ -44,7 +44,7 @@ public class LabelLayout {
         float edgeMargin = 7 * density;
         // Vertical offset of the centered image. Example: height 1920 and scaleY 1080 give 420; a
         // rect spanning 0.2 to 0.6 then starts at 636, and ratio 0.5 gives a slot at 852.
-        float imageTop = height / 2.0f - config.displayHeight / 2.0f;
+        float imageTop = height / 2.0f - target.displayHeight / 2.0f;
         List<List<Float>> list = new ArrayList<List<Float>>();
         for (DetectResultItem item : resultItems) {
             List<Float> slots = new ArrayList<Float>();
@@ -54,8 +54,8 @@ public class LabelLayout {
                 continue;
             }
             for (float ratio : ratios) {
-                float top = imageTop + item.rectTopRatio * config.displayHeight;
-                float objY = top + ratio * ((item.rectBottomRatio - item.rectTopRatio) * config.displayHeight);
+                float top = imageTop + item.rectTopRatio * target.displayHeight;
+                float objY = top + ratio * ((item.rectBottomRatio - item.rectTopRatio) * target.displayHeight);
                 // Reject slots whose label top falls within 7dp below the status bar.
                 if (objY < statusbarHeight + edgeMargin) {
                     continue;
@@ -67,9 +67,9 @@ public class LabelLayout {
                 slots.add(objY);
             }
             // isLayoutAllGood reads these two values to choose isTopIcon.
-            item.rectTopMiddle = imageTop + item.rectTopRatio * config.displayHeight
-                    + ((item.rectBottomRatio - item.rectTopRatio) * config.displayHeight) * 0.5f;
-            item.rectHeight = (item.rectBottomRatio - item.rectTopRatio) * config.displayHeight;
+            item.rectTopMiddle = imageTop + item.rectTopRatio * target.displayHeight
+                    + ((item.rectBottomRatio - item.rectTopRatio) * target.displayHeight) * 0.5f;
+            item.rectHeight = (item.rectBottomRatio - item.rectTopRatio) * target.displayHeight;
             list.add(slots);
         }
         return list;
@@ -84,10 +84,10 @@ public class LabelLayout {
         float minLeft = 4 * density;
         float maxRight = width - 4 * density;
         float objWidth = (resultItem.rectRightRatio - resultItem.rectLeftRatio)
-                * config.displayWidth * textLength;
+                * target.displayWidth * textLength;
         // This is the horizontal offset of the centered image. minLeft and maxRight above
         // are the 4dp screen edges.
-        float imageLeft = width / 2.0f - config.displayWidth / 2.0f;
+        float imageLeft = width / 2.0f - target.displayWidth / 2.0f;
         // Sum of both edge ratios, which is twice the center. Example: edges 0.2 and 0.4 give 0.6,
         // which is below 1.0, so the center lies in the left half.
         float objMiddlePosition = resultItem.rectLeftRatio + resultItem.rectRightRatio;
@@ -101,7 +101,7 @@ public class LabelLayout {
 
         // The label ends objWidth past the rect's left edge and extends leftwards.
         if (resultItem.isLeftIcon) {
-            resultItem.right = imageLeft + resultItem.rectLeftRatio * config.displayWidth
+            resultItem.right = imageLeft + resultItem.rectLeftRatio * target.displayWidth
                     + objWidth;
             resultItem.left = resultItem.right - viewWidth;
             // Clamped to the left screen margin. If the label now reaches past the object's
@@ -109,16 +109,16 @@ public class LabelLayout {
             if (resultItem.left < minLeft) {
                 resultItem.left = minLeft;
                 resultItem.right = resultItem.left + viewWidth;
-                float objMiddleX = imageLeft + objMiddlePosition * 0.5f * config.displayWidth;
+                float objMiddleX = imageLeft + objMiddlePosition * 0.5f * target.displayWidth;
                 if (resultItem.right > objMiddleX) {
                     resultItem.isLeftIcon = false;
-                    resultItem.left = imageLeft + resultItem.rectRightRatio * config.displayWidth
+                    resultItem.left = imageLeft + resultItem.rectRightRatio * target.displayWidth
                             - objWidth;
                     resultItem.right = resultItem.left + viewWidth;
                 }
             }
         } else {
-            resultItem.left = imageLeft + resultItem.rectRightRatio * config.displayWidth
+            resultItem.left = imageLeft + resultItem.rectRightRatio * target.displayWidth
                     - objWidth;
             resultItem.right = resultItem.left + viewWidth;
             // Mirror of the left case: clamp to the right margin, and switch sides if the label
@@ -126,10 +126,10 @@ public class LabelLayout {
             if (resultItem.right > maxRight) {
                 resultItem.right = maxRight;
                 resultItem.left = resultItem.right - viewWidth;
-                float objMiddleX = imageLeft + objMiddlePosition * 0.5f * config.displayWidth;
+                float objMiddleX = imageLeft + objMiddlePosition * 0.5f * target.displayWidth;
                 if (resultItem.left < objMiddleX) {
                     resultItem.isLeftIcon = true;
-                    resultItem.right = imageLeft + resultItem.rectLeftRatio * config.displayWidth
+                    resultItem.right = imageLeft + resultItem.rectLeftRatio * target.displayWidth
                             + objWidth;
                     resultItem.left = resultItem.right - viewWidth;
                 }
@@ -137,8 +137,8 @@ public class LabelLayout {
         }
     }
 
-    public LabelLayout(SearchTarget config) {
-        this.config = config;
+    public LabelLayout(SearchTarget target) {
+        this.target = target;
     }
 
     /**
@@ -402,7 +402,7 @@ public class LabelLayout {
     }
 
     /**
-     * config is kept; only the results and selection state are cleared.
+     * target is kept; only the results and selection state are cleared.
      */
     public void reset () {
         clothItems = null;
