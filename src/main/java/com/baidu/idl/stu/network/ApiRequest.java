@@ -45,28 +45,28 @@ public class ApiRequest<T> extends Request<T> {
         }
         switch (type) {
             case VolleyError:
-                errorCode = 1;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_GENERIC;
                 break;
             case NetworkError:
-                errorCode = 2;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_NETWORK;
                 break;
             case NoConnectionError:
-                errorCode = 3;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_NOCONNECTION;
                 break;
             case ParseError:
-                errorCode = 4;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_PARSEJSON;
                 break;
             case ServerError:
-                errorCode = 5;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_SERVERSIDE;
                 break;
             case TimeoutError:
-                errorCode = 6;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_TIMEOUT;
                 break;
             case AuthFailureError:
-                errorCode = 7;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_AUTHFAILURE;
                 break;
             case ResponseContentError:
-                errorCode = 8;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_RESPONSE_LOGIC;
                 break;
         }
         return errorCode;
