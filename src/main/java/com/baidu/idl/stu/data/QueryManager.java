@@ -63,7 +63,7 @@ public class QueryManager {
      * upload field is set.
      */
     private final <T> void prepareSearchImages(SearchTarget searchTarget, Bitmap bitmap,
-            RectF manualFaceRectRatio, RectF manualClothRectRatio, RectF manualSideBodyRatio,
+            RectF manualFaceRectRatio, RectF manualClothRectRatio, RectF manualScrawlRatio,
             UploadCallback<T> callback, Runnable loader) {
         if (searchTarget != null && bitmap != null) {
             // Every shared field is reset before the new values are computed, so nothing from the
@@ -87,19 +87,19 @@ public class QueryManager {
             searchTarget.queryImageUrl = null;
             searchTarget.imageUrl = null;
             searchTarget.productImageUrl = null;
-            // Both flags start true. Only the branch without a side-body ratio can clear them.
+            // Both flags start true. Only the branch without a scrawl ratio can clear them.
             // PageLoader asks for no cloth or bag products when the matching flag is false.
             searchTarget.searchCloth = true;
             searchTarget.searchBag = true;
             RectF queryRatio, faceRatio, clothRatio, bagRatio;
-            if (manualSideBodyRatio != null) {
+            if (manualScrawlRatio != null) {
                 faceRatio = null;
                 clothRatio = null;
                 bagRatio = null;
                 // State 2 takes the manual ratio. Other states fall back to the first detection
                 // result, or to null when there are no detections.
                 if (searchTarget.state == 2) {
-                    faceRatio = manualSideBodyRatio;
+                    faceRatio = manualScrawlRatio;
                 } else if (searchTarget.detectHolder.faceItems != null
                         && searchTarget.detectHolder.faceItems.size() > 0) {
                     DetectResultItem detect = searchTarget.detectHolder.faceItems.get(0);
@@ -107,14 +107,14 @@ public class QueryManager {
                 }
                 if (searchTarget.state == 3 || searchTarget.state == 4) {
                     if (searchTarget.state == 3) {
-                        clothRatio = manualSideBodyRatio;
+                        clothRatio = manualScrawlRatio;
                     } else {
-                        bagRatio = manualSideBodyRatio;
+                        bagRatio = manualScrawlRatio;
                     }
                 }
                 // In this branch queryRegion is always non-null, so uploadPendingImages uploads
                 // queryCrop.
-                queryRatio = manualSideBodyRatio;
+                queryRatio = manualScrawlRatio;
             } else {
                 faceRatio = manualFaceRectRatio;
                 if (searchTarget.state != 2) {
@@ -355,14 +355,14 @@ public class QueryManager {
      * @param bitmap 原图
      * @param manualFaceRectRatio 手动选择的区域比例
      * @param manualClothRectRatio 手动选择的区域比例
-     * @param manualSideBodyRatio 手动选择的区域比例
+     * @param manualScrawlRatio 手动选择的区域比例
      * @param callback 接口回调
      */
     public void searchAll(SearchTarget data, Bitmap bitmap, RectF manualFaceRectRatio,
-            RectF manualClothRectRatio, RectF manualSideBodyRatio,
+            RectF manualClothRectRatio, RectF manualScrawlRatio,
             UploadCallback<AllData> callback) {
         this.prepareSearchImages(data, bitmap, manualFaceRectRatio,
-                manualClothRectRatio, manualSideBodyRatio, callback, new PageLoader(this, data, callback));
+                manualClothRectRatio, manualScrawlRatio, callback, new PageLoader(this, data, callback));
     }
 
     /**
