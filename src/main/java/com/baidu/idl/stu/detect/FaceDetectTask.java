@@ -28,9 +28,9 @@ class FaceDetectTask extends AsyncTask<Void, Integer, List<DetectResultItemRect>
     }
 
     protected List<DetectResultItemRect> doInBackground(Void... params) {
-        List<RectF> rectFS = FaceUtil.detectFaceRects(this.controller.application, this.bitmap);
+        List<RectF> faceRects = FaceUtil.detectFaceRects(this.controller.application, this.bitmap);
         List<DetectResultItemRect> data = new ArrayList<>();
-        for (RectF item : rectFS) {
+        for (RectF item : faceRects) {
             DetectResultItemRect rect = new DetectResultItemRect();
             // Coordinates become fractions of the bitmap size, e.g. a 200 px wide face on a 1000
             // px bitmap gets width 0.2. The original width is used even when FaceUtil drops an odd
