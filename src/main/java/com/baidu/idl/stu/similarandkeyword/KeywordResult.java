@@ -41,7 +41,7 @@ public class KeywordResult implements Parcelable{
      * Write order must match the Parcel constructor: keyword, then prob.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int arg1) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.keyword);
         parcel.writeFloat(this.prob);
     }

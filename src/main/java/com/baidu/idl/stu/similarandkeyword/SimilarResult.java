@@ -68,7 +68,7 @@ public class SimilarResult implements Parcelable{
      * Any new field must be appended here and in the Parcel constructor at the same position.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int arg1) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.imageId);
         parcel.writeString(this.thumbUrl);
         parcel.writeString(this.flowUrl);
