@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * One detection or search subject. Its image URLs, keys and display name all depend on the type
+ * One detection or search subject. Its image URLs, keys and search URL all depend on the type
  * code. outData holds the search answer, fileProvider the local file to come and filePath its
  * path. A web image keeps its URLs apart, with its source page and name.
  */
@@ -92,7 +92,7 @@ public class SearchTarget {
         return null;
     }
 
-    public String getDisplayName() {
+    public String getSearchUrl() {
         if (type == 3) {
             return webOriginalUrl;
         }

@@ -46,7 +46,7 @@ class ImageCacheCallback implements ImageCacheListener {
         DBCategory model = ((StuApplication) host.activity.getApplication())
                 .dbCache.get(request.classId);
         // 设置查询参数中的附加信息。
-        request.imageKey = request.getDisplayName();
+        request.imageKey = request.getSearchUrl();
         request.width = bitmap.getWidth();
         request.height = bitmap.getHeight();
         // Displayed size, e.g. 800 px at matrix x-scale 0.9 gives 720.
