@@ -373,13 +373,13 @@ public class QueryManager {
      */
     public void fetchSimilar(SearchTarget data,
             UploadCallback<SimilarData> callback) {
-        String uploadPath = data.queryImageUrl;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.similar.getPageInfo();
         // The offset moves forward by rn before the request, so each call fetches the next page;
         // pn 0 with rn 20 requests from 20.
         pageInfo.pn += pageInfo.rn;
-        DataServiceHolder.getInstance(this.context).searchSimilar(uploadPath, requestId, pageInfo.pn, pageInfo.rn,
+        DataServiceHolder.getInstance(this.context).searchSimilar(imageUrl, querySign, pageInfo.pn, pageInfo.rn,
                 "", callback);
     }
 
@@ -391,13 +391,13 @@ public class QueryManager {
      */
     public void fetchSame(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.queryImageUrl;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         // The offset moves forward by rn before the request. The empty sort key leaves the
         // server's default order.
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn += pageInfo.rn;
-        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn, "", callback);
+        DataServiceHolder.getInstance(this.context).searchSame(imageUrl, querySign, pageInfo.pn, pageInfo.rn, "", callback);
     }
 
     /**
@@ -408,11 +408,11 @@ public class QueryManager {
      */
     public void fetchSameBySize(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.queryImageUrl;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn += pageInfo.rn;
-        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn, "size", callback);
+        DataServiceHolder.getInstance(this.context).searchSame(imageUrl, querySign, pageInfo.pn, pageInfo.rn, "size", callback);
     }
 
     /**
@@ -423,11 +423,11 @@ public class QueryManager {
      */
     public void fetchSameByDecTime(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.queryImageUrl;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn += pageInfo.rn;
-        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn,
+        DataServiceHolder.getInstance(this.context).searchSame(imageUrl, querySign, pageInfo.pn, pageInfo.rn,
                 "dec_time", callback);
     }
 
@@ -439,13 +439,13 @@ public class QueryManager {
      */
     public void fetchSameBySizeFirstPage(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.queryImageUrl;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         // Resets the shared same-result offset, so later fetchSame calls continue from this first
         // page.
         pageInfo.pn = 0;
-        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn, "size", callback);
+        DataServiceHolder.getInstance(this.context).searchSame(imageUrl, querySign, pageInfo.pn, pageInfo.rn, "size", callback);
     }
 
     /**
@@ -456,11 +456,11 @@ public class QueryManager {
      */
     public void fetchSameByDecTimeFirstPage(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.queryImageUrl;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn = 0;
-        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn,
+        DataServiceHolder.getInstance(this.context).searchSame(imageUrl, querySign, pageInfo.pn, pageInfo.rn,
                 "dec_time", callback);
     }
 }
