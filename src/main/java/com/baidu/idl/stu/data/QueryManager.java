@@ -235,12 +235,12 @@ public class QueryManager {
      *
      * @param data 搜索对象
      * @param type 类型
-     * @param apn 透传给服务的参数
+     * @param sortByPrice 透传给服务的参数
      * @param filtered 过滤项
      * @param findMore 是否加载更多
      * @param callback 接口回调
      */
-    public void fetchProductPage(SearchTarget data, int type, int apn, Set<String> filtered,
+    public void fetchProductPage(SearchTarget data, int type, int sortByPrice, Set<String> filtered,
             boolean findMore, UploadCallback<ProductData> callback) {
         String[] filteredArray = null;
         String requestid;
@@ -269,19 +269,19 @@ public class QueryManager {
             filteredArray = filtered.toArray(new String[filtered.size()]);
         }
         DataServiceHolder.getInstance(this.context).searchProducts(type, data.productImageUrl, requestid,
-                pageInfo.pn, pageInfo.rn, apn, filteredArray, categoryText, "", 3, callback);
+                pageInfo.pn, pageInfo.rn, sortByPrice, filteredArray, categoryText, "", 3, callback);
     }
 
     /**
      * 猜测商品的分页查询接口
      *
      * @param data 搜索对象
-     * @param apn 透传给服务的参数
+     * @param sortByPrice 透传给服务的参数
      * @param filtered 过滤项
      * @param findMore 是否加载更多
      * @param callback 接口回调
      */
-    public void fetchGuessProductPage(SearchTarget data, int apn, Set<String> filtered,
+    public void fetchGuessProductPage(SearchTarget data, int sortByPrice, Set<String> filtered,
             boolean findMore, UploadCallback<ProductData> callback) {
         String[] filteredArray = null;
         ProductData.Product guessProduct = data.productData.guessProduct;
@@ -317,7 +317,7 @@ public class QueryManager {
             url = thumbUrl + "||" + objURL;
         }
         DataServiceHolder.getInstance(context).searchProducts(data.productData.guessProductType, url, requestId,
-                pageInfo.pn, pageInfo.rn, apn, filteredArray, null, guessProduct.items.get(0).fromPageTitle,
+                pageInfo.pn, pageInfo.rn, sortByPrice, filteredArray, null, guessProduct.items.get(0).fromPageTitle,
                 loadType, callback);
     }
 
