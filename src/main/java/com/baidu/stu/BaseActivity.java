@@ -56,7 +56,7 @@ public abstract class BaseActivity extends android.support.v7.app.ActionBarActiv
 			rect = new RectF(0, 0, 1, 1);
 		}
 		// indexOf returns -1 when the selected target is not in the list.
-		ResultHolder.resultCount = ResultHolder.detectResults.indexOf(ResultHolder.selectedTarget);
+		ResultHolder.resultIndex = ResultHolder.detectResults.indexOf(ResultHolder.selectedTarget);
 		Intent intent = new Intent(this, SlideShowActivity.class);
 		// Brings an existing SlideShowActivity to the front instead of stacking a second one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends android.support.v7.app.ActionBarActiv
 							ArrayList<SearchTarget> targetList = new ArrayList<SearchTarget>();
 							targetList.add(target);
 							ResultHolder.detectResults = targetList;
-							ResultHolder.resultCount = 0;
+							ResultHolder.resultIndex = 0;
 							Intent intent = new Intent(this, SlideShowActivity.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 							intent.putExtra("isCheckDataHolder", true);

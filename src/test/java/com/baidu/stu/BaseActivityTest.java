@@ -100,7 +100,7 @@ public class BaseActivityTest {
         Intent slideshow = shadow.getNextStartedActivity();
         assertEquals(SlideShowActivity.class.getName(), slideshow.getComponent().getClassName());
         assertTrue(slideshow.getBooleanExtra("isCheckDataHolder", false));
-        assertEquals(picture.getPath(), ResultHolder.detectResults.get(ResultHolder.resultCount).filePath);
+        assertEquals(picture.getPath(), ResultHolder.detectResults.get(ResultHolder.resultIndex).filePath);
 
         // camera: back to the home's camera tab
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_camera));

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import java.util.List;
 
 /**
- * Process-wide static state shared between screens. Every field stays null, and resultCount stays
+ * Process-wide static state shared between screens. Every field stays null, and resultIndex stays
  * zero, until code elsewhere sets it.
  */
 public class ResultHolder {
@@ -26,7 +26,7 @@ public class ResultHolder {
     public static RectF queryRegion;
     public static String clothMask;
     public static String bagMask;
-    public static int resultCount = 0;
+    public static int resultIndex = 0;
 
     /**
      * Index 1 maps to clothRegion and 2 to bagRegion; any other index returns null. getBitmap uses

@@ -492,7 +492,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
         targetList.add(target);
 
         ResultHolder.detectResults = targetList;
-        ResultHolder.resultCount = 0;
+        ResultHolder.resultIndex = 0;
 
         Intent intent = new Intent(getActivity(), SlideShowActivity.class);
         // Brings an existing SlideShowActivity forward instead of stacking a new one.

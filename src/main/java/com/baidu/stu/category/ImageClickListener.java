@@ -63,7 +63,7 @@ class ImageClickListener implements View.OnClickListener {
         // index in that list.
         List<ImageItem> images = fragment.adapter.getItems();
         ResultHolder.detectResults = ContentImageConverter.toImageInfoList(images);
-        ResultHolder.resultCount = images.indexOf(result);
+        ResultHolder.resultIndex = images.indexOf(result);
         Intent intent = new Intent(
                 v.getContext(), SlideShowActivity.class);
         // REORDER_TO_FRONT brings a running slideshow forward instead of stacking a second one.

@@ -347,9 +347,9 @@ public class SlideShowActivity extends BaseActivity implements NetworkChangeList
             return;
         }
 
-        // resultCount is used as the page to open on, so it must be a valid index into this list.
+        // resultIndex is used as the page to open on, so it must be a valid index into this list.
         List<SearchTarget> resultList = ResultHolder.detectResults;
-        int position = ResultHolder.resultCount;
+        int position = ResultHolder.resultIndex;
         adapter = new ImagePagerAdapter(this, resultList);
 
         // Cleared before rebuilding because showDetectPoints and showLinkIfNeeded only set these

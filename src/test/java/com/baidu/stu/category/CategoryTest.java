@@ -153,7 +153,7 @@ public class CategoryTest {
         assertEquals(SlideShowActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("isCheckDataHolder", false));
         assertEquals(20, ResultHolder.detectResults.size());
-        assertEquals(1, ResultHolder.resultCount);
+        assertEquals(1, ResultHolder.resultIndex);
         waitFor(() -> status().contains(tapped.querySign));
         assertTrue(status().contains(tapped.querySign));
         // the comment goes through the app's one request queue, which starts no more threads

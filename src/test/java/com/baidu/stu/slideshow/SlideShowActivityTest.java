@@ -65,7 +65,7 @@ public class SlideShowActivityTest {
         StubServer.start(18080);
         ResultHolder.detectResults = null;
         ResultHolder.selectedTarget = null;
-        ResultHolder.resultCount = 0;
+        ResultHolder.resultIndex = 0;
     }
 
     /**
@@ -108,7 +108,7 @@ public class SlideShowActivityTest {
     /** Opens the slideshow as the camera, the gallery pick and the result screens do. */
     SlideShowActivity open(int position, SearchTarget... targets) {
         ResultHolder.detectResults = new ArrayList<SearchTarget>(Arrays.asList(targets));
-        ResultHolder.resultCount = position;
+        ResultHolder.resultIndex = position;
         Intent intent = new Intent(context(), SlideShowActivity.class);
         intent.putExtra("isCheckDataHolder", true);
         controller = Robolectric.buildActivity(SlideShowActivity.class, intent).setup();
@@ -205,7 +205,7 @@ public class SlideShowActivityTest {
         controller = Robolectric.buildActivity(SlideShowActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         activity = controller.get();
-        final int shown = ResultHolder.resultCount;
+        final int shown = ResultHolder.resultIndex;
         final ContentImageInfo tapped = (ContentImageInfo) cell[0].getTag();
         assertEquals(tapped.originalUrl, ResultHolder.detectResults.get(shown).originalUrl);
         // The original, fitted to the page as the page loads it, not the cell's small copy.

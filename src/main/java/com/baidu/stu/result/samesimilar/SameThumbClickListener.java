@@ -43,7 +43,7 @@ import java.util.List;
             data.add(info);
         }
         ResultHolder.detectResults = ContentImageConverter.toImageInfoList(data);
-        ResultHolder.resultCount = position;
+        ResultHolder.resultIndex = position;
         Intent intent = new Intent(view.getContext(), SlideShowActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("isCheckDataHolder", true);

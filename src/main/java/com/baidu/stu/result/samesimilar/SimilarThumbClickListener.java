@@ -31,7 +31,7 @@ import java.util.List;
 
         List<ImageItem> items = fragment.resultGrid.getItems();
         ResultHolder.detectResults = ContentImageConverter.toImageInfoList(items);
-        ResultHolder.resultCount = items.indexOf(info);
+        ResultHolder.resultIndex = items.indexOf(info);
         Intent intent = new Intent(view.getContext(), SlideShowActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("isCheckDataHolder", true);

@@ -43,7 +43,7 @@ class SlideShowClickListener implements View.OnClickListener {
         // The slideshow gets its data and its start index through ResultHolder statics, not the
         // intent. Both must be set before startActivity.
         ResultHolder.detectResults = ContentImageConverter.toImageInfoList(imageItems);
-        ResultHolder.resultCount = index;
+        ResultHolder.resultIndex = index;
         Intent intent = new Intent(v.getContext(), SlideShowActivity.class);
         // REORDER_TO_FRONT brings an existing slideshow forward instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -91,7 +91,7 @@ public class SameResultActivityTest {
         Intent show = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlideShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(adapter.getCount(), ResultHolder.detectResults.size());
-        assertEquals(2, ResultHolder.resultCount);
+        assertEquals(2, ResultHolder.resultIndex);
         cell.findViewById(R.id.wordsContainer).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -105,7 +105,7 @@ public class SimilarResultFragmentTest {
         cells.getChildAt(1).findViewById(R.id.thumbContainer).performClick();
         assertTrue(nextStarted(SlideShowActivity.class).getBooleanExtra("isCheckDataHolder", false));
         assertEquals(same.size(), ResultHolder.detectResults.size());
-        assertEquals(1, ResultHolder.resultCount);
+        assertEquals(1, ResultHolder.resultIndex);
         View more = sameRow.findViewById(R.id.more);
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
@@ -118,7 +118,7 @@ public class SimilarResultFragmentTest {
         row.getChildAt(1).performClick();
         nextStarted(SlideShowActivity.class);
         assertEquals(shown, ResultHolder.detectResults.size());
-        assertEquals(1, ResultHolder.resultCount);
+        assertEquals(1, ResultHolder.resultIndex);
 
         // load more: the next page (offset moved on by rn) is appended
         PageInfo page = target.outData.getSimilarData().getPageInfo();
