@@ -12,7 +12,7 @@ import java.util.List;
 public class ResultHolder {
     public static List<SearchTarget> detectResults;
     public static SearchTarget selectedTarget;
-    public static SearchTarget firstTarget;
+    public static SearchTarget productTarget;
     public static Bitmap pictureBitmap;
     public static Bitmap queryCrop;
     public static Bitmap faceCrop;

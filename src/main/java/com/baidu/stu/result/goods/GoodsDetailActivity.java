@@ -17,7 +17,7 @@ import com.baidu.stu.R;
 import com.baidu.stu.widget.SlideLayer;
 
 /**
- * Detail screen for the product in ResultHolder.firstTarget. It shows an image pager on top and a
+ * Detail screen for the product in ResultHolder.productTarget. It shows an image pager on top and a
  * list below, both inside a SlideLayer.
  */
 public class GoodsDetailActivity extends BaseActivity {
@@ -71,7 +71,7 @@ public class GoodsDetailActivity extends BaseActivity {
     final void initViews() {
         // Reads the shared target that was set before launch. searchQuery and its productData must
         // not be null here.
-        searchQuery = ResultHolder.firstTarget;
+        searchQuery = ResultHolder.productTarget;
         guessProduct = searchQuery.productData.guessProduct;
         topView = null;
 

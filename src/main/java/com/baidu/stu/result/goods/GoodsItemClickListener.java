@@ -9,7 +9,7 @@ import com.baidu.stu.stat.StatReporter;
 
 /**
  * Opens the detail screen for the tapped product. The product is passed through
- * ResultHolder.firstTarget, which GoodsDetailActivity reads in initViews.
+ * ResultHolder.productTarget, which GoodsDetailActivity reads in initViews.
  */
 class GoodsItemClickListener implements View.OnClickListener {
     final GoodsListAdapter adapter;
@@ -24,7 +24,7 @@ class GoodsItemClickListener implements View.OnClickListener {
         // Replaces productData on the fragment's own session object, which is then shared as the
         // target.
         adapter.host.searchSession.productData = new ProductData((ProductData.Product) view.getTag(), adapter.host.goodsType);
-        ResultHolder.firstTarget = adapter.host.searchSession;
+        ResultHolder.productTarget = adapter.host.searchSession;
 
         Intent intent = new Intent(adapter.host.getActivity(), GoodsDetailActivity.class);
         // Reuses a running detail activity, which then rebuilds itself in onNewIntent.

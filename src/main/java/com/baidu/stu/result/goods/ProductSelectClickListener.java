@@ -23,7 +23,7 @@ class ProductSelectClickListener implements View.OnClickListener {
         adapter.activity.searchQuery.productData = new ProductData(((ProductData.Product) view.getTag()),
                 adapter.activity.searchQuery.productData.guessProductType);
         // The shared target is updated before initViews rebuilds the screen from it.
-        ResultHolder.firstTarget = adapter.activity.searchQuery;
+        ResultHolder.productTarget = adapter.activity.searchQuery;
         adapter.activity.initViews();
     }
 }

@@ -56,7 +56,7 @@ public class GoodsDetailActivityTest {
             }
         }
         target.productData = new ProductData(product, 1);
-        ResultHolder.firstTarget = target;
+        ResultHolder.productTarget = target;
 
         activity = Robolectric.buildActivity(GoodsDetailActivity.class).setup().get();
         waitFor(() -> activity.bottomAdapter.getCount() > 1);

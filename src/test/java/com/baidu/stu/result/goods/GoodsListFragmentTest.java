@@ -110,8 +110,8 @@ public class GoodsListFragmentTest {
         first.findViewById(R.id.rl_right).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(cloth.getProductList().get(1), ResultHolder.firstTarget.productData.guessProduct);
-        assertEquals(1, ResultHolder.firstTarget.productData.guessProductType);
+        assertEquals(cloth.getProductList().get(1), ResultHolder.productTarget.productData.guessProduct);
+        assertEquals(1, ResultHolder.productTarget.productData.guessProductType);
     }
 
     /** Price order: the chosen order is sent from page 0; choosing the same row again sends nothing. */
