@@ -44,7 +44,7 @@ public class SearchTarget {
     public String originalUrl;
     public String thumbUrl;
     public String querySign;
-    public String requestId;
+    public String channelId;
     public String filePath;
     public int pageIndex;
     public int pageSize;

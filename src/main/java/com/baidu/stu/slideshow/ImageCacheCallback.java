@@ -53,7 +53,7 @@ class ImageCacheCallback implements ImageCacheListener {
         request.displayWidth = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
         request.displayHeight = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
         // Null when the category cache has no entry at classId.
-        request.requestId = model != null ? model.categoryId : null;
+        request.channelId = model != null ? model.categoryId : null;
         if (!loaded) {
             loaded = true;
             DetectController.getInstance(host.activity.getApplication()).detect(

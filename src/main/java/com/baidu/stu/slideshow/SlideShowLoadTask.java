@@ -84,7 +84,7 @@ class SlideShowLoadTask extends AsyncTask<String, Void, Object[]> {
             request.displayHeight = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
             // Clear the id, state and processing type left by an earlier detection. With
             // mode 0 the processing animation plays only if detection sets a new type.
-            request.requestId = null;
+            request.channelId = null;
             request.state = 0;
             request.detectHolder.mode = 0;
             DetectController.getInstance(host.activity.getApplication()).detect(

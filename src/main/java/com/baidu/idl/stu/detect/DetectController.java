@@ -57,11 +57,11 @@ public class DetectController {
     }
 
     /**
-     * Builds the request from getKey() and requestId, so for type 1 imageKey must already be set.
+     * Builds the request from getKey() and channelId, so for type 1 imageKey must already be set.
      */
     final void detectBag(SearchTarget target, ResultCallback callback) {
         BagDetectCallback listener = new BagDetectCallback(this, target, callback);
-        ShoppingSearchRequest request = new ShoppingSearchRequest(application, target.getKey(), target.requestId, DetectType.DETECT_TYPE_BAG, listener);
+        ShoppingSearchRequest request = new ShoppingSearchRequest(application, target.getKey(), target.channelId, DetectType.DETECT_TYPE_BAG, listener);
         this.apiClient.addRequest(request);
     }
 
@@ -136,7 +136,7 @@ public class DetectController {
 
     final void detectCloth(SearchTarget target, ResultCallback callback) {
         ClothDetectCallback listener = new ClothDetectCallback(this, target, callback);
-        ShoppingSearchRequest request = new ShoppingSearchRequest(application, target.getKey(), target.requestId, DetectType.DETECT_TYPE_CLOTH, listener);
+        ShoppingSearchRequest request = new ShoppingSearchRequest(application, target.getKey(), target.channelId, DetectType.DETECT_TYPE_CLOTH, listener);
         this.apiClient.addRequest(request);
     }
 
