@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.baidu.idl.stu.data.callback.UploadCallback;
 import com.baidu.idl.stu.data.out.ResponseJsonData;
+import com.baidu.idl.stu.network.STURequestBaseNeo.RESPONSE_STATUS_CODE;
 import com.baidu.idl.stu.util.StuLogger;
 import com.google.gson.JsonSyntaxException;
 
@@ -45,28 +46,28 @@ public class DataRequest<V> extends Request<V> {
     	}
     	switch (errorType) {
     	case VolleyError:
-    		errorCode = 1;
+    		errorCode = RESPONSE_STATUS_CODE.ERROR_TYPE_GENERIC;
     		break;
     	case AuthFailureError:
-    		errorCode = 7;
+    		errorCode = RESPONSE_STATUS_CODE.ERROR_TYPE_AUTHFAILURE;
     		break;
     	case NetworkError:
-    		errorCode = 2;
+    		errorCode = RESPONSE_STATUS_CODE.ERROR_TYPE_NETWORK;
     		break;
     	case NoConnectionError:
-    		errorCode = 3;
+    		errorCode = RESPONSE_STATUS_CODE.ERROR_TYPE_NOCONNECTION;
     		break;
     	case ParseError:
-    		errorCode = 4;
+    		errorCode = RESPONSE_STATUS_CODE.ERROR_TYPE_PARSEJSON;
     		break;
     	case ServerError:
-    		errorCode = 5;
+    		errorCode = RESPONSE_STATUS_CODE.ERROR_TYPE_SERVERSIDE;
     		break;
     	case TimeoutError:
-    		errorCode = 6;
+    		errorCode = RESPONSE_STATUS_CODE.ERROR_TYPE_TIMEOUT;
     		break;
     	case ResponseContentError:
-    		errorCode = 8;
+    		errorCode = RESPONSE_STATUS_CODE.ERROR_TYPE_RESPONSE_LOGIC;
     		break;
     	}
     	return errorCode;
