@@ -66,7 +66,7 @@ public class LabelLayout {
                 }
                 slots.add(objY);
             }
-            // isLayoutAllGood reads these two values to choose isTopIcon.
+            // leavesItemUnplaced reads these two values to choose isTopIcon.
             item.rectTopMiddle = imageTop + item.rectTopRatio * target.displayHeight
                     + ((item.rectBottomRatio - item.rectTopRatio) * target.displayHeight) * 0.5f;
             item.rectHeight = (item.rectBottomRatio - item.rectTopRatio) * target.displayHeight;
@@ -142,12 +142,12 @@ public class LabelLayout {
     }
 
     /**
-     * Despite the name, this returns true as soon as an item gets no slot, and false when every
-     * item is placed. As a side effect it writes top, bottom and isTopIcon on the items.
+     * Returns true as soon as an item gets no slot, and false when every item is placed. As a
+     * side effect it writes top, bottom and isTopIcon on the items.
      */
-    private boolean isLayoutAllGood(float density,
-                                    float height, float statusbarHeight,
-                                    float clothViewHeight, float bagViewHeight, float faceViewHeight) {
+    private boolean leavesItemUnplaced(float density,
+                                       float height, float statusbarHeight,
+                                       float clothViewHeight, float bagViewHeight, float faceViewHeight) {
         float distance = 60 * density;
         List<List<Float>> allClothSlots, allBagSlots, allFaceSlots;
 
@@ -318,7 +318,7 @@ public class LabelLayout {
                        float bagViewWidth, float bagViewHeight, float bagViewTextLength,
                        float faceViewWidth, float faceViewHeight, float faceViewTextLength) {
         // The first check uses whatever left/right the items already hold.
-        if (!isLayoutAllGood(density, height, statusHeight,
+        if (!leavesItemUnplaced(density, height, statusHeight,
                 clothViewHeight, bagViewHeight, faceViewHeight)) {
             return;
         }
@@ -351,7 +351,7 @@ public class LabelLayout {
             if (i == 7)
                 layoutGroup(density, width, clothViewWidth, clothViewTextLength, true, bagViewWidth,
                         bagViewTextLength, true, faceViewWidth, faceViewTextLength, true);
-            if (!isLayoutAllGood(density, height, statusHeight,
+            if (!leavesItemUnplaced(density, height, statusHeight,
                     clothViewHeight, bagViewHeight, faceViewHeight)) {
                 break;
             }
