@@ -10,11 +10,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * One detection or search subject. Its labels, keys and display name all depend on the type code.
- * What some fields hold: outData the search answer, selectedIndex the class id, fileProvider the
- * local file to come and sessionId its path. The labels are an image's thumbnail and original
- * URLs (clothLabel and clothSubLabel; bagLabel and bagSubLabel for a web image, whose source link
- * and name are bagFileName and bagRawName); clothSearchKey is the query sign, clothRawName the time.
+ * One detection or search subject. Its image URLs, keys and search URL all depend on the type
+ * code. outData holds the search answer, fileProvider the local file to come and filePath its
+ * path. A web image keeps its URLs apart, with its source page and name.
  */
 public class SearchTarget {
 
@@ -26,28 +24,28 @@ public class SearchTarget {
     public int type = 0;
     public int state = 0;
     public ProductData productData;
-    public boolean cancelled = false;
-    public boolean detecting;
+    public boolean detectionRunning = false;
+    public boolean searchBag;
     public AllDataAccessor outData;
-    public float scaleX;
-    public float scaleY;
-    public int selectedIndex = -1;
+    public float displayWidth;
+    public float displayHeight;
+    public int classId = -1;
     public final LabelLayout detectHolder;
     public Callable<File> fileProvider;
-    public String imagePath;
-    public String imageName;
-    public boolean uploaded;
-    public String bagFileName;
-    public String bagRawName;
-    public String clothRawName;
+    public String queryImageUrl;
+    public String productImageUrl;
+    public boolean searchCloth;
+    public String webPageUrl;
+    public String webSourceName;
+    public String time;
     public String clothFileName;
-    public String bagLabel;
-    public String bagSubLabel;
-    public String clothSubLabel;
-    public String clothLabel;
-    public String clothSearchKey;
-    public String requestId;
-    public String sessionId;
+    public String webThumbUrl;
+    public String webOriginalUrl;
+    public String originalUrl;
+    public String thumbUrl;
+    public String querySign;
+    public String channelId;
+    public String filePath;
     public int pageIndex;
     public int pageSize;
 
@@ -62,31 +60,31 @@ public class SearchTarget {
     }
 
     /**
-     * Bag and cloth give two entries, main label first, and either may be null. Any other type
+     * Types 3 and 2 give two entries, thumbnail first, and either may be null. Any other type
      * gives an empty list.
      */
-    public List<String> getLabels() {
-        List<String> labels = new ArrayList<>();
+    public List<String> getImageUrls() {
+        List<String> urls = new ArrayList<>();
         if (type == 3) {
-            labels.add(bagLabel);
-            labels.add(bagSubLabel);
+            urls.add(webThumbUrl);
+            urls.add(webOriginalUrl);
         } else if (type == 2) {
-            labels.add(clothLabel);
-            labels.add(clothSubLabel);
+            urls.add(thumbUrl);
+            urls.add(originalUrl);
         }
-        return labels;
+        return urls;
     }
 
     /**
-     * Bag keys put the sub-label first and cloth keys the main label, e.g. labels "A" and "B" give
-     * bag "B||A" and cloth "A||B". A null label becomes the text "null".
+     * Type 3 keys put the original first and type 2 keys the thumbnail, e.g. thumbnail "A" and
+     * original "B" give "B||A" and "A||B". A null URL becomes the text "null".
      */
     public String getKey() {
         if (type == 3) {
-            return bagSubLabel + "||" + bagLabel;
+            return webOriginalUrl + "||" + webThumbUrl;
         }
         if (type == 2) {
-            return clothLabel + "||" + clothSubLabel;
+            return thumbUrl + "||" + originalUrl;
         }
         if (type == 1) {
             return imageKey;
@@ -94,22 +92,22 @@ public class SearchTarget {
         return null;
     }
 
-    public String getDisplayName() {
+    public String getSearchUrl() {
         if (type == 3) {
-            return bagSubLabel;
+            return webOriginalUrl;
         }
         if (type == 2) {
-            return clothLabel;
+            return thumbUrl;
         }
         return null;
     }
 
     /**
-     * detect() sets cancelled while a run is in flight, so this also refuses a second search until
-     * results arrive.
+     * detect() sets detectionRunning while a run is in flight, so this also refuses a second
+     * search until results arrive.
      */
     public boolean canSearch() {
-        if (this.cancelled) {
+        if (this.detectionRunning) {
             return false;
         }
         return this.detectHolder.isInvalid();

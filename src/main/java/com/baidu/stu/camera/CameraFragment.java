@@ -485,14 +485,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
      */
     void startSlideShow(String imagePath, Callable<File> takenImage) {
         SearchTarget target = new SearchTarget(1);
-        target.sessionId = imagePath;
+        target.filePath = imagePath;
         target.fileProvider = takenImage;
 
         ArrayList<SearchTarget> targetList = new ArrayList<SearchTarget>();
         targetList.add(target);
 
         ResultHolder.detectResults = targetList;
-        ResultHolder.resultCount = 0;
+        ResultHolder.resultIndex = 0;
 
         Intent intent = new Intent(getActivity(), SlideShowActivity.class);
         // Brings an existing SlideShowActivity forward instead of stacking a new one.

@@ -65,7 +65,7 @@ public class SlideShowActivityTest {
         StubServer.start(18080);
         ResultHolder.detectResults = null;
         ResultHolder.selectedTarget = null;
-        ResultHolder.resultCount = 0;
+        ResultHolder.resultIndex = 0;
     }
 
     /**
@@ -101,14 +101,14 @@ public class SlideShowActivityTest {
 
     static SearchTarget localTarget(File file) {
         SearchTarget target = new SearchTarget(1);
-        target.sessionId = file.getAbsolutePath();
+        target.filePath = file.getAbsolutePath();
         return target;
     }
 
     /** Opens the slideshow as the camera, the gallery pick and the result screens do. */
     SlideShowActivity open(int position, SearchTarget... targets) {
         ResultHolder.detectResults = new ArrayList<SearchTarget>(Arrays.asList(targets));
-        ResultHolder.resultCount = position;
+        ResultHolder.resultIndex = position;
         Intent intent = new Intent(context(), SlideShowActivity.class);
         intent.putExtra("isCheckDataHolder", true);
         controller = Robolectric.buildActivity(SlideShowActivity.class, intent).setup();
@@ -151,12 +151,12 @@ public class SlideShowActivityTest {
     void waitForDetection(final SearchTarget target) throws Exception {
         boolean answered = waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return target.detectHolder.topItems != null && target.detectHolder.middleItems != null
-                        && target.detectHolder.bottomItems != null && !activity.controlsLocked
+                return target.detectHolder.clothItems != null && target.detectHolder.bagItems != null
+                        && target.detectHolder.faceItems != null && !activity.controlsLocked
                         && activity.loadingView.getVisibility() != View.VISIBLE;
             }
         });
-        assertTrue("detection answered: key " + target.imageKey + ", cloth " + target.detectHolder.topItems
+        assertTrue("detection answered: key " + target.imageKey + ", cloth " + target.detectHolder.clothItems
                 + ", locked " + activity.controlsLocked + ", toast " + ShadowToast.getTextOfLatestToast(), answered);
         idle(600);
     }
@@ -205,9 +205,9 @@ public class SlideShowActivityTest {
         controller = Robolectric.buildActivity(SlideShowActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         activity = controller.get();
-        final int shown = ResultHolder.resultCount;
+        final int shown = ResultHolder.resultIndex;
         final ContentImageInfo tapped = (ContentImageInfo) cell[0].getTag();
-        assertEquals(tapped.originalUrl, ResultHolder.detectResults.get(shown).clothSubLabel);
+        assertEquals(tapped.originalUrl, ResultHolder.detectResults.get(shown).originalUrl);
         // The original, fitted to the page as the page loads it, not the cell's small copy.
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -279,19 +279,19 @@ public class SlideShowActivityTest {
         idle(100);
         assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
         waitForDetection(target);
-        assertEquals(file.getAbsolutePath(), target.sessionId);
+        assertEquals(file.getAbsolutePath(), target.filePath);
 
         assertTrue(target.imageKey, target.imageKey.startsWith(SERVER + "/img/"));
-        assertEquals(1, target.detectHolder.topItems.size());
-        assertEquals(1, target.detectHolder.middleItems.size());
-        assertEquals(1, target.detectHolder.bottomItems.size());
-        assertEquals(0.25f, target.detectHolder.topItems.get(0).rectLeftRatio, 0.02f);
+        assertEquals(1, target.detectHolder.clothItems.size());
+        assertEquals(1, target.detectHolder.bagItems.size());
+        assertEquals(1, target.detectHolder.faceItems.size());
+        assertEquals(0.25f, target.detectHolder.clothItems.get(0).rectLeftRatio, 0.02f);
         assertEquals(View.VISIBLE, activity.clothDetectView.getVisibility());
         assertEquals(View.VISIBLE, activity.bagDetectView.getVisibility());
         assertEquals(View.VISIBLE, activity.faceDetectContainer.getChildAt(0).getVisibility());
         assertTrue(activity.faceDetectContainer.getChildAt(1).getVisibility() != View.VISIBLE);
-        assertEquals(target.detectHolder.topItems.get(0).left, activity.clothDetectView.getX(), 0.5f);
-        assertEquals(target.detectHolder.middleItems.get(0).top, activity.bagDetectView.getY(), 0.5f);
+        assertEquals(target.detectHolder.clothItems.get(0).left, activity.clothDetectView.getX(), 0.5f);
+        assertEquals(target.detectHolder.bagItems.get(0).top, activity.bagDetectView.getY(), 0.5f);
     }
 
     @Test
@@ -307,7 +307,7 @@ public class SlideShowActivityTest {
         assertEquals(3, target.state);
         assertTrue(ResultHolder.selectedTarget == target);
         assertNotNull(target.outData.allData);
-        assertRect(new RectF(0.25f, 0.25f, 0.75f, 0.75f), ResultHolder.sideRect, 0.02f);
+        assertRect(new RectF(0.25f, 0.25f, 0.75f, 0.75f), ResultHolder.clothRegion, 0.02f);
 
         // The face the device found gets a marker in the face container; its tap searches the face
         // (FaceUtil's box around the disc: 120 wide, 66 above and 84 below its centre).
@@ -316,7 +316,7 @@ public class SlideShowActivityTest {
         (face.leftTip.getVisibility() == View.VISIBLE ? face.leftTip : face.rightTip).performClick();
         waitForStarted(ResultActivity.class);
         assertEquals(2, target.state);
-        assertRect(new RectF(240 / 600f, 264 / 800f, 360 / 600f, 414 / 800f), ResultHolder.bagRect, 0.005f);
+        assertRect(new RectF(240 / 600f, 264 / 800f, 360 / 600f, 414 / 800f), ResultHolder.faceRegion, 0.005f);
     }
 
     @Test
@@ -398,7 +398,7 @@ public class SlideShowActivityTest {
         activity.findViewById(com.baidu.stu.R.id.ib_goods_cloth).performClick();
         waitForStarted(ResultActivity.class);
         assertEquals(3, target.state);
-        assertRect(mask, ResultHolder.sideRect, 0.001f);
+        assertRect(mask, ResultHolder.clothRegion, 0.001f);
 
         // The results send the user back to edit the region: the crop reopens on it.
         activity.startSlideShow(new RectF(0.1f, 0.2f, 0.6f, 0.7f));
@@ -443,10 +443,10 @@ public class SlideShowActivityTest {
     @Test
     public void s7_theSourceLinkOfAWebImageOpensTheWebView() throws Exception {
         SearchTarget web = new SearchTarget(3);
-        web.bagLabel = SERVER + "/img/c/c2_t.jpg";
-        web.bagSubLabel = SERVER + "/img/c/c2.jpg";
-        web.bagRawName = "pic.sample.net";
-        web.bagFileName = SERVER + "/page/c/c2";
+        web.webThumbUrl = SERVER + "/img/c/c2_t.jpg";
+        web.webOriginalUrl = SERVER + "/img/c/c2.jpg";
+        web.webSourceName = "pic.sample.net";
+        web.webPageUrl = SERVER + "/page/c/c2";
         open(0, web);
         idle(200);
 

@@ -63,104 +63,104 @@ public class QueryManager {
      * upload field is set.
      */
     private final <T> void prepareSearchImages(SearchTarget searchTarget, Bitmap bitmap,
-            RectF manualFaceRectRatio, RectF manualClothRectRatio, RectF manualSideBodyRatio,
+            RectF manualFaceRectRatio, RectF manualClothRectRatio, RectF manualScrawlRatio,
             UploadCallback<T> callback, Runnable loader) {
         if (searchTarget != null && bitmap != null) {
             // Every shared field is reset before the new values are computed, so nothing from the
             // previous search survives into this one.
             ResultHolder.selectedTarget = searchTarget;
-            ResultHolder.faceBitmap = bitmap;
-            ResultHolder.bagBitmap = null;
-            ResultHolder.clothBitmap = null;
-            ResultHolder.faceCropBitmap = null;
-            ResultHolder.bagCropBitmap = null;
-            ResultHolder.clothCropBitmap = null;
-            ResultHolder.faceRect = null;
-            ResultHolder.bagRect = null;
-            ResultHolder.clothRect = null;
-            ResultHolder.sideRect = null;
-            ResultHolder.bottomRect = null;
-            ResultHolder.faceUrl = null;
-            ResultHolder.bagUrl = null;
+            ResultHolder.pictureBitmap = bitmap;
+            ResultHolder.queryCrop = null;
+            ResultHolder.faceCrop = null;
+            ResultHolder.productCrop = null;
+            ResultHolder.clothCrop = null;
+            ResultHolder.bagCrop = null;
+            ResultHolder.queryRegion = null;
+            ResultHolder.faceRegion = null;
+            ResultHolder.productRegion = null;
+            ResultHolder.clothRegion = null;
+            ResultHolder.bagRegion = null;
+            ResultHolder.clothMask = null;
+            ResultHolder.bagMask = null;
             // These three stay null until uploadPendingImages or an upload callback sets them;
             // notifyIfReady waits for all three.
-            searchTarget.imagePath = null;
+            searchTarget.queryImageUrl = null;
             searchTarget.imageUrl = null;
-            searchTarget.imageName = null;
-            // Both flags start true. Only the branch without a side-body ratio can clear them.
-            // PageLoader sends width and height as 0 when the matching flag is false.
-            searchTarget.uploaded = true;
-            searchTarget.detecting = true;
-            RectF faceRatio, clothRatio, sideRatio, bottomRatio;
-            if (manualSideBodyRatio != null) {
+            searchTarget.productImageUrl = null;
+            // Both flags start true. Only the branch without a scrawl ratio can clear them.
+            // PageLoader asks for no cloth or bag products when the matching flag is false.
+            searchTarget.searchCloth = true;
+            searchTarget.searchBag = true;
+            RectF queryRatio, faceRatio, clothRatio, bagRatio;
+            if (manualScrawlRatio != null) {
+                faceRatio = null;
                 clothRatio = null;
-                sideRatio = null;
-                bottomRatio = null;
+                bagRatio = null;
                 // State 2 takes the manual ratio. Other states fall back to the first detection
                 // result, or to null when there are no detections.
                 if (searchTarget.state == 2) {
-                    clothRatio = manualSideBodyRatio;
-                } else if (searchTarget.detectHolder.bottomItems != null
-                        && searchTarget.detectHolder.bottomItems.size() > 0) {
-                    DetectResultItem detect = searchTarget.detectHolder.bottomItems.get(0);
-                    clothRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
+                    faceRatio = manualScrawlRatio;
+                } else if (searchTarget.detectHolder.faceItems != null
+                        && searchTarget.detectHolder.faceItems.size() > 0) {
+                    DetectResultItem detect = searchTarget.detectHolder.faceItems.get(0);
+                    faceRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
                 }
                 if (searchTarget.state == 3 || searchTarget.state == 4) {
                     if (searchTarget.state == 3) {
-                        sideRatio = manualSideBodyRatio;
+                        clothRatio = manualScrawlRatio;
                     } else {
-                        bottomRatio = manualSideBodyRatio;
+                        bagRatio = manualScrawlRatio;
                     }
                 }
-                // In this branch faceRect is always non-null, so uploadPendingImages uploads the
-                // bagBitmap crop.
-                faceRatio = manualSideBodyRatio;
+                // In this branch queryRegion is always non-null, so uploadPendingImages uploads
+                // queryCrop.
+                queryRatio = manualScrawlRatio;
             } else {
-                clothRatio = manualFaceRectRatio;
+                faceRatio = manualFaceRectRatio;
                 if (searchTarget.state != 2) {
-                    clothRatio = null;
-                    if (searchTarget.detectHolder.bottomItems != null
-                            && searchTarget.detectHolder.bottomItems.size() > 0) {
-                        DetectResultItem detect = searchTarget.detectHolder.bottomItems.get(0);
-                        clothRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
+                    faceRatio = null;
+                    if (searchTarget.detectHolder.faceItems != null
+                            && searchTarget.detectHolder.faceItems.size() > 0) {
+                        DetectResultItem detect = searchTarget.detectHolder.faceItems.get(0);
+                        faceRatio = new RectF(detect.rectLeftRatio, detect.rectTopRatio, detect.rectRightRatio, detect.rectBottomRatio);
                     }
                 }
-                sideRatio = null;
-                bottomRatio = null;
+                clothRatio = null;
+                bagRatio = null;
                 if (searchTarget.state == 3 || searchTarget.state == 4) {
                     if (searchTarget.state == 3) {
-                        sideRatio = manualClothRectRatio;
+                        clothRatio = manualClothRectRatio;
                     } else {
-                        bottomRatio = manualClothRectRatio;
+                        bagRatio = manualClothRectRatio;
                     }
                 }
-                if (searchTarget.detectHolder.topItems == null || searchTarget.detectHolder.topItems.size() == 0) {
-                    searchTarget.uploaded = false;
+                if (searchTarget.detectHolder.clothItems == null || searchTarget.detectHolder.clothItems.size() == 0) {
+                    searchTarget.searchCloth = false;
                 }
-                if (searchTarget.detectHolder.middleItems == null || searchTarget.detectHolder.middleItems.size() == 0) {
-                    searchTarget.detecting = false;
+                if (searchTarget.detectHolder.bagItems == null || searchTarget.detectHolder.bagItems.size() == 0) {
+                    searchTarget.searchBag = false;
                 }
-                // faceRect is null here, so imagePath is filled from imageKey without an upload.
-                faceRatio = null;
+                // queryRegion is null here, so queryImageUrl is filled from imageKey without an upload.
+                queryRatio = null;
             }
-            ResultHolder.faceRect = faceRatio;
-            ResultHolder.bagRect = clothRatio;
-            // Set to null here, so uploadPendingImages fills imageName from imageKey instead of
-            // uploading faceCropBitmap.
-            ResultHolder.clothRect = null;
-            ResultHolder.sideRect = sideRatio;
-            ResultHolder.bottomRect = bottomRatio;
-            ResultHolder.bagBitmap = this.cropBitmap(bitmap, faceRatio);
-            ResultHolder.clothBitmap = this.cropBitmap(bitmap, clothRatio);
-            ResultHolder.faceCropBitmap = this.cropBitmap(bitmap, null);
-            ResultHolder.bagCropBitmap = this.cropBitmap(bitmap, sideRatio);
-            ResultHolder.clothCropBitmap = this.cropBitmap(bitmap, bottomRatio);
+            ResultHolder.queryRegion = queryRatio;
+            ResultHolder.faceRegion = faceRatio;
+            // Set to null here, so uploadPendingImages fills productImageUrl from imageKey instead of
+            // uploading productCrop.
+            ResultHolder.productRegion = null;
+            ResultHolder.clothRegion = clothRatio;
+            ResultHolder.bagRegion = bagRatio;
+            ResultHolder.queryCrop = this.cropBitmap(bitmap, queryRatio);
+            ResultHolder.faceCrop = this.cropBitmap(bitmap, faceRatio);
+            ResultHolder.productCrop = this.cropBitmap(bitmap, null);
+            ResultHolder.clothCrop = this.cropBitmap(bitmap, clothRatio);
+            ResultHolder.bagCrop = this.cropBitmap(bitmap, bagRatio);
             // An empty string, not null, is stored when there is no region, so notifyIfReady's
             // non-null check can still pass.
-            ResultHolder.faceUrl = sideRatio == null ? "" :
-                    SdkUtil.encodeMaskScaled(ResultHolder.bagCropBitmap, 800, 800);
-            ResultHolder.bagUrl = bottomRatio == null ? "" :
-                    SdkUtil.encodeMaskScaled(ResultHolder.clothCropBitmap, 800, 800);
+            ResultHolder.clothMask = clothRatio == null ? "" :
+                    SdkUtil.encodeMaskScaled(ResultHolder.clothCrop, 800, 800);
+            ResultHolder.bagMask = bagRatio == null ? "" :
+                    SdkUtil.encodeMaskScaled(ResultHolder.bagCrop, 800, 800);
             // Without a key, the full image is uploaded first; its callback stores the key and
             // then calls uploadPendingImages. An existing key skips that upload.
             if (searchTarget.imageKey == null) {
@@ -186,27 +186,27 @@ public class QueryManager {
     final <T> void uploadPendingImages(SearchTarget searchTarget,
             UploadCallback<T> callback, Runnable loader) {
         // Each region either starts an asynchronous upload or fills its field from imageKey right
-        // away. The mapping is faceRect to imagePath, bagRect to imageUrl, and clothRect to
-        // imageName.
-        if (ResultHolder.faceRect != null) {
-            this.uploadImage(searchTarget, ResultHolder.bagBitmap,
+        // away. The mapping is queryRegion to queryImageUrl, faceRegion to imageUrl, and
+        // productRegion to productImageUrl.
+        if (ResultHolder.queryRegion != null) {
+            this.uploadImage(searchTarget, ResultHolder.queryCrop,
                     callback, loader, ResultKind.SAME_SIMILAR);
         } else {
-            searchTarget.imagePath = searchTarget.imageKey;
+            searchTarget.queryImageUrl = searchTarget.imageKey;
         }
 
-        if (ResultHolder.bagRect != null) {
-            this.uploadImage(searchTarget, ResultHolder.clothBitmap,
+        if (ResultHolder.faceRegion != null) {
+            this.uploadImage(searchTarget, ResultHolder.faceCrop,
                     callback, loader, ResultKind.FACE);
         } else {
             searchTarget.imageUrl = searchTarget.imageKey;
         }
 
-        if (ResultHolder.clothRect != null) {
-            this.uploadImage(searchTarget, ResultHolder.faceCropBitmap, callback, loader,
+        if (ResultHolder.productRegion != null) {
+            this.uploadImage(searchTarget, ResultHolder.productCrop, callback, loader,
                     ResultKind.PRODUCT);
         } else {
-            searchTarget.imageName = searchTarget.imageKey;
+            searchTarget.productImageUrl = searchTarget.imageKey;
         }
 
         // Covers the case where no upload was started. When uploads are pending, their callbacks
@@ -219,8 +219,8 @@ public class QueryManager {
      * not interleave.
      */
     private final synchronized void notifyIfReady(SearchTarget s, Runnable runnable) {
-        if (s.imagePath != null && s.imageUrl != null && s.imageName != null
-                && ResultHolder.faceUrl != null && ResultHolder.bagUrl != null) {
+        if (s.queryImageUrl != null && s.imageUrl != null && s.productImageUrl != null
+                && ResultHolder.clothMask != null && ResultHolder.bagMask != null) {
             runnable.run();
         }
     }
@@ -235,12 +235,12 @@ public class QueryManager {
      *
      * @param data 搜索对象
      * @param type 类型
-     * @param apn 透传给服务的参数
+     * @param sortByPrice 透传给服务的参数
      * @param filtered 过滤项
      * @param findMore 是否加载更多
      * @param callback 接口回调
      */
-    public void fetchProductPage(SearchTarget data, int type, int apn, Set<String> filtered,
+    public void fetchProductPage(SearchTarget data, int type, int sortByPrice, Set<String> filtered,
             boolean findMore, UploadCallback<ProductData> callback) {
         String[] filteredArray = null;
         String requestid;
@@ -268,20 +268,20 @@ public class QueryManager {
         if (filtered != null && filtered.size() > 0) {
             filteredArray = filtered.toArray(new String[filtered.size()]);
         }
-        DataServiceHolder.getInstance(this.context).searchProducts(type, data.imageName, requestid,
-                pageInfo.pn, pageInfo.rn, apn, filteredArray, categoryText, "", 3, callback);
+        DataServiceHolder.getInstance(this.context).searchProducts(type, data.productImageUrl, requestid,
+                pageInfo.pn, pageInfo.rn, sortByPrice, filteredArray, categoryText, "", 3, callback);
     }
 
     /**
      * 猜测商品的分页查询接口
      *
      * @param data 搜索对象
-     * @param apn 透传给服务的参数
+     * @param sortByPrice 透传给服务的参数
      * @param filtered 过滤项
      * @param findMore 是否加载更多
      * @param callback 接口回调
      */
-    public void fetchGuessProductPage(SearchTarget data, int apn, Set<String> filtered,
+    public void fetchGuessProductPage(SearchTarget data, int sortByPrice, Set<String> filtered,
             boolean findMore, UploadCallback<ProductData> callback) {
         String[] filteredArray = null;
         ProductData.Product guessProduct = data.productData.guessProduct;
@@ -317,7 +317,7 @@ public class QueryManager {
             url = thumbUrl + "||" + objURL;
         }
         DataServiceHolder.getInstance(context).searchProducts(data.productData.guessProductType, url, requestId,
-                pageInfo.pn, pageInfo.rn, apn, filteredArray, null, guessProduct.items.get(0).fromPageTitle,
+                pageInfo.pn, pageInfo.rn, sortByPrice, filteredArray, null, guessProduct.items.get(0).fromPageTitle,
                 loadType, callback);
     }
 
@@ -355,14 +355,14 @@ public class QueryManager {
      * @param bitmap 原图
      * @param manualFaceRectRatio 手动选择的区域比例
      * @param manualClothRectRatio 手动选择的区域比例
-     * @param manualSideBodyRatio 手动选择的区域比例
+     * @param manualScrawlRatio 手动选择的区域比例
      * @param callback 接口回调
      */
     public void searchAll(SearchTarget data, Bitmap bitmap, RectF manualFaceRectRatio,
-            RectF manualClothRectRatio, RectF manualSideBodyRatio,
+            RectF manualClothRectRatio, RectF manualScrawlRatio,
             UploadCallback<AllData> callback) {
         this.prepareSearchImages(data, bitmap, manualFaceRectRatio,
-                manualClothRectRatio, manualSideBodyRatio, callback, new PageLoader(this, data, callback));
+                manualClothRectRatio, manualScrawlRatio, callback, new PageLoader(this, data, callback));
     }
 
     /**
@@ -373,13 +373,13 @@ public class QueryManager {
      */
     public void fetchSimilar(SearchTarget data,
             UploadCallback<SimilarData> callback) {
-        String uploadPath = data.imagePath;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.similar.getPageInfo();
         // The offset moves forward by rn before the request, so each call fetches the next page;
         // pn 0 with rn 20 requests from 20.
         pageInfo.pn += pageInfo.rn;
-        DataServiceHolder.getInstance(this.context).searchSimilar(uploadPath, requestId, pageInfo.pn, pageInfo.rn,
+        DataServiceHolder.getInstance(this.context).searchSimilar(imageUrl, querySign, pageInfo.pn, pageInfo.rn,
                 "", callback);
     }
 
@@ -391,13 +391,13 @@ public class QueryManager {
      */
     public void fetchSame(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.imagePath;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         // The offset moves forward by rn before the request. The empty sort key leaves the
         // server's default order.
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn += pageInfo.rn;
-        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn, "", callback);
+        DataServiceHolder.getInstance(this.context).searchSame(imageUrl, querySign, pageInfo.pn, pageInfo.rn, "", callback);
     }
 
     /**
@@ -408,11 +408,11 @@ public class QueryManager {
      */
     public void fetchSameBySize(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.imagePath;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn += pageInfo.rn;
-        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn, "size", callback);
+        DataServiceHolder.getInstance(this.context).searchSame(imageUrl, querySign, pageInfo.pn, pageInfo.rn, "size", callback);
     }
 
     /**
@@ -423,11 +423,11 @@ public class QueryManager {
      */
     public void fetchSameByDecTime(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.imagePath;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn += pageInfo.rn;
-        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn,
+        DataServiceHolder.getInstance(this.context).searchSame(imageUrl, querySign, pageInfo.pn, pageInfo.rn,
                 "dec_time", callback);
     }
 
@@ -439,13 +439,13 @@ public class QueryManager {
      */
     public void fetchSameBySizeFirstPage(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.imagePath;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         // Resets the shared same-result offset, so later fetchSame calls continue from this first
         // page.
         pageInfo.pn = 0;
-        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn, "size", callback);
+        DataServiceHolder.getInstance(this.context).searchSame(imageUrl, querySign, pageInfo.pn, pageInfo.rn, "size", callback);
     }
 
     /**
@@ -456,11 +456,11 @@ public class QueryManager {
      */
     public void fetchSameByDecTimeFirstPage(SearchTarget data,
             UploadCallback<SameData> callback) {
-        String uploadPath = data.imagePath;
-        String requestId = data.outData.getQuerySign();
+        String imageUrl = data.queryImageUrl;
+        String querySign = data.outData.getQuerySign();
         PageInfo pageInfo = data.outData.allData.data.same.getPageInfo();
         pageInfo.pn = 0;
-        DataServiceHolder.getInstance(this.context).searchSame(uploadPath, requestId, pageInfo.pn, pageInfo.rn,
+        DataServiceHolder.getInstance(this.context).searchSame(imageUrl, querySign, pageInfo.pn, pageInfo.rn,
                 "dec_time", callback);
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 public class DetectController {
     private static DetectController instance = null;
     /**
-     * A non-whole-image target whose selectedIndex is listed here skips detection and reports at
+     * A non-whole-image target whose classId is listed here skips detection and reports at
      * once.
      */
     private final List<Integer> categories = Arrays.asList(2, 5, 7, 8);
@@ -57,11 +57,11 @@ public class DetectController {
     }
 
     /**
-     * Builds the request from getKey() and requestId, so for type 1 imageKey must already be set.
+     * Builds the request from getKey() and channelId, so for type 1 imageKey must already be set.
      */
     final void detectBag(SearchTarget target, ResultCallback callback) {
         BagDetectCallback listener = new BagDetectCallback(this, target, callback);
-        ShoppingSearchRequest request = new ShoppingSearchRequest(application, target.getKey(), target.requestId, DetectType.DETECT_TYPE_BAG, listener);
+        ShoppingSearchRequest request = new ShoppingSearchRequest(application, target.getKey(), target.channelId, DetectType.DETECT_TYPE_BAG, listener);
         this.apiClient.addRequest(request);
     }
 
@@ -72,32 +72,32 @@ public class DetectController {
      */
     void onDetectResult(SearchTarget target, DetectResultList data, ResultCallback callback) {
         if (data.detectType == DetectType.DETECT_TYPE_CLOTH) {
-            target.detectHolder.topItems = data;
+            target.detectHolder.clothItems = data;
         } else if (data.detectType == DetectType.DETECT_TYPE_BAG) {
-            target.detectHolder.middleItems = data;
+            target.detectHolder.bagItems = data;
         } else if (data.detectType == DetectType.DETECT_TYPE_FACE) {
-            target.detectHolder.bottomItems = data;
+            target.detectHolder.faceItems = data;
         }
-        if (target.detectHolder.topItems != null
-                && target.detectHolder.middleItems != null
-                && target.detectHolder.bottomItems != null) {
+        if (target.detectHolder.clothItems != null
+                && target.detectHolder.bagItems != null
+                && target.detectHolder.faceItems != null) {
             // Auto-selection applies only to whole-image targets. mode is left unchanged when no
             // item passes its threshold.
             if (target.type == 1) {
                 int count = 0;
-                if (target.detectHolder.topItems.size() > 0) {
+                if (target.detectHolder.clothItems.size() > 0) {
                     count++;
                 }
-                if (target.detectHolder.middleItems.size() > 0) {
+                if (target.detectHolder.bagItems.size() > 0) {
                     count++;
                 }
-                if (target.detectHolder.bottomItems.size() > 0) {
+                if (target.detectHolder.faceItems.size() > 0) {
                     count++;
                 }
                 // with a single kind of result, pick the first item large enough
                 if (count == 1) {
-                    if (target.detectHolder.topItems.size() > 0) {
-                        for (DetectResultItem item : target.detectHolder.topItems) {
+                    if (target.detectHolder.clothItems.size() > 0) {
+                        for (DetectResultItem item : target.detectHolder.clothItems) {
                             // Width times height is compared as an area, e.g. 0.5 x 0.4 = 0.2
                             // passes the 0.18 bar.
                             if (item.objPos.width * item.objPos.height >= 0.18f) {
@@ -106,16 +106,16 @@ public class DetectController {
                                 break;
                             }
                         }
-                    } else if (target.detectHolder.middleItems.size() > 0) {
-                        for (DetectResultItem item : target.detectHolder.middleItems) {
+                    } else if (target.detectHolder.bagItems.size() > 0) {
+                        for (DetectResultItem item : target.detectHolder.bagItems) {
                             if (item.objPos.width * item.objPos.height >= 0.18f) {
                                 target.detectHolder.mode = 4;
                                 target.detectHolder.hoveredItem = item;
                                 break;
                             }
                         }
-                    } else if (target.detectHolder.bottomItems.size() > 0) {
-                        for (DetectResultItem item : target.detectHolder.bottomItems) {
+                    } else if (target.detectHolder.faceItems.size() > 0) {
+                        for (DetectResultItem item : target.detectHolder.faceItems) {
                             // Faces need a larger area and set selectedItem, not hoveredItem, e.g.
                             // 0.6 x 0.6 = 0.36 falls short.
                             if (item.objPos.width * item.objPos.height >= 0.4f) {
@@ -128,7 +128,7 @@ public class DetectController {
                 }
             }
             // Clears the in-flight flag set in detect().
-            target.cancelled = false;
+            target.detectionRunning = false;
             callback.onResult(DetectStatus.NORMAL, target);
         }
     }
@@ -136,7 +136,7 @@ public class DetectController {
 
     final void detectCloth(SearchTarget target, ResultCallback callback) {
         ClothDetectCallback listener = new ClothDetectCallback(this, target, callback);
-        ShoppingSearchRequest request = new ShoppingSearchRequest(application, target.getKey(), target.requestId, DetectType.DETECT_TYPE_CLOTH, listener);
+        ShoppingSearchRequest request = new ShoppingSearchRequest(application, target.getKey(), target.channelId, DetectType.DETECT_TYPE_CLOTH, listener);
         this.apiClient.addRequest(request);
     }
 
@@ -145,18 +145,18 @@ public class DetectController {
         if (!target.canSearch()) {
             callback.onResult(DetectStatus.NORMAL, target);
         } else {
-            if (target.type != 1 && categories.contains(target.selectedIndex)) {
+            if (target.type != 1 && categories.contains(target.classId)) {
                 callback.onResult(DetectStatus.NORMAL, target);
             } else {
-                target.cancelled = true;
+                target.detectionRunning = true;
                 // reset runs before any detector starts, so no new result can arrive ahead of it.
                 target.detectHolder.reset();
                 // Without an image key, the image is uploaded first and UploadCallback starts the
                 // detectors. With a key they start at once.
                 if (target.imageKey == null) {
-                    DataService dataServiceHolder = DataServiceHolder.getInstance(this.application);
+                    DataService dataService = DataServiceHolder.getInstance(this.application);
                     UploadCallback listener = new UploadCallback(this, target, callback, part);
-                    dataServiceHolder.uploadImage(imagePath, listener);
+                    dataService.uploadImage(imagePath, listener);
                 } else {
                     detectCloth(target, callback);
                     detectBag(target, callback);
@@ -169,8 +169,8 @@ public class DetectController {
     /**
      * Passes straight through to the data service without touching any target state.
      */
-    public void detectDepth(String imagePath, int width, int height, int x, int y, com.baidu.idl.stu.data.callback.UploadCallback<HwDepthDetectData> callback) {
-        DataService dataServiceHolder = DataServiceHolder.getInstance(this.application);
-        dataServiceHolder.detectDepth(imagePath, width, height, x, y, callback);
+    public void detectDepth(String imagePath, int x, int y, int width, int height, com.baidu.idl.stu.data.callback.UploadCallback<HwDepthDetectData> callback) {
+        DataService dataService = DataServiceHolder.getInstance(this.application);
+        dataService.detectDepth(imagePath, x, y, width, height, callback);
     }
 }

@@ -45,28 +45,28 @@ public class ApiRequest<T> extends Request<T> {
         }
         switch (type) {
             case VolleyError:
-                errorCode = 1;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_GENERIC;
                 break;
             case NetworkError:
-                errorCode = 2;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_NETWORK;
                 break;
             case NoConnectionError:
-                errorCode = 3;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_NOCONNECTION;
                 break;
             case ParseError:
-                errorCode = 4;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_PARSEJSON;
                 break;
             case ServerError:
-                errorCode = 5;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_SERVERSIDE;
                 break;
             case TimeoutError:
-                errorCode = 6;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_TIMEOUT;
                 break;
             case AuthFailureError:
-                errorCode = 7;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_AUTHFAILURE;
                 break;
             case ResponseContentError:
-                errorCode = 8;
+                errorCode = STURequestBaseNeo.RESPONSE_STATUS_CODE.ERROR_TYPE_RESPONSE_LOGIC;
                 break;
         }
         return errorCode;
@@ -114,20 +114,20 @@ public class ApiRequest<T> extends Request<T> {
      */
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
-        Response<T> response2 = null;
+        Response<T> result = null;
         try {
             String jsonString = new String(response.data, "UTF-8");
-            response2 = Response.success(spec.parse(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(spec.parse(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            response2 = Response.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
-            response2 = Response.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (ResponseContentError e) {
-            response2 = Response.error(e);
+            result = Response.error(e);
         } catch (Exception e) {
-            response2 = Response.error(new VolleyError(e));
+            result = Response.error(new VolleyError(e));
         }
-        return response2;
+        return result;
     }
 
 }

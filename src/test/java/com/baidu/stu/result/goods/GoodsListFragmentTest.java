@@ -56,12 +56,12 @@ public class GoodsListFragmentTest {
         String url = GoodsTestSupport.imageUrl(app, "p/p1_0.jpg");
         SearchTarget target = new SearchTarget(1);
         target.state = 3;
-        target.imageName = url;
+        target.productImageUrl = url;
         target.outData.allData = GoodsTestSupport.searchAll(app, url);
         ResultHolder.selectedTarget = target;
         ResultHolder.detectResults = new ArrayList<SearchTarget>(Arrays.asList(target));
-        ResultHolder.sideRect = new RectF(0.1f, 0.2f, 0.6f, 0.9f);
-        ResultHolder.bagCropBitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        ResultHolder.clothRegion = new RectF(0.1f, 0.2f, 0.6f, 0.9f);
+        ResultHolder.clothCrop = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
 
         activity = Robolectric.buildActivity(ResultActivity.class).setup().get();
         waitFor(() -> findFragment() != null);
@@ -105,13 +105,13 @@ public class GoodsListFragmentTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlideShowActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getBooleanExtra("isEdit", false));
-        assertEquals(ResultHolder.sideRect, edit.getParcelableExtra("editRect"));
+        assertEquals(ResultHolder.clothRegion, edit.getParcelableExtra("editRect"));
 
         first.findViewById(R.id.rl_right).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(cloth.getProductList().get(1), ResultHolder.firstTarget.productData.guessProduct);
-        assertEquals(1, ResultHolder.firstTarget.productData.guessProductType);
+        assertEquals(cloth.getProductList().get(1), ResultHolder.productTarget.productData.guessProduct);
+        assertEquals(1, ResultHolder.productTarget.productData.guessProductType);
     }
 
     /** Price order: the chosen order is sent from page 0; choosing the same row again sends nothing. */

@@ -11,26 +11,26 @@ import java.util.Deque;
 import java.util.List;
 
 /**
- * Places one label per detected item beside its rect, for three label groups (top, middle,
- * bottom), so that labels stay on screen and do not overlap. Rect ratios span config.scaleX by
- * config.scaleY pixels, centered in the view.
+ * Places one label per detected item beside its rect, for three label groups (cloth, bag,
+ * face), so that labels stay on screen and do not overlap. Rect ratios span target.displayWidth
+ * by target.displayHeight pixels, centered in the view.
  */
 public class LabelLayout {
     public int mode = 0;
     public DetectResultItem selectedItem;
     public DetectResultItem hoveredItem;
-    public SearchTarget config;
-    public DetectResultList topItems;
-    public DetectResultList middleItems;
-    public DetectResultList bottomItems;
+    public SearchTarget target;
+    public DetectResultList clothItems;
+    public DetectResultList bagItems;
+    public DetectResultList faceItems;
 
     /**
      * Fractions of a rect's height tried as label tops, in this order of preference; the search
      * takes the first slot that fits.
      */
-    private final static float[] TOP_RATIOS = { 0.33f, 0.5f, 0.83f};
-    private final static float[] MIDDLE_RATIOS = { 0.33f, 0.5f, 0.166f };
-    private final static float[] BOTTOM_RATIOS = { 0.5f, 0.3f, 0.7f};
+    private final static float[] CLOTH_RATIOS = { 0.33f, 0.5f, 0.83f};
+    private final static float[] BAG_RATIOS = { 0.33f, 0.5f, 0.166f };
+    private final static float[] FACE_RATIOS = { 0.5f, 0.3f, 0.7f};
 
     /**
      * Returns one slot list per item, in item order. A list is empty when the rect is unset or no
@@ -41,10 +41,10 @@ public class LabelLayout {
                                            DetectResultList resultItems,
                                            float viewHeight,
                                            float... ratios) {
-        float bottomMaigin = 7 * density;
+        float edgeMargin = 7 * density;
         // Vertical offset of the centered image. Example: height 1920 and scaleY 1080 give 420; a
         // rect spanning 0.2 to 0.6 then starts at 636, and ratio 0.5 gives a slot at 852.
-        float topMaigin = height / 2.0f - config.scaleY / 2.0f;
+        float imageTop = height / 2.0f - target.displayHeight / 2.0f;
         List<List<Float>> list = new ArrayList<List<Float>>();
         for (DetectResultItem item : resultItems) {
             List<Float> slots = new ArrayList<Float>();
@@ -54,22 +54,22 @@ public class LabelLayout {
                 continue;
             }
             for (float ratio : ratios) {
-                float top = topMaigin + item.rectTopRatio * config.scaleY;
-                float objY = top + ratio * ((item.rectBottomRatio - item.rectTopRatio) * config.scaleY);
+                float top = imageTop + item.rectTopRatio * target.displayHeight;
+                float objY = top + ratio * ((item.rectBottomRatio - item.rectTopRatio) * target.displayHeight);
                 // Reject slots whose label top falls within 7dp below the status bar.
-                if (objY < statusbarHeight + bottomMaigin) {
+                if (objY < statusbarHeight + edgeMargin) {
                     continue;
                 }
                 // Reject slots whose label bottom would come within 7dp of the view bottom.
-                if (objY + viewHeight > height - bottomMaigin) {
+                if (objY + viewHeight > height - edgeMargin) {
                     continue;
                 }
                 slots.add(objY);
             }
-            // isLayoutAllGood reads these two values to choose isTopIcon.
-            item.rectTopMiddle = topMaigin + item.rectTopRatio * config.scaleY
-                    + ((item.rectBottomRatio - item.rectTopRatio) * config.scaleY) * 0.5f;
-            item.rectHeight = (item.rectBottomRatio - item.rectTopRatio) * config.scaleY;
+            // leavesItemUnplaced reads these two values to choose isTopIcon.
+            item.rectTopMiddle = imageTop + item.rectTopRatio * target.displayHeight
+                    + ((item.rectBottomRatio - item.rectTopRatio) * target.displayHeight) * 0.5f;
+            item.rectHeight = (item.rectBottomRatio - item.rectTopRatio) * target.displayHeight;
             list.add(slots);
         }
         return list;
@@ -81,13 +81,13 @@ public class LabelLayout {
      */
     private void placeLabel(float density, float width, DetectResultItem resultItem, float viewWidth,
             float textLength, boolean flipSide) {
-        float leftMaigin = 4 * density;
-        float rightMaigin = width - 4 * density;
+        float minLeft = 4 * density;
+        float maxRight = width - 4 * density;
         float objWidth = (resultItem.rectRightRatio - resultItem.rectLeftRatio)
-                * config.scaleX * textLength;
-        // This is the horizontal offset of the centered image. leftMaigin and rightMaigin above
+                * target.displayWidth * textLength;
+        // This is the horizontal offset of the centered image. minLeft and maxRight above
         // are the 4dp screen edges.
-        float leftMargin = width / 2.0f - config.scaleX / 2.0f;
+        float imageLeft = width / 2.0f - target.displayWidth / 2.0f;
         // Sum of both edge ratios, which is twice the center. Example: edges 0.2 and 0.4 give 0.6,
         // which is below 1.0, so the center lies in the left half.
         float objMiddlePosition = resultItem.rectLeftRatio + resultItem.rectRightRatio;
@@ -101,35 +101,35 @@ public class LabelLayout {
 
         // The label ends objWidth past the rect's left edge and extends leftwards.
         if (resultItem.isLeftIcon) {
-            resultItem.right = leftMargin + resultItem.rectLeftRatio * config.scaleX
+            resultItem.right = imageLeft + resultItem.rectLeftRatio * target.displayWidth
                     + objWidth;
             resultItem.left = resultItem.right - viewWidth;
             // Clamped to the left screen margin. If the label now reaches past the object's
             // center, it moves to the right-hand placement.
-            if (resultItem.left < leftMaigin) {
-                resultItem.left = leftMaigin;
+            if (resultItem.left < minLeft) {
+                resultItem.left = minLeft;
                 resultItem.right = resultItem.left + viewWidth;
-                float objMiddleX = leftMargin + objMiddlePosition * 0.5f * config.scaleX;
+                float objMiddleX = imageLeft + objMiddlePosition * 0.5f * target.displayWidth;
                 if (resultItem.right > objMiddleX) {
                     resultItem.isLeftIcon = false;
-                    resultItem.left = leftMargin + resultItem.rectRightRatio * config.scaleX
+                    resultItem.left = imageLeft + resultItem.rectRightRatio * target.displayWidth
                             - objWidth;
                     resultItem.right = resultItem.left + viewWidth;
                 }
             }
         } else {
-            resultItem.left = leftMargin + resultItem.rectRightRatio * config.scaleX
+            resultItem.left = imageLeft + resultItem.rectRightRatio * target.displayWidth
                     - objWidth;
             resultItem.right = resultItem.left + viewWidth;
             // Mirror of the left case: clamp to the right margin, and switch sides if the label
             // crosses the object's center.
-            if (resultItem.right > rightMaigin) {
-                resultItem.right = rightMaigin;
+            if (resultItem.right > maxRight) {
+                resultItem.right = maxRight;
                 resultItem.left = resultItem.right - viewWidth;
-                float objMiddleX = leftMargin + objMiddlePosition * 0.5f * config.scaleX;
+                float objMiddleX = imageLeft + objMiddlePosition * 0.5f * target.displayWidth;
                 if (resultItem.left < objMiddleX) {
                     resultItem.isLeftIcon = true;
-                    resultItem.right = leftMargin + resultItem.rectLeftRatio * config.scaleX
+                    resultItem.right = imageLeft + resultItem.rectLeftRatio * target.displayWidth
                             + objWidth;
                     resultItem.left = resultItem.right - viewWidth;
                 }
@@ -137,57 +137,54 @@ public class LabelLayout {
         }
     }
 
-    public LabelLayout(SearchTarget config) {
-        this.config = config;
+    public LabelLayout(SearchTarget target) {
+        this.target = target;
     }
 
     /**
-     * Despite the name, this returns true as soon as an item gets no slot, and false when every
-     * item is placed. As a side effect it writes top, bottom and isTopIcon on the items.
+     * Returns true as soon as an item gets no slot, and false when every item is placed. As a
+     * side effect it writes top, bottom and isTopIcon on the items.
      */
-    private boolean isLayoutAllGood(float density,
-                                    float height, float statusbarHeight,
-                                    float topViewHeight, float middleViewHeight, float bottomViewHeight) {
+    private boolean leavesItemUnplaced(float density,
+                                       float height, float statusbarHeight,
+                                       float clothViewHeight, float bagViewHeight, float faceViewHeight) {
         float distance = 60 * density;
-        List<List<Float>> allTopSlots, allMiddleSlots, allBottomSlots;
+        List<List<Float>> allClothSlots, allBagSlots, allFaceSlots;
 
-        allTopSlots = computeSlots(density, height, statusbarHeight,
-                topItems, topViewHeight, TOP_RATIOS);
-        allMiddleSlots = computeSlots(density, height, statusbarHeight,
-                middleItems, middleViewHeight, MIDDLE_RATIOS);
-        allBottomSlots = computeSlots(density, height, statusbarHeight,
-                bottomItems, bottomViewHeight, BOTTOM_RATIOS);
+        allClothSlots = computeSlots(density, height, statusbarHeight,
+                clothItems, clothViewHeight, CLOTH_RATIOS);
+        allBagSlots = computeSlots(density, height, statusbarHeight,
+                bagItems, bagViewHeight, BAG_RATIOS);
+        allFaceSlots = computeSlots(density, height, statusbarHeight,
+                faceItems, faceViewHeight, FACE_RATIOS);
 
-        // Items are flattened as top, middle, bottom. allSlots and allViewHeights follow the same
+        // Items are flattened as cloth, bag, face. allSlots and allViewHeights follow the same
         // order, so index i is the same item in all three.
         List<DetectResultItem> allItems = new ArrayList<DetectResultItem>();
-        allItems.addAll(topItems);
-        allItems.addAll(middleItems);
-        allItems.addAll(bottomItems);
+        allItems.addAll(clothItems);
+        allItems.addAll(bagItems);
+        allItems.addAll(faceItems);
 
         List<List<Float>> allSlots = new ArrayList<List<Float>>();
-        allSlots.addAll(allTopSlots);
-        allSlots.addAll(allMiddleSlots);
-        allSlots.addAll(allBottomSlots);
+        allSlots.addAll(allClothSlots);
+        allSlots.addAll(allBagSlots);
+        allSlots.addAll(allFaceSlots);
 
         List<Float> allViewHeights = new ArrayList<Float>();
         float[] result = new float[allItems.size()];
         // Every item starts unplaced, so a search that fails at level 0 leaves the first at -1 too.
         Arrays.fill(result, -1);
 
-        int size = topItems.size();
-        for (int i = 0; i < size; ++i) {
-            allViewHeights.add(topViewHeight);
+        for (int i = 0; i < clothItems.size(); ++i) {
+            allViewHeights.add(clothViewHeight);
         }
 
-        int size1 = middleItems.size();
-        for (int i = 0; i < size1; ++i) {
-            allViewHeights.add(middleViewHeight);
+        for (int i = 0; i < bagItems.size(); ++i) {
+            allViewHeights.add(bagViewHeight);
         }
 
-        int size2 = bottomItems.size();
-        for (int i = 0; i < size2; ++i) {
-            allViewHeights.add(bottomViewHeight);
+        for (int i = 0; i < faceItems.size(); ++i) {
+            allViewHeights.add(faceViewHeight);
         }
 
         // Needs at least one item in the three lists (see hasItems). With none, searchLayout's
@@ -195,14 +192,12 @@ public class LabelLayout {
         searchLayout(0, allItems.size(),
                 new ArrayDeque<RectF>(), allItems, allSlots, allViewHeights, result);
 
-        int size8 = allItems.size();
         // Cleared first, so items not reached after an early return read -1.
-        for (int i = 0; i < size8; ++i) {
+        for (int i = 0; i < allItems.size(); ++i) {
             allItems.get(i).top = -1;
             allItems.get(i).bottom = -1;
         }
-        int size9 = allItems.size();
-        for (int i = 0; i < size9; ++i) {
+        for (int i = 0; i < allItems.size(); ++i) {
             DetectResultItem item = allItems.get(i);
             if (result[i] != -1) {
                 item.top = result[i];
@@ -237,20 +232,20 @@ public class LabelLayout {
         DetectResultItem item = allResultItems.get(level);
         List<Float> slots = allSlots.get(level);
         float viewHeight = allViewHeights.get(level);
-        boolean shouldBacktrack = false;
+        boolean noSlots = false;
         boolean noFalseSlot = false;
         // An item without slots gets one placeholder: a zero-size rect at a negative y, unique per
         // level. The strict comparisons in RectF.intersects never count it as overlapping, and its
         // result is -1.
         if (slots.size() == 0) {
-            shouldBacktrack = true;
+            noSlots = true;
             slots = new ArrayList<Float>();
             slots.add(-10.0f * (level + 1));
         }
         for (int i = 0; i < slots.size(); ++i) {
             // With a single item, the first slot is taken without any overlap test.
             if (count == 1) {
-                if (shouldBacktrack) {
+                if (noSlots) {
                     result[level] = -1;
                 } else {
                     result[level] = slots.get(0);
@@ -260,7 +255,7 @@ public class LabelLayout {
                 // Level 0 skips the overlap test because the stack is still empty.
                 if (level > 0) {
                     result[level] = -1;
-                    RectF rect = shouldBacktrack ? new RectF(slots.get(i), slots.get(i),
+                    RectF rect = noSlots ? new RectF(slots.get(i), slots.get(i),
                             slots.get(i), slots.get(i))
                             : new RectF(item.left, slots.get(i), item.right,
                                     slots.get(i) + viewHeight);
@@ -276,7 +271,7 @@ public class LabelLayout {
                     if (!noFalseSlot) {
                         continue;
                     }
-                    if (shouldBacktrack) {
+                    if (noSlots) {
                         result[level] = -1;
                     } else {
                         result[level] = slots.get(i);
@@ -289,7 +284,7 @@ public class LabelLayout {
                 if (level + 1 < count) {
                     // Push, recurse, then pop, so the stack only ever holds the rects of the
                     // current path.
-                    stack.addLast(shouldBacktrack ? new RectF(slots.get(i), slots.get(i),
+                    stack.addLast(noSlots ? new RectF(slots.get(i), slots.get(i),
                             slots.get(i), slots.get(i))
                             : new RectF(item.left, slots.get(i), item.right,
                                     slots.get(i) + viewHeight));
@@ -299,7 +294,7 @@ public class LabelLayout {
                     if (noFalseSlot) {
                         continue;
                     } else {
-                        if (shouldBacktrack) {
+                        if (noSlots) {
                             result[level] = -1;
                         } else {
                             result[level] = slots.get(i);
@@ -319,45 +314,45 @@ public class LabelLayout {
      */
     public void layout(float density,
                        float width, float height, float statusHeight,
-                       float topViewWidth, float topViewHeight, float topViewTextLength,
-                       float middleViewWidth, float middleViewHeight, float middleViewTextLength,
-                       float bottomViewWidth, float bottomViewHeight, float bottomViewTextLength) {
+                       float clothViewWidth, float clothViewHeight, float clothViewTextLength,
+                       float bagViewWidth, float bagViewHeight, float bagViewTextLength,
+                       float faceViewWidth, float faceViewHeight, float faceViewTextLength) {
         // The first check uses whatever left/right the items already hold.
-        if (!isLayoutAllGood(density, height, statusHeight,
-                topViewHeight, middleViewHeight, bottomViewHeight)) {
+        if (!leavesItemUnplaced(density, height, statusHeight,
+                clothViewHeight, bagViewHeight, faceViewHeight)) {
             return;
         }
-        // The bits of i pick flipSide: 4 for top, 2 for middle, 1 for bottom. The loop stops at
+        // The bits of i pick flipSide: 4 for cloth, 2 for bag, 1 for face. The loop stops at
         // the first combination that places every item; if none does, the all-flipped result from
         // i == 7 remains.
         for (int i = 0; i < 8; ++i) {
             if (i == 0)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, false, middleViewWidth,
-                        middleViewTextLength, false, bottomViewWidth, bottomViewTextLength, false);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, false, bagViewWidth,
+                        bagViewTextLength, false, faceViewWidth, faceViewTextLength, false);
 
             if (i == 1)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, false, middleViewWidth,
-                        middleViewTextLength, false, bottomViewWidth, bottomViewTextLength, true);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, false, bagViewWidth,
+                        bagViewTextLength, false, faceViewWidth, faceViewTextLength, true);
             if (i == 2)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, false, middleViewWidth,
-                        middleViewTextLength, true, bottomViewWidth, bottomViewTextLength, false);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, false, bagViewWidth,
+                        bagViewTextLength, true, faceViewWidth, faceViewTextLength, false);
             if (i == 3)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, false, middleViewWidth,
-                        middleViewTextLength, true, bottomViewWidth, bottomViewTextLength, true);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, false, bagViewWidth,
+                        bagViewTextLength, true, faceViewWidth, faceViewTextLength, true);
             if (i == 4)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, true, middleViewWidth,
-                        middleViewTextLength, false, bottomViewWidth, bottomViewTextLength, false);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, true, bagViewWidth,
+                        bagViewTextLength, false, faceViewWidth, faceViewTextLength, false);
             if (i == 5)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, true, middleViewWidth,
-                        middleViewTextLength, false, bottomViewWidth, bottomViewTextLength, true);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, true, bagViewWidth,
+                        bagViewTextLength, false, faceViewWidth, faceViewTextLength, true);
             if (i == 6)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, true, middleViewWidth,
-                        middleViewTextLength, true, bottomViewWidth, bottomViewTextLength, false);
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, true, bagViewWidth,
+                        bagViewTextLength, true, faceViewWidth, faceViewTextLength, false);
             if (i == 7)
-                layoutGroup(density, width, topViewWidth, topViewTextLength, true, middleViewWidth,
-                        middleViewTextLength, true, bottomViewWidth, bottomViewTextLength, true);
-            if (!isLayoutAllGood(density, height, statusHeight,
-                    topViewHeight, middleViewHeight, bottomViewHeight)) {
+                layoutGroup(density, width, clothViewWidth, clothViewTextLength, true, bagViewWidth,
+                        bagViewTextLength, true, faceViewWidth, faceViewTextLength, true);
+            if (!leavesItemUnplaced(density, height, statusHeight,
+                    clothViewHeight, bagViewHeight, faceViewHeight)) {
                 break;
             }
         }
@@ -368,17 +363,17 @@ public class LabelLayout {
      */
     public void layoutGroup(float density,
             float width,
-            float topViewWidth, float topViewTextLength, boolean topViewLeft,
-            float middleViewWidth, float middleViewTextLength, boolean middleViewLeft,
-            float bottomViewWidth, float bottomViewTextLength, boolean bottomViewLeft) {
-        for (DetectResultItem item : topItems) {
-            placeLabel(density, width, item, topViewWidth, topViewTextLength, topViewLeft);
+            float clothViewWidth, float clothViewTextLength, boolean clothViewLeft,
+            float bagViewWidth, float bagViewTextLength, boolean bagViewLeft,
+            float faceViewWidth, float faceViewTextLength, boolean faceViewLeft) {
+        for (DetectResultItem item : clothItems) {
+            placeLabel(density, width, item, clothViewWidth, clothViewTextLength, clothViewLeft);
         }
-        for (DetectResultItem item : middleItems) {
-            placeLabel(density, width, item, middleViewWidth, middleViewTextLength, middleViewLeft);
+        for (DetectResultItem item : bagItems) {
+            placeLabel(density, width, item, bagViewWidth, bagViewTextLength, bagViewLeft);
         }
-        for (DetectResultItem item : bottomItems) {
-            placeLabel(density, width, item, bottomViewWidth, bottomViewTextLength, bottomViewLeft);
+        for (DetectResultItem item : faceItems) {
+            placeLabel(density, width, item, faceViewWidth, faceViewTextLength, faceViewLeft);
         }
     }
 
@@ -386,33 +381,33 @@ public class LabelLayout {
      * True only when all three lists exist and at least one of them is non-empty.
      */
     public boolean hasItems() {
-        return topItems != null
-                && middleItems != null
-                && bottomItems != null
-                && (topItems.size() != 0
-                        || middleItems.size() != 0
-                        || bottomItems.size() != 0);
+        return clothItems != null
+                && bagItems != null
+                && faceItems != null
+                && (clothItems.size() != 0
+                        || bagItems.size() != 0
+                        || faceItems.size() != 0);
     }
 
     /**
      * A list code of -1 marks the whole layout as unusable.
      */
     public boolean isInvalid() {
-        return topItems == null
-                || middleItems == null
-                || bottomItems == null
-                || topItems.code == -1
-                || middleItems.code == -1
-                || bottomItems.code == -1;
+        return clothItems == null
+                || bagItems == null
+                || faceItems == null
+                || clothItems.code == -1
+                || bagItems.code == -1
+                || faceItems.code == -1;
     }
 
     /**
-     * config is kept; only the results and selection state are cleared.
+     * target is kept; only the results and selection state are cleared.
      */
     public void reset () {
-        topItems = null;
-        middleItems = null;
-        bottomItems = null;
+        clothItems = null;
+        bagItems = null;
+        faceItems = null;
         mode = 0;
         selectedItem = null;
         hoveredItem = null;
