@@ -22,7 +22,7 @@ public class StuApplication extends Application {
 
     private ActivityManager activityManager;
 
-    private InitHandler mainHandler;
+    private InitHandler initHandler;
 
     /**
      * Final reference. Entries may change, but the map itself is never replaced.
@@ -40,12 +40,12 @@ public class StuApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        mainHandler = new InitHandler(getApplicationContext());
+        initHandler = new InitHandler(getApplicationContext());
         StatReporter.initStatistics(getApplicationContext());
         BatSDK.init(this, "YOUR_BATSDK_APP_KEY");
         ImageDatabase.getInstance(getApplicationContext());
         ImageDatabase.getExistingInstance().open();
-        mainHandler.sendEmptyMessage(1);
+        initHandler.sendEmptyMessage(1);
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -64,7 +64,7 @@ public class StuApplication extends Application {
         }
         if (this.activityManager != null) {
             // On API 11+ the large memory class is used whether or not a large heap was requested.
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 maxHeapSize = activityManager.getLargeMemoryClass();
             } else {
                 maxHeapSize = activityManager.getMemoryClass();
@@ -97,7 +97,7 @@ public class StuApplication extends Application {
             this.activityManager = ((ActivityManager) getSystemService(ACTIVITY_SERVICE));
         }
         if (this.activityManager != null) {
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 maxHeapSize = activityManager.getLargeMemoryClass();
             } else {
                 maxHeapSize = activityManager.getMemoryClass();

@@ -5,14 +5,14 @@ package com.baidu.stu.camera;
  */
 class ApplyLayoutRunnable implements Runnable {
 
-    final CameraHandler handler;
+    final InitReleaseHandler handler;
 
-    ApplyLayoutRunnable(CameraHandler handler) {
+    ApplyLayoutRunnable(InitReleaseHandler handler) {
         this.handler = handler;
     }
 
     @Override
     public void run() {
-        handler.fragment.initTextureView2();
+        handler.fragment.initTextureView();
     }
 }

@@ -102,7 +102,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
 
     OrientationEventListener orientationListener;
 
-    final SoundPlayer captureSaver = new SoundPlayer();
+    final SoundPlayer soundPlayer = new SoundPlayer();
 
     /**
      * Lets startAutoFocus install the focus listener only once per opened camera. openCamera
@@ -194,7 +194,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
         processingView = cameraView.findViewById(R.id.processing);
         maskView = cameraView.findViewById(R.id.mask);
 
-        // Enabled on every open and disabled on every release by CameraHandler.
+        // Enabled on every open and disabled on every release by InitReleaseHandler.
         orientationListener = new OrientationListener(this, getActivity());
 
         // May be CAMERA_RATIO_NO_SET. In that case onResume detects the ratio off the UI thread
@@ -250,7 +250,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
             if (!autoFocusStarted && cameraDevice != null) {
                 autoFocusStarted = true;
                 CameraUtil.setFocusMode(cameraDevice, Camera.Parameters.FOCUS_MODE_AUTO);
-                cameraDevice.setStateCallback(cameraHandler, new AutoFocusListener(this));
+                cameraDevice.autoFocus(cameraHandler, new AutoFocusListener(this));
             }
         }
     }
@@ -267,7 +267,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
 
         initReleaseThread = new HandlerThread("cameraInitRelease");
         initReleaseThread.start();
-        initReleaseHandler = new CameraHandler(this, initReleaseThread.getLooper());
+        initReleaseHandler = new InitReleaseHandler(this, initReleaseThread.getLooper());
 
         // Bound to the thread that runs onCreate, so camera errors are delivered there.
         callbackHandler = new Handler();
@@ -357,7 +357,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
                 capturing = true;
 
                 captureRotation = rotation;
-                captureSaver.playCameraClick(getActivity());
+                soundPlayer.playCameraClick(getActivity());
                 // On dual-camera devices the picture arrives through the PictureDataCallback
                 // registered at open. For that reason no callback is passed here, and rotation is
                 // set on the camera first.
@@ -425,7 +425,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
             // detect the preview ratio on the init/release thread
             initReleaseHandler.obtainMessage(3).sendToTarget();
         } else {
-            initTextureView2();
+            initTextureView();
         }
     }
 
@@ -485,14 +485,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
      */
     void startSlideShow(String imagePath, Callable<File> takenImage) {
         SearchTarget target = new SearchTarget(1);
-        target.sessionId = imagePath;
+        target.filePath = imagePath;
         target.fileProvider = takenImage;
 
         ArrayList<SearchTarget> targetList = new ArrayList<SearchTarget>();
         targetList.add(target);
 
         ResultHolder.detectResults = targetList;
-        ResultHolder.resultCount = 0;
+        ResultHolder.resultIndex = 0;
 
         Intent intent = new Intent(getActivity(), SlideShowActivity.class);
         // Brings an existing SlideShowActivity forward instead of stacking a new one.
@@ -506,7 +506,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
      * the click handler, which runs the action inline.
      */
     private void stopBarcodeMode(boolean uiThreadExec) {
-        Runnable action = new HideViewRunnable(this, uiThreadExec);
+        Runnable action = new StopScanRunnable(this, uiThreadExec);
         if (uiThreadExec) {
             postToUiThread(action);
         } else {
@@ -518,7 +518,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
      * Needs an open cameraDevice. Frame callbacks are delivered on cameraHandler.
      */
     private void startBarcodeMode(boolean uiThreadExec) {
-        Runnable action = new ShowLoadingRunnable(this);
+        Runnable action = new StartScanRunnable(this);
         if (uiThreadExec) {
             postToUiThread(action);
         } else {
@@ -544,8 +544,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
     /**
      * With true, the loading prompt is left hidden.
      */
-    private void updateLoadingState(boolean setPromptImage) {
-        postToUiThread(new UpdateLoadingRunnable(this, setPromptImage));
+    private void updateLoadingState(boolean skipLoadingPrompt) {
+        postToUiThread(new UpdateLoadingRunnable(this, skipLoadingPrompt));
     }
 
     /**
@@ -553,7 +553,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
      * only from API 17. 4:3 waits until the bottom bar is measured. Without a ratio, the init
      * error is shown.
      */
-    final void initTextureView2() {
+    final void initTextureView() {
         if (ratioMode == CAMERA_RATIO_16X9) {
             DisplayMetrics dm = new DisplayMetrics();
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -580,7 +580,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
     /**
      * 打开摄像头，设置参数并开始预览
      */
-    synchronized void openCamera(SurfaceTexture surf, boolean setPromptImage) {
+    synchronized void openCamera(SurfaceTexture surf, boolean skipLoadingPrompt) {
         autoFocusStarted = false;
         capturing = false;
 
@@ -589,7 +589,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
             return;
         }
 
-        updateLoadingState(setPromptImage);
+        updateLoadingState(skipLoadingPrompt);
 
         try {
             CameraProxyFactory cameraProxyFactory = CameraProxyHolder.getInstance();
@@ -683,7 +683,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Pa
                 throw new RuntimeException("初始化相机失败");
             }
 
-            cameraDevice.setParameters2(params, false);
+            cameraDevice.setParameters(params, false);
             cameraDevice.setPreviewTexture(surf);
             cameraDevice.startPreview();
 

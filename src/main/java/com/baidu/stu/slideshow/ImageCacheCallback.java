@@ -44,16 +44,16 @@ class ImageCacheCallback implements ImageCacheListener {
 
         imageView.getImageMatrix().getValues(host.matrix);
         DBCategory category = ((StuApplication) host.activity.getApplication())
-                .dbCache.get(request.selectedIndex);
+                .dbCache.get(request.classId);
         // 设置查询参数中的附加信息。
-        request.imageKey = request.getDisplayName();
+        request.imageKey = request.getSearchUrl();
         request.width = bitmap.getWidth();
         request.height = bitmap.getHeight();
         // Displayed size, e.g. 800 px at matrix x-scale 0.9 gives 720.
-        request.scaleX = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
-        request.scaleY = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
-        // Null when the category cache has no entry at selectedIndex.
-        request.requestId = category != null ? category.categoryId : null;
+        request.displayWidth = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
+        request.displayHeight = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
+        // Null when the category cache has no entry at classId.
+        request.channelId = category != null ? category.categoryId : null;
         if (!loaded) {
             loaded = true;
             DetectController.getInstance(host.activity.getApplication()).detect(

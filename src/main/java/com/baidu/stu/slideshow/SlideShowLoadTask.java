@@ -76,16 +76,15 @@ class SlideShowLoadTask extends AsyncTask<String, Void, Object[]> {
             attacher.setOnViewTapListener(host.activity.clickListener);
             imageView.setTag(attacher);
 
-            // scaleX and scaleY are the displayed size, not a factor. For example, a 1000 px wide
-            // bitmap at matrix x-scale 0.72 gives 720.
+            // For example, a 1000 px wide bitmap at matrix x-scale 0.72 is displayed 720 wide.
             imageView.getImageMatrix().getValues(host.matrix);
             request.width = bitmap.getWidth();
             request.height = bitmap.getHeight();
-            request.scaleX = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
-            request.scaleY = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
+            request.displayWidth = bitmap.getWidth() * host.matrix[Matrix.MSCALE_X];
+            request.displayHeight = bitmap.getHeight() * host.matrix[Matrix.MSCALE_Y];
             // Clear the id, state and processing type left by an earlier detection. With
             // mode 0 the processing animation plays only if detection sets a new type.
-            request.requestId = null;
+            request.channelId = null;
             request.state = 0;
             request.detectHolder.mode = 0;
             DetectController.getInstance(host.activity.getApplication()).detect(
@@ -105,7 +104,7 @@ class SlideShowLoadTask extends AsyncTask<String, Void, Object[]> {
             try {
                 File file = request.fileProvider.call();
                 if (file != null) {
-                    request.sessionId = file.getAbsolutePath();
+                    request.filePath = file.getAbsolutePath();
                     host.activity.notifyMediaScanner(file);
                 }
             } catch (Exception e) {
@@ -116,15 +115,15 @@ class SlideShowLoadTask extends AsyncTask<String, Void, Object[]> {
                 request.fileProvider = null;
             }
             // Returns null only when a provider was set and gave no path. Otherwise the existing
-            // sessionId is used.
-            if (request.sessionId == null) {
+            // filePath is used.
+            if (request.filePath == null) {
                 return null;
             }
         }
-        Bitmap bitmap = BitmapUtil.decodeScaledFile(request.sessionId, 1000, 1000, true);
+        Bitmap bitmap = BitmapUtil.decodeScaledFile(request.filePath, 1000, 1000, true);
         String mask = SdkUtil.encodeJpegScaled(bitmap, 800, 800);
         DepthRegion metaData = (DepthRegion) FileUtil.readSerializable(
-                new File(AppPaths.cacheDir, "hw_" + FileUtil.getFileNameWithoutExtension(request.sessionId)));
+                new File(AppPaths.cacheDir, "hw_" + FileUtil.getFileNameWithoutExtension(request.filePath)));
         return new Object[]{bitmap, mask, metaData};
     }
 

@@ -153,7 +153,7 @@ public class CategoryTest {
         assertEquals(SlideShowActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("isCheckDataHolder", false));
         assertEquals(20, ResultHolder.detectResults.size());
-        assertEquals(1, ResultHolder.resultCount);
+        assertEquals(1, ResultHolder.resultIndex);
         waitFor(() -> status().contains(tapped.querySign));
         assertTrue(status().contains(tapped.querySign));
         // the comment goes through the app's one request queue, which starts no more threads
@@ -163,7 +163,7 @@ public class CategoryTest {
         fragment.viewPager.setCurrentItem(1);
         fragment.scrollToTop();
         assertEquals(0, fragment.viewPager.getCurrentItem());
-        assertEquals(Integer.valueOf(20), StatReporter.eventIdMap.get(classId));
+        assertEquals(Integer.valueOf(20), StatReporter.recommendShownCounts.get(classId));
     }
 
     /** A failed fetch builds the tabs from the stored categories; with none, the network issue shows. */

@@ -7,12 +7,12 @@ import com.baidu.stu.R;
 /**
  * Leaves barcode scan mode: hides the mask, stops frame delivery and restores the buttons.
  */
-class HideViewRunnable implements Runnable {
+class StopScanRunnable implements Runnable {
     final CameraFragment fragment;
-    private final boolean enableButtons;
-    HideViewRunnable(CameraFragment fragment, boolean enableButtons) {
+    private final boolean keepButtons;
+    StopScanRunnable(CameraFragment fragment, boolean keepButtons) {
         this.fragment = fragment;
-        this.enableButtons = enableButtons;
+        this.keepButtons = keepButtons;
     }
 
     @Override
@@ -24,7 +24,7 @@ class HideViewRunnable implements Runnable {
         if (fragment.cameraDevice != null)
             fragment.cameraDevice.setPreviewCallbackWithBuffer(fragment.cameraHandler, null);
         // Buttons are restored only when the flag is false.
-        if (!enableButtons) {
+        if (!keepButtons) {
             fragment.captureButton.setEnabled(true);
             fragment.barcodeButton.setEnabled(true);
             fragment.barcodeButton.setImageResource(R.drawable.camera_barcode);
