@@ -69,9 +69,9 @@ public class GamActivity extends BaseActivity {
 		girlView.setOnClickListener(this);
 		progressBar.setOnClickListener(this);
 
-		android.support.v7.a.a_2 actionBar = f();
-		actionBar.b(true);
-		actionBar.a(true);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// The launch intent goes through onNewIntent, so the first launch and later re-deliveries
 		// share one path. The views must already be bound, because refreshViews uses them.

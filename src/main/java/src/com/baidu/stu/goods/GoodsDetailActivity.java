@@ -2,7 +2,7 @@ package com.baidu.stu.goods;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -48,9 +48,9 @@ public class GoodsDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        android.support.v7.a.a_2 actionBar = f();
-        actionBar.b(true);
-        actionBar.a(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         setupFromIntent(getIntent());
     }
@@ -90,7 +90,7 @@ public class GoodsDetailActivity extends BaseActivity {
         pagerAdapter = new GoodsDetailPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
-        pageChangeListener.a(0);
+        pageChangeListener.onPageSelected(0);
 
         slideLayer.setTopView(topContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         bottomAdapter = new GoodsBottomAdapter(this);
@@ -123,7 +123,7 @@ public class GoodsDetailActivity extends BaseActivity {
         }
     }
 
-    private final cc pageChangeListener =  new GoodsPageChangeListener(this);
+    private final ViewPager.OnPageChangeListener pageChangeListener =  new GoodsPageChangeListener(this);
 
     final void requestData() {
 

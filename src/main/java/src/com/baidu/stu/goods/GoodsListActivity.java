@@ -88,9 +88,9 @@ public class GoodsListActivity extends BaseActivity {
      * check. "bitmap" and "typeTree" may be absent.
      */
     private void initFromIntent() {
-        android.support.v7.a.a_2 actionBar = f();
-        actionBar.b(true);
-        actionBar.a(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
 
