@@ -99,7 +99,7 @@ public class CategoryTest {
         }
     }
 
-    /** H3, H4, H5: tabs from the server, the first category's feed with paging, a tap on it. */
+    /** Tabs from the server, the first category's feed with paging, a tap on it. */
     @Test
     public void tabsFeedAndImageTap() throws Exception {
         StubServer.start(18080);
@@ -109,7 +109,7 @@ public class CategoryTest {
         assertEquals(6, tabTitles(fragment).size());
         assertEquals(5, ImageDatabase.getExistingInstance().queryCategories().size());
 
-        // H4: the first page (reqmode 0) is shown and stored
+        // the first page (reqmode 0) is shown and stored
         final CategoryContentFragment feed = (CategoryContentFragment) fragment.pagerAdapter.getItem(1);
         int classId = feed.classId;
         waitFor(() -> feed.adapter.getItems().size() == 20);
@@ -143,7 +143,7 @@ public class CategoryTest {
         assertEquals(20, ImageDatabase.getExistingInstance().queryImagesByCategory(classId).size());
         assertTrue(more.isEnabled());
 
-        // H5: a tap opens the slideshow on that image and sends the click comment
+        // a tap opens the slideshow on that image and sends the click comment
         ViewGroup row = (ViewGroup) feed.adapter.getAdapter().getView(0, null, feed.listView);
         View cell = row.getChildAt(1);
         final ContentImageInfo tapped = (ContentImageInfo) cell.getTag();

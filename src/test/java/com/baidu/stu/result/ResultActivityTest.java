@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R1: a face search from the slideshow opens the result screen with the face tab preselected; the
+ * A face search from the slideshow opens the result screen with the face tab preselected; the
  * tab strip expands while the pages move and collapses after; the first-run tips show once;
  * onNewIntent rebuilds the pages for the newly selected target.
  */

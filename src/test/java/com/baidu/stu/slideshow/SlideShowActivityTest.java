@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The slideshow jobs S1-S8, each through SlideShowActivity as the app opens it, against the
+ * The slideshow, each case through SlideShowActivity as the app opens it, against the
  * stand-in server; faces come from the device stand-in ShadowFaceDetector.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -177,7 +177,7 @@ public class SlideShowActivityTest {
     }
 
     @Test
-    public void s1_pagesLocalAndFeedImagesZoomsAndTapTogglesControls() throws Exception {
+    public void pagesLocalAndFeedImagesZoomsAndTapTogglesControls() throws Exception {
         open(0, localTarget(writePicture("s1", true)));
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -266,7 +266,7 @@ public class SlideShowActivityTest {
     }
 
     @Test
-    public void s2_uploadsThenDetectsClothBagAndFacesAndShowsMarkers() throws Exception {
+    public void uploadsThenDetectsClothBagAndFacesAndShowsMarkers() throws Exception {
         // A picture just taken: the camera hands over the file to come, not its path.
         final File file = writePicture("s2", true, true, 600, 800);
         SearchTarget target = new SearchTarget(1);
@@ -295,7 +295,7 @@ public class SlideShowActivityTest {
     }
 
     @Test
-    public void s3_tappingTheClothMarkerSearchesItsRegionAndOpensTheResults() throws Exception {
+    public void tappingTheClothMarkerSearchesItsRegionAndOpensTheResults() throws Exception {
         SearchTarget target = localTarget(writePicture("s3", true, true, 600, 800));
         open(0, target);
         waitForDetection(target);
@@ -320,7 +320,7 @@ public class SlideShowActivityTest {
     }
 
     @Test
-    public void s4_searchingTheWholeImageOpensTheResults() throws Exception {
+    public void searchingTheWholeImageOpensTheResults() throws Exception {
         SearchTarget target = localTarget(writePicture("s4", true));
         open(0, target);
         waitForDetection(target);
@@ -335,7 +335,7 @@ public class SlideShowActivityTest {
     }
 
     @Test
-    public void s4_aFailedSearchShowsTheErrorPromptOfItsCode() throws Exception {
+    public void aFailedSearchShowsTheErrorPromptOfItsCode() throws Exception {
         SearchTarget target = localTarget(writePicture("s4e", true));
         open(0, target);
         waitForDetection(target);
@@ -359,7 +359,7 @@ public class SlideShowActivityTest {
     }
 
     @Test
-    public void s5_cropDragMoveSearchAsClothAndEditAgain() throws Exception {
+    public void cropDragMoveSearchAsClothAndEditAgain() throws Exception {
         SearchTarget target = localTarget(writePicture("s5", true));
         open(0, target);
         waitForDetection(target);
@@ -410,7 +410,7 @@ public class SlideShowActivityTest {
     }
 
     @Test
-    public void s6_sharesAndSavesTheShownImage() throws Exception {
+    public void sharesAndSavesTheShownImage() throws Exception {
         open(0, localTarget(writePicture("s6", true)));
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -441,7 +441,7 @@ public class SlideShowActivityTest {
     }
 
     @Test
-    public void s7_theSourceLinkOfAWebImageOpensTheWebView() throws Exception {
+    public void theSourceLinkOfAWebImageOpensTheWebView() throws Exception {
         SearchTarget web = new SearchTarget(3);
         web.webThumbUrl = SERVER + "/img/c/c2_t.jpg";
         web.webOriginalUrl = SERVER + "/img/c/c2.jpg";
@@ -459,7 +459,7 @@ public class SlideShowActivityTest {
     }
 
     @Test
-    public void s8_savedDepthDataGetsItsRegionFromTheServerAndOpensTheCrop() throws Exception {
+    public void savedDepthDataGetsItsRegionFromTheServerAndOpensTheCrop() throws Exception {
         // A landscape picture, so that its top edge lies below the action bar the crop keeps under.
         File file = writePicture("s8", false, false, 800, 600);
         Bitmap upload = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R6: the face tab of a face search: description and tip, the grid with age, source and
+ * The face tab of a face search: description and tip, the grid with age, source and
  * similarity, a tap to the page, the face back to edit, paging to the end, the boy/girl switch,
  * and the pause/stop callbacks.
  */

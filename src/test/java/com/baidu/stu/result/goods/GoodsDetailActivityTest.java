@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R5: the detail screen of one cloth product, against the stand-in server.
+ * The detail screen of one cloth product, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {

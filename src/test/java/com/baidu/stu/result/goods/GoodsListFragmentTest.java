@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R4: the cloth tab of the result screen, against the stand-in server.
+ * The cloth tab of the result screen, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListFragmentTest {
@@ -90,7 +90,7 @@ public class GoodsListFragmentTest {
                 && fragment.progressLayout.getVisibility() != View.VISIBLE);
     }
 
-    /** The tab lists the products two a row; the crop goes back to edit; a product opens R5. */
+    /** The tab lists the products two a row; the crop goes back to edit; a product opens its detail screen. */
     @Test
     public void clothTabListsProductsAndOpensDetail() throws Exception {
         ProductData cloth = ResultHolder.selectedTarget.outData.getClothData();

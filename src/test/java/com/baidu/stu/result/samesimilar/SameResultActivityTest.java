@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R3: the same images of a search, sorted by size or by date (each sort from its first page),
+ * The same images of a search, sorted by size or by date (each sort from its first page),
  * load-more in the current sort, thumbnail to the slideshow, text to the page.
  */
 @RunWith(RobolectricTestRunner.class)

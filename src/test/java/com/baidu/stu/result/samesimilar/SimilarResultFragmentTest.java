@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R2: the same/similar tab of a whole-image search: guess words, the same-image row, the similar
+ * The same/similar tab of a whole-image search: guess words, the same-image row, the similar
  * grid with load-more, and the region thumbnail back to edit.
  */
 @RunWith(RobolectricTestRunner.class)
