@@ -20,7 +20,7 @@ public class SearchTarget {
     public int height;
     public String imageUrl;
     public String imageKey;
-    // target type: 1 whole image, 2 cloth, 3 bag
+    // target type: 1 a local picture, 2 a feed image, 3 a web image
     public int type = 0;
     public int state = 0;
     public ProductData productData;
